@@ -1,0 +1,38 @@
+package app.bitmap.task;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import app.player.core.service.ServiceLocator;
+import app.player.media.model.Artist;
+import app.media.util.result.Result;
+import app.artwork.ArtworkLoader;
+import app.cache.CacheSize;
+
+public class AlbumBitmapTask extends BaseBitmapTask<Artist> {
+    // Constructor of `AlbumBitmapTask`.
+    public AlbumBitmapTask(Context context, ImageView view,
+                            Drawable placeholder, CacheSize request) {
+        super(context, view, placeholder, request);
+    }
+
+    @Override
+    public Result<Bitmap> doInBackground(Artist[] infos) {
+        try {
+            // Stops early when the context is gone; the thrown exception comes back as an error
+            // result and is only logged.
+            if (ServiceLocator.dereference(this.contextRef) == null) {
+                throw new NullPointerException();
+            }
+
+            // Only the first artist is loaded; an empty array ends in an error result.
+            Bitmap artwork = ArtworkLoader.loadArtistArtwork(infos[0],
+                this.viewWidth, this.viewHeight, this.request);
+            return new Result<>(artwork);
+        } catch (Exception e) {
+            return new Result<>(e);
+        }
+    }
+}

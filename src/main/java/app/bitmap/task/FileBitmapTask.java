@@ -1,0 +1,38 @@
+package app.bitmap.task;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import app.player.core.service.ServiceLocator;
+import app.player.media.model.Album;
+import app.media.util.result.Result;
+import app.artwork.ArtworkLoader;
+import app.cache.CacheSize;
+
+public class FileBitmapTask extends BaseBitmapTask<Album> {
+    // Constructor of `FileBitmapTask`.
+    public FileBitmapTask(Context context, ImageView view,
+                          Drawable placeholder, CacheSize request) {
+        super(context, view, placeholder, request);
+    }
+
+    @Override
+    public Result<Bitmap> doInBackground(Album[] infos) {
+        try {
+            // With no context left the load is skipped, and the resulting error is only logged by
+            // onPostExecute.
+            if (ServiceLocator.dereference(this.contextRef) == null) {
+                throw new NullPointerException();
+            }
+
+            // Only the first album is used; an empty array throws and becomes an error result.
+            Bitmap artwork = ArtworkLoader.loadAlbumArtwork(infos[0],
+                this.viewWidth, this.viewHeight, this.request);
+            return new Result<>(artwork);
+        } catch (Exception e) {
+            return new Result<>(e);
+        }
+    }
+}

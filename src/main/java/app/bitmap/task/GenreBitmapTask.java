@@ -1,0 +1,38 @@
+package app.bitmap.task;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import app.player.core.service.ServiceLocator;
+import app.player.media.model.FolderInfo;
+import app.media.util.result.Result;
+import app.artwork.ArtworkLoader;
+import app.cache.CacheSize;
+
+public class GenreBitmapTask extends BaseBitmapTask<FolderInfo> {
+    // Constructor of `GenreBitmapTask`.
+    public GenreBitmapTask(Context context, ImageView view,
+                              Drawable placeholder, CacheSize request) {
+        super(context, view, placeholder, request);
+    }
+
+    @Override
+    public Result<Bitmap> doInBackground(FolderInfo[] infos) {
+        try {
+            // A missing context aborts the load; the error result it turns into is only logged
+            // after execution.
+            if (ServiceLocator.dereference(this.contextRef) == null) {
+                throw new NullPointerException();
+            }
+
+            // Only the first entry is loaded; an empty array ends in an error result.
+            Bitmap artwork = ArtworkLoader.loadFolderArtwork(infos[0],
+                this.viewWidth, this.viewHeight, this.request);
+            return new Result<>(artwork);
+        } catch (Exception e) {
+            return new Result<>(e);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.bitmap.task;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import app.player.core.service.ServiceLocator;
+import app.player.media.model.Genre;
+import app.media.util.result.Result;
+import app.artwork.ArtworkLoader;
+import app.cache.CacheSize;
+
+public class HelperBitmapTask extends BaseBitmapTask<Genre> {
+    // Constructor of `HelperBitmapTask`.
+    public HelperBitmapTask(Context context, ImageView view,
+                              Drawable placeholder, CacheSize request) {
+        super(context, view, placeholder, request);
+    }
+
+    @Override
+    public Result<Bitmap> doInBackground(Genre[] infos) {
+        try {
+            // Aborts when no context is left; the resulting error result is logged, and the view
+            // keeps its image.
+            if (ServiceLocator.dereference(this.contextRef) == null) {
+                throw new NullPointerException();
+            }
+
+            // Only the first genre is loaded; an empty array ends in an error result.
+            Bitmap artwork = ArtworkLoader.loadGenreArtwork(infos[0],
+                this.viewWidth, this.viewHeight, this.request);
+            return new Result<>(artwork);
+        } catch (Exception e) {
+            return new Result<>(e);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.dialog;
+
+import android.view.View;
+
+import app.playlistdb.PlaylistDatabase;
+import app.media.ui.adapter.PlaylistAdapter;
+import app.media.common.model.Playlist;
+import app.media.common.Logger;
+
+/**
+ * Confirms a deletion by removing the playlist from the database, then from the list adapter.
+ */
+public class DeletePlaylistListener implements MessageBoxBase.PositiveClickListener {
+    public DeletePlaylistListener(PlaylistSelectionDialog selection, int position,
+                                  Playlist playlistItem) {
+        this.playlistSelection = selection;
+        this.position = position;
+        this.playlistItem = playlistItem;
+    }
+
+    @Override
+    public void onPositiveClick(View view) {
+        try {
+            PlaylistAdapter adapter = (PlaylistAdapter) playlistSelection.listView.getAdapter();
+
+            PlaylistDatabase playlistDatabase = new PlaylistDatabase(playlistSelection.s());
+
+            // The database delete runs first, so if it throws the adapter still shows the item.
+            playlistDatabase.deletePlaylist(position);
+            adapter.remove(playlistItem);
+            adapter.notifyDataSetChanged();
+
+            // Shows the empty notice once the last playlist is gone.
+            playlistSelection.updateEmptyView();
+        } catch (Exception e) {
+            Logger.logError("DialogPlaylistSelection", e);
+        }
+    }
+
+    public final PlaylistSelectionDialog playlistSelection;
+    public final int position;
+    public final Playlist playlistItem;
+}

@@ -1,0 +1,42 @@
+package app.headset;
+
+import app.common.Logger;
+
+import com.syterel.mediaservice.HeadsetReceivers.WiredHeadsetReceiver;
+
+/**
+ * Runs once the wired headset button's click window has passed and acts on the clicks counted in
+ * it.
+ */
+public class WiredHeadsetTask implements Runnable {
+
+    public final WiredHeadsetReceiver receiver;
+
+    public WiredHeadsetTask(WiredHeadsetReceiver receiver) {
+        this.receiver = receiver;
+    }
+
+    public void run() {
+        try {
+            // Holds the receiver's lock so the count is read and reset as one step.
+            synchronized (WiredHeadsetReceiver.getLock(receiver)) {
+                // Two clicks go to the next track, three to the previous, each followed by a
+                // playback toggle; other counts only reset.
+                if (WiredHeadsetReceiver.clickCount == 2) {
+                    WiredHeadsetReceiver.getController(receiver).sendAction("NEXT");
+                    WiredHeadsetReceiver.getController(receiver).sendAction("TOGGLE_PLAYBACK");
+                } else if (WiredHeadsetReceiver.clickCount == 3) {
+                    WiredHeadsetReceiver.getController(receiver).sendAction("PREV");
+                    WiredHeadsetReceiver.getController(receiver).sendAction("TOGGLE_PLAYBACK");
+                }
+
+                WiredHeadsetReceiver.clickCount = 0;
+            }
+        } catch (Exception e) {
+            Logger.logException(WiredHeadsetReceiver.TAG, e);
+        } finally {
+            // In finally so the pending flag clears even when sending an action throws.
+            WiredHeadsetReceiver.setPendingToggle(receiver, false);
+        }
+    }
+}

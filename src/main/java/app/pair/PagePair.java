@@ -1,0 +1,30 @@
+package app.pair;
+
+import app.core.model.Track;
+
+import app.core.common.ArtworkRequest;
+
+/**
+ * Pairs an artwork request with a track. Both fields are public and can be reassigned.
+ */
+public class PagePair {
+
+    public ArtworkRequest page;
+    public Track info;
+
+    public PagePair(ArtworkRequest page, Track info) {
+
+        this.page = page;
+        this.info = info;
+    }
+
+    public ArtworkRequest getPage() {
+
+        return page;
+    }
+
+    public Track getInfo() {
+
+        return info;
+    }
+}

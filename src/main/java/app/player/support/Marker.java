@@ -1,0 +1,6 @@
+package app.player.support;
+
+/**
+ * Declares no members and carries no state or behavior.
+ */
+public class Marker { }

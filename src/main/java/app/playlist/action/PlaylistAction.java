@@ -1,0 +1,103 @@
+package app.playlist.action;
+
+import a.b.d.a.p;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import app.audio.common.Logger;
+import app.player.PlaylistService;
+import app.audio.common.contracts.PlaylistUtils;
+import app.playlistdb.PlaylistDatabase;
+import app.audio.common.model.Playlist;
+import app.music.player.settings.UserSettings;
+import app.dialog.PlaylistSelectionDialog;
+import app.audio.core.services.PermissionChecker;
+import app.audio.core.services.PlaylistServiceImpl;
+import app.audio.core.services.ServiceLocator;
+import app.audio.ui.AttrResources;
+import app.resources.StringResources;
+import app.ui.helpers.PlayerUtils;
+import app.audio.ui.pages.playlist.PlaylistActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the playlist picker. The picked playlist's tracks are appended through PlaylistUtils.
+ */
+public class PlaylistAction extends ActionBase
+{
+	public static final String TAG6 = "d";
+
+	public PlaylistAction(PermissionChecker permissionCheck) { super(permissionCheck); }
+
+	/**
+	 * Static entry point used by PlaylistSelectListener after a pick.
+	 */
+	public static void addToPlaylistFromCallback(PlaylistAction playlistAction, Context context, int playlistId)
+    {
+		playlistAction.addToPlaylist(context, playlistId);
+    }
+
+	public final void addToPlaylist(Context context, int playlistId)
+    {
+		try {
+			PlaylistDatabase playlistDb = new PlaylistDatabase(context);
+			PlaylistUtils.appendTracks(playlistDb.loadPlaylistTracks(playlistId), true);
+
+			// Listeners are told the playlist changed, and then suspension for PlaylistActivity is
+			// cleared.
+			PlayerUtils.notifyServiceMessage("PLAYLIST_UPDATED");
+			PlayerUtils.setSuspendedForClass(PlaylistActivity.class, false);
+		} catch (Exception ex) {
+			Logger.logError(TAG6, ex);
+		}
+    }
+
+	@Override
+    public void performAction(Context context, p fragmentManager)
+    {
+		try {
+			showPlaylistDialog(context, fragmentManager);
+		} catch (Exception ex) {
+			Logger.logError(TAG6, ex);
+		}
+    }
+
+	/**
+	 * Not guarded itself; exceptions reach the catch in performAction.
+	 */
+	public final void showPlaylistDialog(Context context, p fragmentManager)
+	{
+		PlaylistDatabase playlistDb = new PlaylistDatabase(context);
+		ArrayList<Playlist> playlists = playlistDb.loadPlaylists();
+		int title = StringResources.msgbox_header_load;
+
+		// load the last chosen playlist id lazily from the preferences
+		if (!UserSettings.spareLoaded) {
+			UserSettings.spareInt = UserSettings.prefs.getInt("UserPlaylistId", -1);
+			UserSettings.spareLoaded = true;
+		}
+
+		int initialValue = UserSettings.spareInt;
+		int iconId = AttrResources.attrIconPlaylist;
+		PlaylistSelectionDialog fragment = new PlaylistSelectionDialog();
+
+		PlaylistService playlistService = ServiceLocator.get(PlaylistService.class);
+		// The extra option is added only when a PlaylistService is registered.
+		if (playlistService != null)
+			fragment.addOption(1, ((PlaylistServiceImpl)playlistService).getOption());
+
+		Bundle arguments = new Bundle();
+		arguments.putInt("title", title);
+		arguments.putInt("value", initialValue);
+		arguments.putParcelableArrayList("source", playlists);
+		arguments.putInt("header_icon", iconId);
+		fragment.setArguments(arguments);
+		// The listener keeps this action and the context so it can append tracks after the pick.
+		fragment.itemClickListener = new PlaylistSelectListener(this, context);
+		// TAG6 also serves as the fragment tag.
+		fragment.show(fragmentManager, TAG6);
+	}
+
+}

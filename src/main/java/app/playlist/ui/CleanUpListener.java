@@ -1,0 +1,30 @@
+package app.playlist.ui;
+
+import android.view.View;
+
+import app.dialog.MessageBoxBase;
+import app.player.PlaybackManager;
+import app.core.Logger;
+
+/** Removes all songs from current playlist */
+public class CleanUpListener implements MessageBoxBase.PositiveClickListener {
+    public final PlaylistFragment2 fragment;
+
+    public CleanUpListener(PlaylistFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    /** Clears current playlist */
+    @Override
+    public void onPositiveClick(View anchor) {
+        try {
+            // The queue is cleared first so that setBusy rebuilds the list from the now empty
+            // queue.
+            PlaybackManager.clearPlaylist();
+            fragment.setBusy(false);
+        }
+        catch(Exception ex) {
+            Logger.error(PlaylistFragment2.TAG2, ex);
+        }
+   }
+}

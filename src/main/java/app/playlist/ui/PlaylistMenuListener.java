@@ -1,0 +1,53 @@
+package app.playlist.ui;
+
+import android.widget.Toast;
+
+import app.quickaction.ActionItem;
+import app.quickaction.QuickActionPopup;
+import app.quickaction.base.QuickActionView;
+import app.dialog.MessageBoxDialog;
+import app.dialog.options.MessageBoxButtons;
+import app.resources.AttrResources;
+import app.resources.StringResources;
+import app.core.Logger;
+
+/** Popup menu with actions related to the playlist */
+public class PlaylistMenuListener implements QuickActionView.ActionListener {
+    public final PlaylistFragment2.PlaylistMenu menuHolder;
+
+    public PlaylistMenuListener(PlaylistFragment2.PlaylistMenu  menuHolder, PlaylistFragment2 fragment) {
+        this.menuHolder = menuHolder;
+    }
+
+    /** Flat popup menu event listener */
+    @Override
+    public void onActionSelected(QuickActionPopup popup, int pos, int id) {
+        try {
+            // The item is only needed for the fallback toast.
+            ActionItem item = popup.getItemAt(pos);
+            // Ids match PlaylistMenu: 1 save, 2 remove all, 3 sort, 4 selection.
+            if(id == 1)
+                menuHolder.outer().savePlaylist();
+            else if(id == 2) {
+                PlaylistFragment2 fragment = menuHolder.outer();
+                MessageBoxDialog dialog =  MessageBoxDialog.createFromResources(
+                    fragment.getContext(), StringResources.msgbox_header_remove_all,
+                    StringResources.msgbox_do_remove_all,
+                    MessageBoxButtons.YesNo, AttrResources.attrIconTrashCan
+                );
+                // The playlist is cleared only after the user confirms.
+                dialog.positiveListener = new CleanUpListener(fragment);
+                dialog.show(fragment.getFragmentManager(), "cleanUpPlaylist");
+            }
+            else if(id == 3)
+                PlaylistFragment2.showSortingDialog(menuHolder.outer());
+            else if(id == 4)
+                menuHolder.outer().enterSelectionMode();
+            else Toast.makeText(menuHolder.outer().getContext(), item.title+" selected",
+                    Toast.LENGTH_SHORT).show();
+        }
+        catch(Exception ex) {
+            Logger.error(PlaylistFragment2.TAG2, ex);
+        }
+   }
+}

@@ -1,0 +1,31 @@
+package app.quickaction;
+
+import android.view.View;
+
+import app.base.cache.Cache;
+
+/**
+ * Forwards to the wrapped popup. With no popup, show does nothing and lookups return null.
+ */
+public class PopupDelegate implements Cache {
+    public QuickActionView popup;
+    
+    public void show(View anchor, boolean includeStatusBarHeight) {
+        if (popup != null)
+            popup.show(anchor, includeStatusBarHeight);        
+    }
+    
+    public ActionItem getItem2(int position) {
+        return popup != null? popup.getItem(position) : null;
+    }
+    
+    @Override
+    public void dispose() {
+        if (popup != null) {
+            // Cleared after disposing, so a second dispose does nothing.
+            popup.dispose();
+            popup = null;
+        }
+    }
+    
+}

@@ -1,0 +1,8 @@
+package app.tracking;
+
+import app.music.common.listeners.ListenerRegistry;
+
+/**
+ * Holds the listeners that MediaStoreWatcher.setState notifies.
+ */
+public class ProgressListenerList extends ListenerRegistry<StateListener> { }

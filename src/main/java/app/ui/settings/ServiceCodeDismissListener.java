@@ -1,0 +1,24 @@
+package app.ui.settings;
+
+import android.os.Handler;
+
+import app.player.common.Logger;
+import app.player.widgets.dialogs.InputMessageBox.DismissListener;
+
+public class ServiceCodeDismissListener implements DismissListener {
+    public ServiceCodeDismissListener(ServiceCodePage page) { }
+
+    @Override
+    public void onDismiss() {
+        try {
+            // Refresh the tab contents shortly after the dialog closes.
+            Handler handler = new Handler();
+            // new Handler() uses the current thread's Looper, so onDismiss must run on a looper
+            // thread such as the UI thread.
+            handler.postDelayed(new ShowcaseRefreshTask(this), 250L);
+        }
+        catch (Exception ex) {
+            Logger.log(ServiceCodePage.class.getSimpleName(), ex);
+        }
+    }
+}

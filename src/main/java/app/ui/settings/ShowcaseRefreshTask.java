@@ -1,0 +1,19 @@
+package app.ui.settings;
+
+import com.syterel.compactcassetteplayer.Activities.ShowcaseActivity;
+
+import app.core.ui.base.activity.holder.ActivityHolder;
+
+/**
+ * Refreshes the showcase tabs. The listener argument is not kept.
+ */
+public class ShowcaseRefreshTask implements Runnable {
+    public ShowcaseRefreshTask(ServiceCodeDismissListener listener) { }
+
+    @Override
+    public void run() {
+        ShowcaseActivity showcaseActivity = ActivityHolder.getActivity();
+        // Does nothing when no activity is held.
+        if (showcaseActivity != null) { showcaseActivity.refreshTabContents(); }
+    }
+}

@@ -1,0 +1,212 @@
+package app.ui.tabs;
+
+import a.b.d.a.p;
+import a.b.d.j.x;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import app.core.common.Logger;
+import app.music.player.settings.PlaybackStore;
+import app.core.player.fragments.player.PlayerPageController;
+import app.core.player.services.ServiceLocator;
+import app.ui.showcase.ShowcasePagerAdapter;
+import app.core.shared.pager.support.BasePagerAdapter;
+import app.core.shared.pager.support.PagerController;
+import app.core.shared.pager.support.PlayerTransformer;
+import app.core.widget.listeners.CurrentPageProvider;
+import app.core.widget.listeners.PageVisibilityListener;
+import app.core.widget.listeners.TouchInterceptController;
+import app.core.widget.views.pager.SwipeOutViewPager;
+
+import com.syterel.compactcassetteplayer.hgmod.R;
+
+/**
+ * Base activity that hosts a three-page swipe pager. The middle page (index 1) is the player page.
+ * The activity is also the pager's page listener and swipe-out listener.
+ */
+public abstract class TabFeatureActivityBase extends BaseActivity implements CurrentPageProvider, TouchInterceptController, x.f, SwipeOutViewPager.OnSwipeOutListener {
+    public SwipeOutViewPager pager;
+    public PagerController pagerController;
+    public ShowcasePagerAdapter pagerAdapter;
+
+    public TabFeatureActivityBase() {
+    }
+
+    /**
+     * Swiping out past the first page is ignored here.
+     */
+    @Override
+    public void onSwipeOutAtStart() {
+    }
+
+    /**
+     * Swiping out past the last page is ignored here.
+     */
+    @Override
+    public void onSwipeOutAtEnd() {
+    }
+
+    @Override
+    public void requestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+        // The pager is always told to disallow interception, whatever was requested
+        if (this.pager != null) {
+            this.pager.requestDisallowInterceptTouchEvent(true);
+        }
+
+    }
+
+    /**
+     * Expects setupPager to have run, because pager is null before onCreate and after onDestroy.
+     */
+    @Override
+    public int getCurrentPage() {
+        return this.pager.getCurrentItem();
+    }
+
+    /**
+     * Back always steps toward the middle page before leaving. Page 0 goes to 1 and page 2 goes to
+     * 1. Only on page 1, or any other index, does the activity handle back normally. With a null
+     * pager, back does nothing.
+     */
+    @Override
+    public void onBackPressed() {
+        try {
+            if (this.pager != null) {
+                int currentItem = this.pager.getCurrentItem();
+                if (currentItem == 0) {
+                    this.pager.setCurrentItem(currentItem + 1);
+                } else if (currentItem == 1) {
+                    super.onBackPressed();
+                } else if (currentItem == 2) {
+                    this.pager.setCurrentItem(currentItem - 1);
+                } else {
+                    super.onBackPressed();
+                }
+            }
+        } catch (Exception e) {
+            Logger.error("TabFeatureActivityBase", e);
+        }
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Setup failures are logged, not rethrown, so the activity still opens with pager possibly
+        // null.
+        try {
+            this.setupPager();
+        } catch (Exception e) {
+            Logger.error("TabFeatureActivityBase", e);
+        }
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        try {
+            this.releasePager();
+        } catch (Exception e) {
+            Logger.error("TabFeatureActivityBase", e);
+        }
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        try {
+            // Saves the visible page index under the "Page" key. apply() writes asynchronously, so
+            // pausing is not held up by disk I/O.
+            int currentItem = this.pager.getCurrentItem();
+            SharedPreferences.Editor editor = PlaybackStore.prefs.edit();
+            editor.putInt("Page", currentItem);
+            editor.apply();
+        } catch (Exception e) {
+            Logger.error("TabFeatureActivityBase", e);
+        }
+
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    /**
+     * Tells the player page controller whether page 1 is now selected. Position 1 means shown and
+     * any other position means hidden. Nothing happens when no controller is registered.
+     */
+    @Override
+    public void b(int position) {
+        try {
+            PageVisibilityListener listener = (PlayerPageController) ServiceLocator.get(PlayerPageController.class);
+            if (listener != null) {
+                if (position == 1) {
+                    listener.onPageShown();
+                } else {
+                    listener.onPageHidden();
+                }
+            }
+        } catch (Exception e) {
+            Logger.error("TabFeatureActivityBase", e);
+        }
+
+    }
+
+    @Override
+    public void a(int state) {
+    }
+
+    public PagerController getPagerController() {
+        return this.pagerController;
+    }
+
+    public x getPager() {
+        return this.pager;
+    }
+
+    public void setupPager() {
+        this.pager = (SwipeOutViewPager) this.findViewById(R.id.pager);
+        this.pager.setDetectingPage(1);
+        this.pager.setOnSwipeOutListener(this);
+        p fragmentManager = this.s();
+        this.pagerAdapter = new ShowcasePagerAdapter(fragmentManager);
+        // The pager is attached to the shared registry before the adapter is set, so registry
+        // listeners are in place when pages are created.
+        BasePagerAdapter.registry.attach(this.pager);
+        this.pager.setAdapter(this.pagerAdapter);
+        this.pager.a(true, new PlayerTransformer(R.id.flPlayer));
+        this.pager.setOnPageChangeListener(this);
+        // With three pages, an offscreen limit of 2 keeps every page alive from any position, so
+        // page fragments are not rebuilt while swiping.
+        this.pager.setOffscreenPageLimit(2);
+        // Starts on the middle page, the same page back navigation returns to.
+        this.pager.setCurrentItem(1);
+        SwipeOutViewPager currentPager = this.pager;
+        this.pagerAdapter.a();
+        // The page count 3 must match the adapter's count.
+        this.pagerController = new PagerController(currentPager, 3);
+    }
+
+    /**
+     * Detach runs while pager is still set, because pager is cleared below. Each field is nulled
+     * after use, so a second call does nothing.
+     */
+    public void releasePager() {
+        if (this.pagerAdapter != null) {
+            BasePagerAdapter.registry.detach(this.pager);
+            this.pagerAdapter = null;
+        }
+
+        if (this.pager != null) {
+            this.pager.setAdapter(null);
+            this.pager = null;
+        }
+
+    }
+}

@@ -1,0 +1,281 @@
+package com.syterel.compactcassetteplayer;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.os.Build;
+import android.provider.MediaStore;
+
+import c.c.b.a.b.b.j;
+
+import lib.player.app.data.DataManager;
+import lib.player.app.data.ServiceLocator;
+import lib.player.app.scan.MediaScanTask;
+import lib.player.app.screens.playlist.PlaylistScreen;
+import lib.player.base.lifecycle.Disposable;
+import lib.player.common.Logger;
+import lib.player.common.callbacks.Cache;
+import app.mediastore.ContentService;
+import app.mediastore.MediaStoreSource;
+import lib.player.common.model.Track;
+import app.player.PlaybackManager;
+import app.playlist.SongList;
+import app.music.player.settings.PlaybackStore;
+import lib.player.media.managers.CacheManager;
+import lib.player.media.managers.ConnectionManager;
+import app.tracking.MediaStoreWatcher;
+import app.tracking.PlayState;
+import app.tracking.StateListener;
+import app.tracking.StatusService;
+import app.bitmap.task.RefreshTask;
+import app.ui.helpers.PlayerUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Application singleton that owns the connection, cache and data managers and follows MediaStore
+ * play states as a StateListener.
+ */
+public class App extends Application implements Cache, StateListener, Disposable {
+
+	public static App instance;
+
+	public ConnectionManager connection;
+	public CacheManager cacheManager;
+	public DataManager manager;
+
+	/**
+	 * Each manager is null-checked because initServices may have failed partway. instance is
+	 * cleared last, so getAppContext fails only after this point.
+	 */
+	@Override
+	public void dispose() {
+
+		try {
+
+			StatusService service = ServiceLocator.get(StatusService.class);
+
+			if (service != null) {
+				ArrayList<StateListener> listeners = ((MediaStoreWatcher) service).listeners.items;
+				if (listeners != null)
+					listeners.remove(this);
+			}
+
+			if (connection != null)
+				connection.release();
+			if (cacheManager != null)
+				cacheManager.release();
+			if (manager != null)
+				manager.dispose();
+
+			j.b();
+
+			instance = null;
+
+		} catch (Exception e) {
+			Logger.log(App.class.getSimpleName(), e);
+		}
+
+	}
+
+	/**
+	 * Throws NullPointerException before onCreate sets instance or after dispose clears it.
+	 */
+	public static Context getAppContext() {
+
+		return App.instance.getApplicationContext();
+	}
+
+	public ConnectionManager getConnectionManager() {
+		return connection;
+	}
+
+	public CacheManager getCacheManager() {
+		return cacheManager;
+	}
+
+	public DataManager getManager() {
+		return manager;
+	}
+
+	public final void initServices() {
+
+		try {
+
+			this.connection = new ConnectionManager();
+			this.cacheManager = new CacheManager();
+			this.manager = new DataManager();
+
+			// Needs instance to be set already, because it takes the context from getAppContext.
+			j.a(App.getAppContext());
+
+			scanMedia();
+
+			ServiceLocator.register(this);
+
+		} catch (Exception e) {
+			Logger.log(App.class.getSimpleName(), e);
+		}
+
+	}
+
+	public void scanMedia() {
+		try {
+			if (hasStoragePermission()) {
+				scanTask = new MediaScanTask(App.getAppContext(), this);
+				scanTask.execute();
+				registerWatcher();
+			}
+		} catch (Exception e) {
+			Logger.log(App.class.getSimpleName(), e);
+		}
+	}
+
+	public boolean hasStoragePermission() {
+		// READ_EXTERNAL_STORAGE is enforced only from API 16, so older devices count as granted.
+		return Build.VERSION.SDK_INT < 16
+				|| a.b.d.b.a_2.a(this,
+						Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+	}
+
+	public void registerWatcher() {
+		// Reuses the registered watcher, so only one MediaStoreWatcher is ever created.
+		StatusService service = ServiceLocator.get(StatusService.class);
+		if (service == null) {
+			service = new MediaStoreWatcher(getContentResolver(),
+					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
+			ServiceLocator.register(service);
+		}
+		((MediaStoreWatcher) service).listeners.register(this);
+	}
+
+	@Override
+	public void onTerminate() {
+
+		dispose();
+
+		super.onTerminate();
+	}
+
+	@Override
+	public void onCreate() {
+
+		try {
+
+			Logger.init();
+
+			super.onCreate();
+
+			// Must be set before initServices, which reaches the context through getAppContext.
+			App.instance = this;
+
+			initServices();
+
+		} catch (Exception e) {
+			Logger.log(App.class.getSimpleName(), e);
+		}
+	}
+
+	@Override
+	public void onStateChanged(PlayState state) {
+
+		try {
+
+			// Prepared starts a refresh, and Done registers this again with the locator. Other
+			// states are ignored.
+			if (state == PlayState.Prepared)
+				new RefreshTask().execute();
+			else if (state == PlayState.Done)
+				ServiceLocator.register(this);
+
+		} catch (Exception e) {
+			Logger.log(App.class.getSimpleName(), e);
+		}
+	}
+
+	public MediaScanTask scanTask;
+
+	@Override
+	public void onSongsLoaded(SongList songs) {
+		try {
+
+			// The scan has finished, so cancelScan has nothing left to cancel.
+			scanTask = null;
+
+			// A null or empty scan result falls back to the first three MediaStore music tracks.
+			if (songs == null || songs.size() == 0)
+				loadDefaultPlaylist();
+			else {
+				PlaybackManager.setQueue(songs);
+				PlaybackManager.notifyListeners();
+			}
+
+			PlayerUtils.sendMessage("PLAYLIST_LOADED");
+
+			PlayerUtils.setSuspendedForClass(PlaylistScreen.class, false);
+
+		} catch (Exception e) {
+			Logger.log(App.class.getSimpleName(), e);
+		}
+	}
+
+	public void loadDefaultPlaylist() {
+
+		ContentService service = ServiceLocator.get(ContentService.class);
+
+		// Without a content service nothing is queued and no track id is stored.
+		if (service == null)
+			return;
+
+		ContentResolver resolver = ((MediaStoreSource) service).resolver;
+
+		String where = "is_music != 0 ";
+		String sortOrder = MediaStore.Audio.Media.DEFAULT_SORT_ORDER;
+		// ContentResolver.query has no limit argument, so the limit is appended to the sort order,
+		// giving "<default order> LIMIT 3".
+		int limit = 3;
+
+		SongList songs = new SongList();
+		Cursor cursor = resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+				null, where, null,
+				sortOrder + " LIMIT " + String.valueOf(limit));
+
+		if (cursor != null) {
+			songs.loadFromCursor(cursor);
+			cursor.close();
+		}
+
+		ServiceLocator.bindPlaylist(App.getAppContext(), songs);
+
+		PlaybackManager.addSongs((ArrayList<Track>) songs, true);
+
+		if (songs.size() > 0) {
+
+			Track song = songs.get(0);
+
+			PlaybackStore.setTrackMusicId(song.musicId);
+
+			int musicId = song.trackId;
+
+			// Overwrites the value stored just above, so the stored value is trackId.
+			PlaybackStore.setTrackMusicId((long) musicId);
+
+		}
+	}
+
+	public void cancelScan() {
+		try {
+			// cancel(true) interrupts a running scan. The field is cleared either way.
+			if (scanTask != null && !scanTask.isCancelled())
+				scanTask.cancel(true);
+
+			scanTask = null;
+		} catch (Exception e) {
+			Logger.log(App.class.getSimpleName(), e);
+		}
+	}
+
+}

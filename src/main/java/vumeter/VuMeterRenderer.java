@@ -1,0 +1,20 @@
+package vumeter;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import app.player.common.lifecycle.Cache;
+import app.player.main.model.MeterSkin;
+
+/**
+ * Draws a meter from a ValueProvider; configure picks the skin that is drawn.
+ */
+public interface VuMeterRenderer extends Cache
+{
+	void setRange(int min, int max, double deg);
+
+	void configure(Context context, MeterSkin skin);
+
+	void drawLevels(Canvas canvas, ValueProvider p, boolean capture);
+
+	void unfreeze();
+}
