@@ -1,6 +1,6 @@
 package vumeter;
 
-import app.player.common.Logger;
+import app.core.common.Logger;
 
 /**
  * Posted after updateInterval; the prev values now hold the latest targets, so the needles land on

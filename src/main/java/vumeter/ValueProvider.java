@@ -1,6 +1,6 @@
 package vumeter;
 
-import app.player.common.lifecycle.Cache;
+import app.common.Cache;
 
 /**
  * Marker for per-frame channel levels; ChannelValues is the implementation here.

@@ -1,7 +1,7 @@
 package vumeter;
 
-import app.player.common.lifecycle.Cache;
-import app.player.main.model.MeterSkin;
+import app.common.Cache;
+import app.player.core.types.MeterSkin;
 import app.player.ui.state.Freezable;
 
 /**

@@ -2,8 +2,8 @@ package vumeter;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import app.player.common.lifecycle.Cache;
-import app.player.main.model.MeterSkin;
+import app.common.Cache;
+import app.player.core.types.MeterSkin;
 
 /**
  * Draws a meter from a ValueProvider; configure picks the skin that is drawn.

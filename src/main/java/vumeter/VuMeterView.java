@@ -12,13 +12,13 @@ import java.util.Random;
 
 import app.player.audio.engine.session.SessionListener;
 import app.player.audio.engine.session.SessionRegistry;
-import app.player.common.Logger;
-import app.player.common.events.ListenerRegistry;
+import app.core.common.Logger;
+import app.music.common.listeners.ListenerRegistry;
 import app.player.main.R;
-import app.player.main.fragments.player.PlayerFragment;
+import app.player.ui.fragments.player.PlayerFragment;
 import app.player.main.model.BallisticsMode;
-import app.player.main.model.MeterSkin;
-import app.player.main.settings.PreferenceStore;
+import app.player.core.types.MeterSkin;
+import app.player.ui.prefs.PreferenceStore;
 import app.ui.helpers.PlayerUtils;
 
 /**
@@ -310,7 +310,7 @@ public abstract class VuMeterView extends View implements VuMeterControl, Prefer
 					if (!PreferenceStore.skinLoaded)
 					{
 						// Load VU meter skin.
-						t = PreferenceStore.preferences.getInt("ActiveVUMeter",
+						t = PreferenceStore.prefs.getInt("ActiveVUMeter",
 							PreferenceStore.defaultSkin.ordinal());
 						PreferenceStore.activeSkin = t >= 0 && t < MeterSkin.values().length ? MeterSkin.values()[t] : PreferenceStore.defaultSkin;
 						PreferenceStore.skinLoaded = true;
@@ -376,7 +376,7 @@ public abstract class VuMeterView extends View implements VuMeterControl, Prefer
 		// Every callback in the registry must be a PlayerFragment, or the cast throws.
 		ListenerRegistry listenerRegistry = registry;
 		boolean canCapture = this.canCapture;
-		ArrayList listeners = listenerRegistry.listeners;
+		ArrayList listeners = listenerRegistry.items;
 		if (listeners != null)
 		{
 			for (PlayerFragment listener : (ArrayList<PlayerFragment>) listeners)
@@ -506,9 +506,9 @@ public abstract class VuMeterView extends View implements VuMeterControl, Prefer
 	{
 		try
 		{
-			if (PreferenceStore.cassetteRegistry.listeners != null)
+			if (PreferenceStore.cassetteRegistry.items != null)
 			{
-				PreferenceStore.cassetteRegistry.listeners.remove(this);
+				PreferenceStore.cassetteRegistry.items.remove(this);
 			}
 
 			if (SessionRegistry.listeners != null)

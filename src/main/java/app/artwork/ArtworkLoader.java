@@ -9,28 +9,29 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.app.core.Logger;
+import app.core.common.Logger;
 import app.mediastore.ContentService;
 import app.mediastore.MediaStoreSource;
 import app.mediastore.util.MediaUtils;
-import com.app.core.model.Album;
+import app.model.Album;
 import com.app.core.model.AlbumArt;
-import com.app.core.model.Artist;
-import com.app.core.model.FolderInfo;
-import com.app.core.model.Genre;
-import com.app.core.model.Track;
-import com.app.core.naming.MediaNames;
+import app.model.Artist;
+import app.media.entity.FolderInfo;
+import app.model.Genre;
+import app.model.Track;
+import app.media.names.MediaNames;
 import com.app.core.request.ArtworkRequest;
-import com.app.core.request.Identifiable;
-import com.app.core.types.ArtworkSourceType;
-import com.app.core.types.PageMode;
-import com.app.core.types.SourceType;
-import com.app.lib.locator.ServiceLocator;
+import app.common.Identifiable;
+import com.app.core.request.ArtworkSourceType;
+import app.core.common.paging.PageMode;
+import app.types.SourceType;
+import lib.util.ServiceLocator;
 import app.resources.AppDimens;
 import app.cache.BitmapCache;
 import app.cache.CacheSize;
 import app.labels.LabelCache;
 import app.pair.PagePair;
+import app.playlist.LibraryList;
 import app.bitmap.task.EmbeddedArtDecoder;
 import app.ui.helpers.PlayerUtils;
 
@@ -69,7 +70,7 @@ public class ArtworkLoader {
         // is retried with the matched track.
         if (result == null && request instanceof Track) {
             Track t = (Track)request;
-            if (t.source == SourceType.MediaLibrary) {
+            if (t.originType == SourceType.MediaLibrary) {
                 Track t1 = PlayerUtils.findTrackInMediaStore(appCtx, t);
                 if (t1 == null)
                     result = null;
@@ -133,7 +134,7 @@ public class ArtworkLoader {
                 request.getSourceType() == ArtworkSourceType.Unknown)) {
 
             // Media Store path
-            Context storeCtx = ServiceLocator.deref(artworkStore.context);
+            Context storeCtx = ServiceLocator.deref(artworkStore.contextRef);
             if (storeCtx != null) {
 
                 String path = "";
@@ -145,7 +146,7 @@ public class ArtworkLoader {
 
                     // Album with known artwork from the library
                     Album localAlbum = null;
-                    ArrayList<Album> localTrackList = PlayerUtils.trackList;
+                    ArrayList<Album> localTrackList = PlayerUtils.albums;
 
                     if (request instanceof Track) {
                         Track localTrack = (Track) request;
@@ -153,7 +154,7 @@ public class ArtworkLoader {
                             for (Album album : localTrackList) {
                                 // Albums are matched by title alone, not by artist. The first
                                 // album with a non-empty artPath wins.
-                                if (album.title != null && album.title.equals(localTrack.album)) {
+                                if (album.name != null && album.name.equals(localTrack.album)) {
                                     if (!TextUtils.isEmpty(album.artPath)) {
                                         localAlbum = album;
                                         break;
@@ -505,7 +506,7 @@ public class ArtworkLoader {
 
                 Track t = (Track) request;
 
-                ArrayList<Album> localTrackList = PlayerUtils.trackList;
+                ArrayList<Album> localTrackList = PlayerUtils.albums;
 
                 // A track without an id takes the id of the first library album with the same
                 // title, which rewrites the request's id.
@@ -514,7 +515,7 @@ public class ArtworkLoader {
 
                 else if (localTrackList != null && t.album != null) {
                     for (Album album : localTrackList) {
-                        if (album.title != null && album.title.equals(t.album)) {
+                        if (album.name != null && album.name.equals(t.album)) {
                             t.id = album.id;
                             pp = new PagePair(t, t);
                             break;
@@ -526,19 +527,19 @@ public class ArtworkLoader {
             else if (request instanceof Album) {
 
                 Album album = (Album)request;
-                pp = PlayerUtils.findPagePair(PlayerUtils.mediaCache, album);
+                pp = PlayerUtils.findAlbumPair(PlayerUtils.mediaCache, album);
             }
 
             else if (request instanceof  Artist) {
 
                 Artist localArtist = (Artist)request;
-                ArrayList<Album> localTrackList = PlayerUtils.trackList;
+                ArrayList<Album> localTrackList = PlayerUtils.albums;
 
                 if (localTrackList != null) {
                     for (Album album : localTrackList) {
                         if (album.artist != null && album.artist.equals(localArtist.name)) {
 
-                            PagePair albumPair = PlayerUtils.findPagePair(PlayerUtils.mediaCache, album);
+                            PagePair albumPair = PlayerUtils.findAlbumPair(PlayerUtils.mediaCache, album);
                             if (albumPair != null) {
                                 // The artist request takes the album's id, so the cache entry is
                                 // stored under that album.
@@ -600,24 +601,24 @@ public class ArtworkLoader {
                         Album a = (Album) request;
                         // Only the first song is fetched; its page pair is all the decode step
                         // needs.
-                        ArrayList<Identifiable> songs =
+                        LibraryList songs =
                                 ((MediaStoreSource) cs).getSongsLimited(PageMode.ContentByAlbum, a.id, 1);
-                        pp = PlayerUtils.createAdapterFor(songs, a);
+                        pp = PlayerUtils.createTrackPair(songs, a);
                     } else if (request instanceof Artist) {
                         Artist a = (Artist) request;
-                        ArrayList<Identifiable> songs =
+                        LibraryList songs =
                                 ((MediaStoreSource) cs).getSongsLimited(PageMode.ContentByArtist, a.id, 1);
-                        pp = PlayerUtils.createAdapterFor(songs, a);
+                        pp = PlayerUtils.createTrackPair(songs, a);
                     } else if (request instanceof FolderInfo) {
                         FolderInfo a = (FolderInfo) request;
-                        ArrayList<Identifiable> songs =
+                        LibraryList songs =
                                 ((MediaStoreSource) cs).searchSongs(a.path, 1);
-                        pp = PlayerUtils.createAdapterFor(songs, a);
+                        pp = PlayerUtils.createTrackPair(songs, a);
                     } else if (request instanceof Genre) {
                         Genre a = (Genre) request;
-                        ArrayList<Identifiable> songs =
+                        LibraryList songs =
                                 ((MediaStoreSource) cs).getSongsLimited(PageMode.ContentByGenre, a.id, 1);
-                        pp = PlayerUtils.createAdapterFor(songs, a);
+                        pp = PlayerUtils.createTrackPair(songs, a);
                     }
                 }
             }
@@ -666,7 +667,7 @@ public class ArtworkLoader {
 
                     if (tagInfo != null) {
                         String path1 = MediaNames.resolve(
-                                ctx, tagInfo.getPath(), false);
+                                ctx, tagInfo.getFilePath(), false);
 
                         artImage = EmbeddedArtDecoder.decodeEmbeddedArt(ctx, path1, widthV);
                     } else

@@ -2,7 +2,7 @@ package app.cache;
 
 import android.graphics.Bitmap;
 
-import app.core.common.Cache;
+import app.common.Cache;
 
 import java.util.Collections;
 import java.util.HashMap;

@@ -4,8 +4,8 @@ import android.view.View;
 
 import app.playlistdb.PlaylistDatabase;
 import app.media.ui.adapter.PlaylistAdapter;
-import app.media.common.model.Playlist;
-import app.media.common.Logger;
+import app.audio.common.model.Playlist;
+import app.core.common.Logger;
 
 /**
  * Confirms a deletion by removing the playlist from the database, then from the list adapter.
@@ -23,7 +23,7 @@ public class DeletePlaylistListener implements MessageBoxBase.PositiveClickListe
         try {
             PlaylistAdapter adapter = (PlaylistAdapter) playlistSelection.listView.getAdapter();
 
-            PlaylistDatabase playlistDatabase = new PlaylistDatabase(playlistSelection.s());
+            PlaylistDatabase playlistDatabase = new PlaylistDatabase(playlistSelection.getContext());
 
             // The database delete runs first, so if it throws the adapter still shows the item.
             playlistDatabase.deletePlaylist(position);

@@ -3,7 +3,7 @@ package app.dialog;
 import android.content.Context;
 import android.os.Bundle;
 
-import app.media.core.di.ServiceLocator;
+import lib.util.ServiceLocator;
 import app.media.core.di.ThemeProvider;
 import app.player.PlaylistService;
 
@@ -28,7 +28,7 @@ public class EnumListDialog extends OptionListBase {
         // Apply the theme provided by the playlist service, when available
         PlaylistService playlistService = ServiceLocator.getService(PlaylistService.class);
         if (playlistService != null){
-            dialog.a(1,
+            dialog.setStyle(1,
                     ((ThemeProvider)playlistService).getTheme());
         }
 
@@ -42,7 +42,7 @@ public class EnumListDialog extends OptionListBase {
         args.putStringArrayList("source", source);
         args.putInt("header_icon", icon);
 
-        dialog.g(args);
+        dialog.setArguments(args);
         return dialog;
     }
 }

@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
 
-import app.media.core.di.ServiceLocator;
+import lib.util.ServiceLocator;
 import app.res.ids.ViewIds;
-import app.media.common.Logger;
+import app.core.common.Logger;
 
 /**
  * Shared base for dialogs with positive and negative buttons. Subclasses must set dialogView
  * before calling bindViews.
  */
-public class MessageBoxBase extends a.b.d.a.e implements View.OnClickListener {
+public class MessageBoxBase extends android.support.v4.app.DialogFragment implements View.OnClickListener {
     public MessageBoxBase() {
     }
 
@@ -44,7 +44,7 @@ public class MessageBoxBase extends a.b.d.a.e implements View.OnClickListener {
     public void onClick(View view) {
         try {
             // Clicks are routed by view id, so both buttons must keep these ids. A listener that
-            // throws skips h(false); a missing listener does not.
+            // throws skips dismiss(); a missing listener does not.
             if (view.getId() == ViewIds.positive_button) {
                 if (positiveListener != null)
                     positiveListener.onPositiveClick(view);
@@ -55,7 +55,7 @@ public class MessageBoxBase extends a.b.d.a.e implements View.OnClickListener {
             } else
                 return;
             // Close
-            h(false);
+            dismiss();
 
         } catch (Exception e) {
             Logger.logError("DialogMessageBoxBase", e);
@@ -64,11 +64,9 @@ public class MessageBoxBase extends a.b.d.a.e implements View.OnClickListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (!ea) {
-            h(true);
-        }
+        super.onDismiss(dialog);
 
-        // Runs on every dismissal, whether or not the branch above ran.
+        // Runs on every dismissal, whether or not super.onDismiss dismissed the fragment.
         ServiceLocator.release();
     }
 

@@ -11,19 +11,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.media.core.di.ServiceLocator;
+import lib.util.ServiceLocator;
 import app.media.core.di.ThemeProvider;
-import app.media.ui.model.MessageBoxButtons;
+import app.dialog.options.MessageBoxButtons;
 import app.player.PlaylistService;
-import app.media.ui.LayoutIds;
-import app.media.ui.StringIds;
+import app.resources2.LayoutIds;
+import app.resources2.StringIds;
 import app.res.ids.ViewIds;
 import app.ui.helpers.PlayerUtils;
-import app.media.common.Logger;
+import app.core.common.Logger;
 
 /**
  * Message box with a title, message, up to two buttons and an optional header icon. All of these
- * are read back in a(...) from the keys written by newInstance.
+ * are read back in onCreateView(...) from the keys written by newInstance.
  */
 public class MessageBoxDialog extends MessageBoxBase {
     /**
@@ -46,7 +46,7 @@ public class MessageBoxDialog extends MessageBoxBase {
         // When the service is present, it must also implement ThemeProvider; otherwise the cast
         // throws and no dialog is returned.
         if (playlistService != null) {
-            dialog.a(1, ((ThemeProvider) playlistService).getTheme());
+            dialog.setStyle(1, ((ThemeProvider) playlistService).getTheme());
         }
 
         // Supply args input as an arguments
@@ -54,9 +54,9 @@ public class MessageBoxDialog extends MessageBoxBase {
         args.putString("title", title);
         args.putString("message", message);
         args.putSerializable("buttons", buttons);
-        // An icon of -1 means no header icon; see the check in a(...).
+        // An icon of -1 means no header icon; see the check in onCreateView(...).
         args.putInt("header_icon", icon);
-        dialog.g(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -72,7 +72,7 @@ public class MessageBoxDialog extends MessageBoxBase {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle state) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
         dialogView = inflater.inflate(LayoutIds.dialog_message_box, null);
 
         // Buttons must be bound here because the code below calls setText on them. If either is
@@ -86,12 +86,12 @@ public class MessageBoxDialog extends MessageBoxBase {
         }
 
         try {
-            Resources resources = z();
-            String title = i_3.getString("title");
+            Resources resources = getResources();
+            String title = getArguments().getString("title");
             titleView = (TextView)dialogView.findViewById(ViewIds.txt_title);
             titleView.setText(title);
 
-            String message = i_3.getString("message");
+            String message = getArguments().getString("message");
             messageView = (TextView)dialogView.findViewById(ViewIds.txt_message);
             messageView.setText(message);
 
@@ -99,7 +99,7 @@ public class MessageBoxDialog extends MessageBoxBase {
             int negativeTextResource = -1;
 
             // A null or unlisted value leaves both ids at -1, so both buttons end up hidden.
-            MessageBoxButtons buttons = (MessageBoxButtons)i_3.getSerializable("buttons");
+            MessageBoxButtons buttons = (MessageBoxButtons)getArguments().getSerializable("buttons");
             if (buttons == MessageBoxButtons.Ok) {
                 positiveTextResource = StringIds.msgbox_dialog_ok;
             } else if (buttons == MessageBoxButtons.OkCancel) {
@@ -126,7 +126,7 @@ public class MessageBoxDialog extends MessageBoxBase {
                 positiveButton.setLayoutParams(layoutParams);
             }
 
-            int icon = i_3.getInt("header_icon", -1);
+            int icon = getArguments().getInt("header_icon", -1);
             if (icon != -1) {
                 ImageView imageView = (ImageView)dialogView.findViewById(ViewIds.image);
                 // The icon is resolved against the theme of the inflated view's context.

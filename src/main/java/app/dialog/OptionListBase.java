@@ -16,18 +16,18 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import app.media.ui.adapter.OptionAdapter;
-import app.media.core.di.ServiceLocator;
-import app.media.ui.LayoutIds;
+import lib.util.ServiceLocator;
+import app.resources2.LayoutIds;
 import app.res.ids.ViewIds;
 import app.media.widget.callbacks.OptionListCallback;
 import app.ui.helpers.PlayerUtils;
-import app.media.common.Logger;
+import app.core.common.Logger;
 
 /**
- * Base for single-choice list dialogs. Subclasses supply the layout through a(...) and the items
+ * Base for single-choice list dialogs. Subclasses supply the layout through onCreateView(...) and the items
  * through setupAdapter.
  */
-public abstract class OptionListBase extends a.b.d.a.e implements View.OnClickListener, AdapterView.OnItemClickListener,
+public abstract class OptionListBase extends android.support.v4.app.DialogFragment implements View.OnClickListener, AdapterView.OnItemClickListener,
         OptionListCallback {
     public View dialogView;
     public ListView listView;
@@ -45,12 +45,12 @@ public abstract class OptionListBase extends a.b.d.a.e implements View.OnClickLi
     public void setupViews() {
         try {
             // Retrieve arguments (from Bundle)
-            Resources resources = z();
-            // Defaults to -1 when no value was supplied; M() clamps it.
-            selectedIndex = i_3.getInt("value", -1);
+            Resources resources = getResources();
+            // Defaults to -1 when no value was supplied; onStart() clamps it.
+            selectedIndex = getArguments().getInt("value", -1);
 
             // Setup title
-            int titleResourceID = i_3.getInt("title", -1);
+            int titleResourceID = getArguments().getInt("title", -1);
             if (titleResourceID != -1) {
                 TextView titleView = (TextView) dialogView.findViewById(ViewIds.txt_title);
                 titleView.setText(resources.getString(titleResourceID));
@@ -62,10 +62,10 @@ public abstract class OptionListBase extends a.b.d.a.e implements View.OnClickLi
 
             // Setup ListView
             listView = (ListView) dialogView.findViewById(ViewIds.list);
-            setupAdapter(listView, i_3);
+            setupAdapter(listView, getArguments());
             listView.setOnItemClickListener(this);
 
-            int icon = i_3.getInt("header_icon", -1);
+            int icon = getArguments().getInt("header_icon", -1);
             if (icon != -1) {
                 ImageView imageView = (ImageView)dialogView.findViewById(ViewIds.image);
                 Drawable drawable = PlayerUtils.getThemeDrawable(dialogView.getContext().getTheme(), icon);
@@ -79,8 +79,8 @@ public abstract class OptionListBase extends a.b.d.a.e implements View.OnClickLi
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onStart() {
+        super.onStart();
 
         // Scroll so that the selected option is visible, a few rows below the top
         try {
@@ -101,7 +101,7 @@ public abstract class OptionListBase extends a.b.d.a.e implements View.OnClickLi
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle state) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
         // dialogView has to exist before setupViews, which looks up every child through it.
         dialogView = inflater.inflate(LayoutIds.dialog_generic, null);
         setupViews();
@@ -137,7 +137,7 @@ public abstract class OptionListBase extends a.b.d.a.e implements View.OnClickLi
         try {
             // Only the cancel button is handled; other ids are ignored.
             if (view.getId() == ViewIds.cancel_button) {
-                h(false);
+                dismiss();
             }
         } catch (Exception e) {
             Logger.logError("DialogOptionListBase", e);
@@ -146,9 +146,7 @@ public abstract class OptionListBase extends a.b.d.a.e implements View.OnClickLi
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (!ea) {
-            h(true);
-        }
+        super.onDismiss(dialog);
 
         ServiceLocator.release();
     }
@@ -157,7 +155,7 @@ public abstract class OptionListBase extends a.b.d.a.e implements View.OnClickLi
     public void onItemClick(AdapterView<?> adapterView, View itemView, int itemIndex, long flags) {
         try {
             // The tapped row is refreshed before the listener runs. Negative indices never reach
-            // the listener, but h(false) still runs; if the refresh or the listener throws, it is
+            // the listener, but dismiss() still runs; if the refresh or the listener throws, it is
             // skipped.
             refreshItemView(itemView, itemIndex);
             if (itemClickListener != null) {
@@ -167,7 +165,7 @@ public abstract class OptionListBase extends a.b.d.a.e implements View.OnClickLi
             }
 
             // Close
-            h(false);
+            dismiss();
 
         } catch (Exception e) {
             Logger.logError("DialogOptionListBase", e);

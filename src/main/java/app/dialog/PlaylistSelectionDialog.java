@@ -14,16 +14,16 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import app.media.ui.adapter.PlaylistAdapter;
-import app.media.core.di.ServiceLocator;
-import app.media.common.model.Playlist;
-import app.media.ui.AttrIds;
-import app.media.ui.LayoutIds;
-import app.media.ui.StringIds;
+import lib.util.ServiceLocator;
+import app.audio.common.model.Playlist;
+import app.player.impression.AttrIds;
+import app.resources2.LayoutIds;
+import app.resources2.StringIds;
 import app.res.ids.ViewIds;
 import app.media.widget.callbacks.PlaylistCallback;
 import app.ui.helpers.PlayerUtils;
-import app.media.common.Logger;
-import app.media.ui.model.MessageBoxButtons;
+import app.core.common.Logger;
+import app.dialog.options.MessageBoxButtons;
 
 /**
  * List dialog over Playlist items whose rows offer a delete action, confirmed through a message
@@ -35,11 +35,11 @@ public class PlaylistSelectionDialog extends OptionListBase
     public void setupViews() {
         try {
             // Retrieve arguments (from Bundle)
-            Resources resources = z();
-            selectedIndex = i_3.getInt("value", -1);
+            Resources resources = getResources();
+            selectedIndex = getArguments().getInt("value", -1);
 
             // Setup title
-            int titleResourceID = i_3.getInt("title", -1);
+            int titleResourceID = getArguments().getInt("title", -1);
             if (titleResourceID != -1) {
                 TextView titleView = (TextView) dialogView.findViewById(ViewIds.txt_title);
                 titleView.setText(resources.getString(titleResourceID));
@@ -51,10 +51,10 @@ public class PlaylistSelectionDialog extends OptionListBase
 
             // Setup ListView
             listView = (ListView) dialogView.findViewById(ViewIds.list);
-            setupAdapter(listView, i_3);
+            setupAdapter(listView, getArguments());
             listView.setOnItemClickListener(this);
 
-            int icon = i_3.getInt("header_icon", -1);
+            int icon = getArguments().getInt("header_icon", -1);
             if (icon != -1) {
                 ImageView imageView = (ImageView)dialogView.findViewById(ViewIds.image);
                 Drawable drawable = PlayerUtils.getThemeDrawable(dialogView.getContext().getTheme(), icon);
@@ -87,16 +87,16 @@ public class PlaylistSelectionDialog extends OptionListBase
      * not reach the other.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle state) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
         dialogView = inflater.inflate(LayoutIds.dialog_playlist_selection, null);
         // setupViews
         try {
             // Retrieve arguments (from Bundle)
-            Resources resources = z();
-            selectedIndex = i_3.getInt("value", -1);
+            Resources resources = getResources();
+            selectedIndex = getArguments().getInt("value", -1);
 
             // Setup title
-            int titleResourceID = i_3.getInt("title", -1);
+            int titleResourceID = getArguments().getInt("title", -1);
             if (titleResourceID != -1) {
                 TextView titleView = (TextView) dialogView.findViewById(ViewIds.txt_title);
                 titleView.setText(resources.getString(titleResourceID));
@@ -108,10 +108,10 @@ public class PlaylistSelectionDialog extends OptionListBase
 
             // Setup ListView
             listView = (ListView) dialogView.findViewById(ViewIds.list);
-            setupAdapter(listView, i_3);
+            setupAdapter(listView, getArguments());
             listView.setOnItemClickListener(this);
 
-            int icon = i_3.getInt("header_icon", -1);
+            int icon = getArguments().getInt("header_icon", -1);
             if (icon != -1) {
                 ImageView imageView = (ImageView)dialogView.findViewById(ViewIds.image);
                 Drawable drawable = PlayerUtils.getThemeDrawable(dialogView.getContext().getTheme(), icon);
@@ -140,12 +140,12 @@ public class PlaylistSelectionDialog extends OptionListBase
 
             // Show confirmation message box
             MessageBoxDialog dialog = MessageBoxDialog.newInstance(
-                    s(),
+                    getContext(),
                     StringIds.msgbox_header_delete, StringIds.msgbox_do_delete,
                     MessageBoxButtons.YesNo, AttrIds.attrIconTrashCan);
             // Only a positive listener is set, so "No" just closes the box without deleting.
             dialog.positiveListener = new DeletePlaylistListener(this, playlistId, playlistItem);
-            dialog.a(r(), "deletePlaylist");
+            dialog.show(getFragmentManager(), "deletePlaylist");
         } catch (Exception ex) {
             Logger.logError("DialogPlaylistSelection", ex);
         }

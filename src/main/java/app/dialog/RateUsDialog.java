@@ -5,15 +5,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.media.ui.LayoutIds;
+import app.resources2.LayoutIds;
 
 /**
- * Buttons are bound but no listeners are set here, so a click only reaches h(false) unless a
+ * Buttons are bound but no listeners are set here, so a click only reaches dismiss() unless a
  * caller assigns them.
  */
 public class RateUsDialog extends MessageBoxBase {
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle state) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
         dialogView = inflater.inflate(LayoutIds.dialog_rate_us, null);
 
         bindViews();

@@ -3,7 +3,7 @@ package app.dialog;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.media.common.Logger;
+import app.core.common.Logger;
 
 /**
  * Forwards the whole text to the share dialog's controller after every edit; the before and on

@@ -3,7 +3,7 @@ package app.fileloader;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.music.player.Logger;
+import app.core.common.Logger;
 import app.media.model.MediaRef;
 import app.playlist2.PlaylistResolver;
 

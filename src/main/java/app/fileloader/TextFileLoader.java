@@ -2,7 +2,7 @@ package app.fileloader;
 
 import android.content.Context;
 
-import app.music.player.Logger;
+import app.core.common.Logger;
 import app.media.model.MediaRef;
 import app.playlist2.PlaylistResolver;
 import app.playlist2.XspfPlaylistParser;

@@ -7,11 +7,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import app.common.Logger;
+import app.core.common.Logger;
 import app.common.events.HeadsetEvent;
 import app.music.player.settings.UserSettings;
 import app.player.control.PlayerCommander;
-import app.services.ServiceLocator;
+import lib.util.ServiceLocator;
 
 /**
  * Turns Bluetooth headset audio and connection broadcasts into player actions: a disconnect pauses

@@ -11,17 +11,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import app.common.Logger;
+import app.core.common.Logger;
 import app.common.events.HeadsetEvent;
 import app.common.ui.ToastGate;
 import app.services.ComponentHolder;
-import app.services.ServiceLocator;
+import lib.util.ServiceLocator;
 import app.tracking.ActivityTracker;
 import app.ui.helpers.PlayerUtils;
 import app.ui.nowplaying.NowPlayingFragment;
-import app.ui.player.BasePageFragment;
-import app.ui.player.PlayerConstants;
-import app.ui.player.PlayerFragment;
+import app.player.ui.fragments.player.PlayerFragment;
 import vumeter.ScalingMode;
 import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
@@ -77,7 +75,7 @@ public class HeadsetHelper {
 
         if (!isInBackground) {
             boolean shownInPlayer = false;
-            BasePageFragment fragment = ServiceLocator.find(BasePageFragment.class);
+            PlayerFragment fragment = ServiceLocator.find(PlayerFragment.class);
 
             // Show the event in the player page when it is visible
             if (activity.getCurrentPage() == 1 && fragment != null) {
@@ -96,17 +94,17 @@ public class HeadsetHelper {
                     // The icon and the VU meter are updated in separate try blocks so a failure in
                     // one does not skip the other.
                     try {
-                        ImageView eventIcon = (ImageView) playerFragment.Y.findViewById(R.id.headset_event_icon);
+                        ImageView eventIcon = (ImageView) playerFragment.getView().findViewById(R.id.headset_event_icon);
                         if (eventIcon != null) {
                             eventIcon.setImageResource(PlayerUtils.getThemeResourceId(
-                                    playerFragment.o().getTheme(), Animations.iconFor(event)));
+                                    playerFragment.getActivity().getTheme(), Animations.iconFor(event)));
                         }
                         View eventIndicator = playerFragment.eventIndicator;
                         if (eventIndicator != null) {
                             eventIndicator.startAnimation(playerFragment.eventAnimation);
                         }
                     } catch (Exception e) {
-                        Logger.logException(PlayerConstants.TAG, e);
+                        Logger.logException(PlayerFragment.TAG, e);
                     }
 
                     try {
@@ -117,7 +115,7 @@ public class HeadsetHelper {
                             // unplug while a Bluetooth output is still attached.
                             if (event == HeadsetEvent.BluetoothHeadsetConnected
                                     || event == HeadsetEvent.WiredHeadsetDisconnected
-                                    && isBluetoothHeadsetConnected(playerFragment.s())) {
+                                    && isBluetoothHeadsetConnected(playerFragment.getContext())) {
                                 mode = ScalingMode.PlayerVolumeLevel;
                             } else {
                                 mode = ScalingMode.AudioStreamLevel;

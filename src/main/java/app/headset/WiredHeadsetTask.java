@@ -1,6 +1,6 @@
 package app.headset;
 
-import app.common.Logger;
+import app.core.common.Logger;
 
 import com.syterel.mediaservice.HeadsetReceivers.WiredHeadsetReceiver;
 
@@ -19,15 +19,15 @@ public class WiredHeadsetTask implements Runnable {
     public void run() {
         try {
             // Holds the receiver's lock so the count is read and reset as one step.
-            synchronized (WiredHeadsetReceiver.getLock(receiver)) {
+            synchronized (receiver.lock) {
                 // Two clicks go to the next track, three to the previous, each followed by a
                 // playback toggle; other counts only reset.
                 if (WiredHeadsetReceiver.clickCount == 2) {
-                    WiredHeadsetReceiver.getController(receiver).sendAction("NEXT");
-                    WiredHeadsetReceiver.getController(receiver).sendAction("TOGGLE_PLAYBACK");
+                    receiver.controller.sendAction("NEXT");
+                    receiver.controller.sendAction("TOGGLE_PLAYBACK");
                 } else if (WiredHeadsetReceiver.clickCount == 3) {
-                    WiredHeadsetReceiver.getController(receiver).sendAction("PREV");
-                    WiredHeadsetReceiver.getController(receiver).sendAction("TOGGLE_PLAYBACK");
+                    receiver.controller.sendAction("PREV");
+                    receiver.controller.sendAction("TOGGLE_PLAYBACK");
                 }
 
                 WiredHeadsetReceiver.clickCount = 0;
@@ -36,7 +36,7 @@ public class WiredHeadsetTask implements Runnable {
             Logger.logException(WiredHeadsetReceiver.TAG, e);
         } finally {
             // In finally so the pending flag clears even when sending an action throws.
-            WiredHeadsetReceiver.setPendingToggle(receiver, false);
+            receiver.pendingToggle = false;
         }
     }
 }

@@ -2,7 +2,7 @@ package app.labels;
 
 import android.content.Context;
 
-import app.core.common.Cache;
+import app.common.Cache;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;

@@ -6,13 +6,13 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import app.di.ServiceLocator;
-import app.media.entity.Artist;
+import lib.util.ServiceLocator;
+import app.model.Artist;
 import app.media.entity.FolderInfo;
-import app.media.entity.Genre;
-import app.media.entity.Track;
-import app.media.mode.PageMode;
-import app.media.mode.SourceType;
+import app.model.Genre;
+import app.model.Track;
+import app.core.common.paging.PageMode;
+import app.types.SourceType;
 import app.mediastore.util.FolderNameComparator;
 import app.mediastore.util.MediaUtils;
 import app.playlist.LibraryList;
@@ -81,7 +81,7 @@ public class MediaStoreSource implements ContentService {
         if (cur != null) {
             if (cur.moveToFirst()) {
 
-                // Counts only kept rows, so track.index has no gaps where paths were skipped.
+                // Counts only kept rows, so track.position has no gaps where paths were skipped.
                 int lookup = 0;
                 int idxData = cur.getColumnIndex(MediaStore.Audio.Media.DATA);
                 int idxId = cur.getColumnIndex(MediaStore.Audio.Media._ID);
@@ -103,7 +103,7 @@ public class MediaStoreSource implements ContentService {
 
                         Track track = new Track(SourceType.MediaLibrary);
 
-                        track.index = lookup;
+                        track.position = lookup;
                         track.id = trackId;
 
                         // Optional columns are read only when getColumnIndex found them (index >=

@@ -16,15 +16,15 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.base.Logger;
-import app.base.cache.Cache;
-import app.base.listeners.ListenerRegistry;
+import app.core.common.Logger;
+import app.common.Cache;
+import app.music.common.listeners.ListenerRegistry;
 import app.base.model.PlaybackState;
 import app.base.model.SeekDirection;
-import app.core.ServiceLocator;
+import lib.util.ServiceLocator;
 import app.core.player.ProgressObserver;
 import app.core.player.SeekHandler;
-import app.resources2.AttrIds;
+import app.player.impression.AttrIds;
 import app.resources2.Dimens;
 import app.resources2.Styleables;
 import app.resources2.callbacks.PositionChangeListener;
@@ -447,10 +447,10 @@ public class MusicBar extends View implements Cache {
 
     public class ListenerList extends ListenerRegistry<Listener> {
         public void notifyListeners() {
-            if (entries != null) {
+            if (items != null) {
                 // Every registered entry must be a ProgressObserver, or the cast fails while
                 // iterating.
-                for (ProgressObserver observer: (ArrayList<ProgressObserver>) (ArrayList) entries) {
+                for (ProgressObserver observer: (ArrayList<ProgressObserver>) (ArrayList) items) {
                     observer.onUpdate();
                 }
             }

@@ -1,6 +1,6 @@
 package app.musicbar;
 
-import app.base.Logger;
+import app.core.common.Logger;
 import app.base.model.PlaybackState;
 
 public class MusicBarTicker implements Runnable {

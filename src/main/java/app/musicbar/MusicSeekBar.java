@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import app.base.Logger;
+import app.core.common.Logger;
 
 import com.syterel.views.Views.SeekBars.VerticalSeekBar;
 

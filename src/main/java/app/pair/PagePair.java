@@ -1,8 +1,8 @@
 package app.pair;
 
-import app.core.model.Track;
+import app.model.Track;
 
-import app.core.common.ArtworkRequest;
+import com.app.core.request.ArtworkRequest;
 
 /**
  * Pairs an artwork request with a track. Both fields are public and can be reassigned.

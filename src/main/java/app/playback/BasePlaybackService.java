@@ -16,8 +16,8 @@ import android.os.IBinder;
 import android.os.PowerManager;
 import android.support.v4.content.LocalBroadcastManager;
 
-import app.common.Logger;
-import app.common.model.Track;
+import app.core.common.Logger;
+import app.model.Track;
 import app.music.player.settings.PlaybackStore;
 import app.music.player.settings.UserSettings;
 import app.player.PlaybackManager;
@@ -32,7 +32,8 @@ import app.player.support.MediaButtonHelper;
 import app.player.support.PlaybackCallback;
 import app.player.support.PollingMediaPlayer;
 import app.player.support.RemoteControlReflection;
-import app.services.ServiceLocator;
+import lib.util.ServiceLocator;
+import app.service.PlayerService;
 import app.ui.helpers.PlayerUtils;
 
 import com.syterel.mediaservice.HeadsetReceivers.WiredHeadsetReceiver;
@@ -45,7 +46,7 @@ import java.util.LinkedList;
  * transitions.
  */
 public abstract class BasePlaybackService extends Service implements MediaPlayer.OnPreparedListener,
-        MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, FocusCallback {
+        MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, FocusCallback, PlayerService {
 
     // <editor-fold defaultstate="collapsed" desc="Members">
 
@@ -120,7 +121,7 @@ public abstract class BasePlaybackService extends Service implements MediaPlayer
             track = currentTrack;
             if (track != null) {
                 // A track marked for repeat is played once more before moving on
-                if (track.repeat && service.retryCount == 0) {
+                if (track.playTwice && service.retryCount == 0) {
                     ++service.retryCount;
                     service.state = PlaybackState.Paused;
                     service.onSeekRequested(0);
@@ -130,13 +131,13 @@ public abstract class BasePlaybackService extends Service implements MediaPlayer
                 service.retryCount = 0;
             }
 
-            // When no next playable track is found, onNextRequested takes over, which in this
+            // When no next playable track is found, pausePlayback takes over, which in this
             // class calls onPlayPause(false).
             currentTrack = PlayerUtils.getNextPlayableOf(currentTrack);
             if (currentTrack != null) {
-                service.playTrack(currentTrack, PlaybackState.Playing);
+                service.startPlayback(currentTrack, PlaybackState.Playing);
             } else {
-                service.onNextRequested();
+                service.pausePlayback();
             }
         }
     }
@@ -238,9 +239,9 @@ public abstract class BasePlaybackService extends Service implements MediaPlayer
 
     // </editor-fold>
 
-    public abstract void onBroadcastStart();
+    public abstract void onPlaybackStart();
 
-    public void onNextRequested() {
+    public void pausePlayback() {
         onPlayPause(false);
     }
 
@@ -319,7 +320,7 @@ public abstract class BasePlaybackService extends Service implements MediaPlayer
                     Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
                     mediaButtonIntent.setComponent(receiverName);
                     remoteControl = new PlaybackCallback(
-                            PendingIntent.getBroadcast(this, 0, mediaButtonIntent, 0));
+                            PendingIntent.getBroadcast(this, 0, mediaButtonIntent, PendingIntent.FLAG_IMMUTABLE));
                     // The client is registered through reflection where the platform supports it
                     if (RemoteControlReflection.supported) {
                         try {
@@ -361,7 +362,7 @@ public abstract class BasePlaybackService extends Service implements MediaPlayer
     public void onCompletion(MediaPlayer mp) {
         // The completion broadcast goes out at once. new Handler() binds to the calling thread's
         // looper, so the advance runs on that thread 1000 ms later.
-        PlayerUtils.sendBroadcastAction(this, "broadcasting.TRACK_COMPLETED");
+        PlayerUtils.broadcastAction(this, "broadcasting.TRACK_COMPLETED");
 
         // Moves on to the next track after a short delay
         new Handler().postDelayed(new TrackCompletionTask(this), 1000);
@@ -376,15 +377,17 @@ public abstract class BasePlaybackService extends Service implements MediaPlayer
         try {
             // Both start as NotAssigned, which togglePlayback handles like Paused or Stopped.
             state = previousState = PlaybackState.NotAssigned;
+            // The playlist page finds the service under PlayerService while it lives.
+            ServiceLocator.register(this);
 
             notificationHelper = new ForegroundController();
-            if (!notificationHelper.isStarted) {
-                notificationHelper.update(this, state, currentTrack);
+            if (!notificationHelper.foreground) {
+                notificationHelper.start(this, state, currentTrack);
             }
 
             shuffleEnabled = UserSettings.isShuffle();
             boolean continuous_playback = UserSettings.isContinuous();
-            int seekTo = UserSettings.getVolume();
+            float seekTo = UserSettings.getVolume();
             volume = ServiceLocator.toVolume(seekTo);
 
             // Replaces the static queue, so intents queued under an earlier instance are dropped.
@@ -427,7 +430,7 @@ public abstract class BasePlaybackService extends Service implements MediaPlayer
         currentTrack = PlayerUtils.getTrack(orderId);
         // Prepare track for playing, but it won't be launched until user request
         if (currentTrack != null && currentTrack.musicId == musicId) {
-            playTrack(currentTrack, PlaybackState.Paused);
+            startPlayback(currentTrack, PlaybackState.Paused);
         }
     }
 
@@ -461,17 +464,17 @@ public abstract class BasePlaybackService extends Service implements MediaPlayer
 
     public void skipToNext() {
         if (state == PlaybackState.Waiting) {
-            // The state checks below see whatever state onNextRequested left.
-            onNextRequested();
+            // The state checks below see whatever state pausePlayback left.
+            pausePlayback();
         }
 
         if (state == PlaybackState.Playing || state == PlaybackState.Paused) {
-            currentTrack = PlayerUtils.getPreviousPlayable(PlayerUtils.getTrackId(currentTrack), 0);
+            currentTrack = PlayerUtils.getPreviousPlayable(PlayerUtils.getPlayerPosition(currentTrack), 0);
 
             if (currentTrack != null) {
                 // Focus is asked for before the track is prepared in the current state.
                 requestAudioFocus();
-                playTrack(currentTrack, state);
+                startPlayback(currentTrack, state);
             }
         }
     }
@@ -516,7 +519,7 @@ public abstract class BasePlaybackService extends Service implements MediaPlayer
                 state == PlaybackState.NotAssigned) {
             onStopRequested();
         } else {
-            onNextRequested();
+            pausePlayback();
         }
     }
 
@@ -542,7 +545,7 @@ public abstract class BasePlaybackService extends Service implements MediaPlayer
     /**
      * Prepares the track, notifications and remote controls.
      */
-    public boolean playTrack(Track track, PlaybackState lastState) {
+    public boolean startPlayback(Track track, PlaybackState lastState) {
         if (track != null) {
             try {
                 // Set first; it is checked below to decide whether onPlayRequested runs before
@@ -569,7 +572,7 @@ public abstract class BasePlaybackService extends Service implements MediaPlayer
                 boolean prepared = PlayerUtils.setPlayerSource(getApplicationContext(), player, track);
                 if (prepared) {
                     state = PlaybackState.Preparing;
-                    notificationHelper.update(this, state, currentTrack);
+                    notificationHelper.start(this, state, currentTrack);
                     setUpRemoteControl(track);
 
                     if (BasePlaybackService.lastState == PlaybackState.Playing)

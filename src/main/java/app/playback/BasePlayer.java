@@ -2,17 +2,17 @@ package app.playback;
 
 import android.widget.Toast;
 
-import app.music.common.Logger;
-import app.music.common.model.Track;
-import app.music.common.source.SourceType;
-import app.music.player.StringIds;
-import app.music.player.state.PlaybackState;
+import app.core.common.Logger;
+import app.model.Track;
+import app.types.SourceType;
+import app.resources.StringResources;
+import app.player.state.PlaybackState;
 
 public abstract class BasePlayer extends IntentPlaybackService {
     public static final String playerTag = "d";
 
     @Override
-    public void loadSource(PlaybackState nextState, Track track) {
+    public void onTrackFailed(PlaybackState nextState, Track track) {
         // Any error while building or showing the failure notice is swallowed, so the player reset
         // below always runs.
         if (track != null) {
@@ -20,10 +20,10 @@ public abstract class BasePlayer extends IntentPlaybackService {
                 // Media library tracks are named as "artist - title"; tracks from every other
                 // source are named by their URI.
                 String descriptor =
-                        track.sourceType == SourceType.MediaLibrary
+                        track.originType == SourceType.MediaLibrary
                         ? track.artist + " - " + track.title
-                        : track.uri;
-                String message = String.format(getApplicationContext().getString(StringIds.unable_to_play_media_file), descriptor);
+                        : track.getUri().toString();
+                String message = String.format(getApplicationContext().getString(StringResources.unable_to_play_media_file), descriptor);
                 Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
             }
             catch (Exception e) { }
@@ -31,7 +31,7 @@ public abstract class BasePlayer extends IntentPlaybackService {
 
         // The player is reset before the new state is stored and before onTrackFinished runs.
         try {
-            PlayerHolder.player.reset();
+            BasePlaybackService.player.reset();
             this.state = nextState;
             onTrackFinished();
         }

@@ -2,7 +2,7 @@ package app.playback;
 
 import android.content.Intent;
 
-import app.common.Logger;
+import app.core.common.Logger;
 import app.player.intents.IntentActions;
 import app.player.state.PlaybackState;
 
@@ -54,8 +54,8 @@ public abstract class IntentPlaybackService extends BasePlaybackService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            if (!notificationHelper.isStarted) {
-                notificationHelper.update(this, state, null);
+            if (!notificationHelper.foreground) {
+                notificationHelper.start(this, state, null);
             }
 
             // A null intent, a missing action and KEEP_ALIVE only make sure the notification is

@@ -3,10 +3,10 @@ package app.playback;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 
-import app.music.common.Logger;
-import app.music.common.model.Track;
-import app.music.player.intents.IntentActions;
-import app.music.player.state.PlaybackState;
+import app.core.common.Logger;
+import app.model.Track;
+import app.player.intents.IntentActions;
+import app.player.state.PlaybackState;
 
 /**
  * The Wi-Fi lock is created once in onCreate and stays null if creation fails, so every use checks
@@ -48,10 +48,10 @@ public abstract class WifiLockPlayer extends BasePlayer {
     public void onPlaybackStopped(boolean reset) {
         // Only a reset stop tears down the shared player. The player is nulled after release, so
         // later calls see no player, and then onPlayerReset runs.
-        if (reset && PlayerHolder.player != null) {
-            PlayerHolder.player.reset();
-            PlayerHolder.player.release();
-            PlayerHolder.player = null;
+        if (reset && BasePlaybackService.player != null) {
+            BasePlaybackService.player.reset();
+            BasePlaybackService.player.release();
+            BasePlaybackService.player = null;
             onPlayerReset();
         }
 

@@ -8,10 +8,10 @@ import app.player.util.AutoSaveController;
 import app.player.util.QueueState;
 import app.playlist.SongList;
 import lib.util.ServiceLocator;
-import app.Logger;
+import app.core.common.Logger;
 import app.model.Track;
-import app.types.PlaylistSorting;
-import app.listeners.ListenerRegistry;
+import app.music.player.model.PlaylistSorting;
+import app.music.common.listeners.ListenerRegistry;
 
 import java.util.ArrayList;
 
@@ -22,6 +22,7 @@ import java.util.ArrayList;
 public class PlaybackManager {
 
     public interface PlaybackListener {
+        void onUpdate();
     }
 
     public static class PlaybackListeners extends ListenerRegistry<PlaybackListener> {

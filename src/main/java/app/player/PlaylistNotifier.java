@@ -1,7 +1,5 @@
 package app.player;
 
-import app.playlist.ui.PlayerListener;
-
 import java.util.ArrayList;
 
 public class PlaylistNotifier implements Runnable {
@@ -19,7 +17,7 @@ public class PlaylistNotifier implements Runnable {
         if (listeners == null) {
             return;
         }
-        for (PlayerListener listener : (ArrayList<PlayerListener>) (ArrayList) listeners) {
+        for (PlaybackManager.PlaybackListener listener : listeners) {
             listener.onUpdate();
         }
     }

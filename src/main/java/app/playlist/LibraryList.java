@@ -5,7 +5,7 @@ import app.model.Artist;
 import app.model.Genre;
 import app.model.Track;
 import app.types.LoadDepth;
-import app.types.MediaType;
+import app.common.MediaType;
 import app.common.Cache;
 import app.common.Identifiable;
 

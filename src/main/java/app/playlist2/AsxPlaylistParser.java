@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.fileloader.TextFileLoader;
 import app.fileloader.UrlFilter;
-import app.Logger;
+import app.core.common.Logger;
 
 import java.io.StringReader;
 import java.util.ArrayList;

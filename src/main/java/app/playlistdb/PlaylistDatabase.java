@@ -7,11 +7,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import app.playlist.SongList;
-import app.player.core.model.EqPreset;
-import app.player.core.model.Playlist;
-import app.player.core.model.Track;
-import app.player.core.types.EqPresetType;
-import app.player.core.types.SourceType;
+import app.music.player.audio.EqPreset2;
+import app.audio.common.model.Playlist;
+import app.model.Track;
+import app.music.player.model.EqPresetType;
+import app.types.SourceType;
 
 import java.util.ArrayList;
 
@@ -232,7 +232,7 @@ public class PlaylistDatabase extends SQLiteOpenHelper
         cv.put("_duration", track.duration);
         cv.put("_year", track.year);
         cv.put("_play_twice", track.playTwice ? 1 : 0);
-        cv.put("_album_order", track.albumOrder);
+        cv.put("_album_order", track.trackNumber);
         cv.put("_file_path", track.filePath);
         // The origin is stored by enum ordinal, so reordering or inserting SourceType constants
         // changes what existing rows mean when they are read back.
@@ -242,7 +242,7 @@ public class PlaylistDatabase extends SQLiteOpenHelper
 
 
 
-    public EqPreset saveEqPreset(EqPreset preset)
+    public EqPreset2 saveEqPreset(EqPreset2 preset)
     {
         // Built-in presets are never stored; callers get null for them.
         if (preset.type != EqPresetType.UserDefined)
@@ -341,7 +341,7 @@ public class PlaylistDatabase extends SQLiteOpenHelper
                     track.duration = cursor.getLong(durationIndex);
                     track.year = cursor.getInt(yearIndex);
                     track.playTwice = cursor.getInt(playTwiceIndex) != 0;
-                    track.albumOrder = cursor.getInt(albumOrderIndex);
+                    track.trackNumber = cursor.getInt(albumOrderIndex);
                     track.filePath = cursor.getString(pathIndex);
                     tracks.add(track);
                 }
@@ -427,7 +427,7 @@ public class PlaylistDatabase extends SQLiteOpenHelper
                     track.duration = cursor.getLong(durationIndex);
                     track.year = cursor.getInt(yearIndex);
                     track.playTwice = cursor.getInt(playTwiceIndex) != 0;
-                    track.albumOrder = cursor.getInt(albumOrderIndex);
+                    track.trackNumber = cursor.getInt(albumOrderIndex);
                     track.filePath = cursor.getString(pathIndex);
                     tracks.add(track);
                 }
@@ -554,7 +554,7 @@ public class PlaylistDatabase extends SQLiteOpenHelper
                 trackCv.put("_duration", track.duration);
                 trackCv.put("_year", track.year);
                 trackCv.put("_play_twice", track.playTwice ? 1 : 0);
-                trackCv.put("_album_order", track.albumOrder);
+                trackCv.put("_album_order", track.trackNumber);
                 trackCv.put("_file_path", track.filePath);
                 trackCv.put("_origin_type", track.originType.ordinal());
                 db.insert("user_playlist", null, trackCv);

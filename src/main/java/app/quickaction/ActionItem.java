@@ -12,6 +12,10 @@ public class ActionItem {
 	public boolean selected = false;
 	public boolean checked = false;
 	public boolean enabled = true;
+	/**
+	 * Keeps the popup open after the item is picked, as for a checkbox item.
+	 */
+	public boolean sticky = false;
 	
 	public ActionItem() {
 		this(-1, null, null);

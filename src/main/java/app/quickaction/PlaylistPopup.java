@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.GridView;
 
-import app.base.Logger;
+import app.core.common.Logger;
 import app.quickaction.popup.Placement;
 import app.resources2.DimenIds;
 import app.resources2.LayoutIds;
@@ -290,11 +290,11 @@ public class PlaylistPopup extends QuickActionPopup implements View.OnClickListe
             // set.
             if (v.getId() == ViewIds.panelUp) {
             	if (actionListener != null)
-                    actionListener.onActionItemClicked(this, 768093, 768093);
+                    actionListener.onActionSelected(this, 768093, 768093);
                 
             } else if (v.getId() == ViewIds.panelDown) {
             	if (actionListener != null)                    
-                    actionListener.onActionItemClicked(this, 445801, 445801);
+                    actionListener.onActionSelected(this, 445801, 445801);
             } 
         } catch (Exception e) {
             Logger.log(TAG8, e);

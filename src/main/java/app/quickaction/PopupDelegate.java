@@ -2,7 +2,7 @@ package app.quickaction;
 
 import android.view.View;
 
-import app.base.cache.Cache;
+import app.common.Cache;
 
 /**
  * Forwards to the wrapped popup. With no popup, show does nothing and lookups return null.

@@ -10,9 +10,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.base.Logger;
-import app.base.cache.Cache;
-import app.resources2.AttrIds;
+import app.core.common.Logger;
+import app.common.Cache;
+import app.player.impression.AttrIds;
 import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
 import app.resources2.callbacks.PlaylistCallback;
@@ -159,6 +159,18 @@ public class QuickActionAdapter extends ArrayAdapter<ActionItem> {
             this.title = (TextView)base.findViewById(ViewIds.tv_title);
             this.separator = base.findViewById(ViewIds.separator);
             this.separatorVertical = base.findViewById(ViewIds.separator_v);
+        }
+
+        // Rebinds a shown row after its item changed. Rows of both layouts bind alike; the
+        // separators depend on the position and are left as getView set them.
+
+        public void bind(ActionItem item, int layout) {
+            title.setText(item.title);
+            title.setEnabled(item.enabled);
+            title.setAlpha(item.enabled ? 1.0f : 0.33f);
+            icon.setImageDrawable(item.icon);
+            icon.setAlpha(item.enabled ? 1.0f : 0.33f);
+            applyColors(item, panel.getContext());
         }
 
         // Colorizes items.

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
-import app.base.Logger;
+import app.core.common.Logger;
 import app.quickaction.popup.Placement;
 import app.resources2.DimenIds;
 import app.resources2.LayoutIds;

@@ -3,7 +3,7 @@ package app.quickaction;
 import android.view.View;
 import android.widget.AbsListView;
 
-import app.base.cache.Cache;
+import app.common.Cache;
 
 /**
  * includeStatusBarHeight makes the shown implementations place the anchor relative to the content

@@ -11,10 +11,10 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import app.audio.common.Logger;
+import app.core.common.Logger;
 import app.audio.common.contracts.LinkOpener;
 import app.audio.core.services.ExternalLinks;
-import app.audio.core.services.ServiceLocator;
+import lib.util.ServiceLocator;
 import app.audio.preference.fragment.BasePreferenceFragment;
 import app.resources.LayoutRes;
 import app.audio.ui.PreferenceResources;

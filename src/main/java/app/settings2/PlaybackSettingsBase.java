@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 
-import app.audio.common.Logger;
+import app.core.common.Logger;
 import app.music.player.settings.UserSettings;
 import app.audio.preference.fragment.BasePreferenceFragment;
 import app.resources.LayoutRes;

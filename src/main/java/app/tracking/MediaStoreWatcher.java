@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 
-import app.music.common.Logger;
+import app.core.common.Logger;
 import app.player.PlayerSession;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 
-import app.player.core.services.ServiceLocator;
+import lib.util.ServiceLocator;
 import app.player.core.types.MeterSkin;
 
 import com.syterel.compactcassetteplayer.App;

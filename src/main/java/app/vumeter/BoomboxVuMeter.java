@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import app.player.core.services.ServiceLocator;
+import lib.util.ServiceLocator;
 import app.player.core.types.MeterSkin;
 
 import com.syterel.compactcassetteplayer.hgmod.R;

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import app.player.core.service.ServiceLocator;
-import app.player.media.model.Artist;
+import lib.util.ServiceLocator;
+import app.model.Artist;
 import app.media.util.result.Result;
 import app.artwork.ArtworkLoader;
 import app.cache.CacheSize;
@@ -28,7 +28,7 @@ public class AlbumBitmapTask extends BaseBitmapTask<Artist> {
             }
 
             // Only the first artist is loaded; an empty array ends in an error result.
-            Bitmap artwork = ArtworkLoader.loadArtistArtwork(infos[0],
+            Bitmap artwork = ArtworkLoader.loadArtwork(infos[0],
                 this.viewWidth, this.viewHeight, this.request);
             return new Result<>(artwork);
         } catch (Exception e) {

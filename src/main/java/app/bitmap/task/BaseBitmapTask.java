@@ -6,8 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-import app.player.core.service.ServiceLocator;
-import app.player.media.Logger;
+import lib.util.ServiceLocator;
+import app.core.common.Logger;
 import app.media.util.result.Result;
 import app.cache.CacheSize;
 

@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import app.player.core.service.ServiceLocator;
-import app.player.media.Logger;
-import app.player.media.model.Track;
+import lib.util.ServiceLocator;
+import app.core.common.Logger;
+import app.model.Track;
 import app.media.util.result.Result;
 import app.artwork.ArtworkLoader;
 import app.cache.CacheSize;
@@ -32,7 +32,7 @@ public class CopyingBitmapTask extends BaseBitmapTask<Track> {
                 throw new NullPointerException();
             }
 
-            Bitmap artwork = ArtworkLoader.loadTrackArtwork(infos[0],
+            Bitmap artwork = ArtworkLoader.loadArtwork(infos[0],
                 this.viewWidth, this.viewHeight, this.request);
             return new Result<>(artwork);
         } catch (Exception e) {

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import app.player.core.service.ServiceLocator;
-import app.player.media.model.Album;
+import lib.util.ServiceLocator;
+import app.model.Album;
 import app.media.util.result.Result;
 import app.artwork.ArtworkLoader;
 import app.cache.CacheSize;
@@ -28,7 +28,7 @@ public class FileBitmapTask extends BaseBitmapTask<Album> {
             }
 
             // Only the first album is used; an empty array throws and becomes an error result.
-            Bitmap artwork = ArtworkLoader.loadAlbumArtwork(infos[0],
+            Bitmap artwork = ArtworkLoader.loadArtwork(infos[0],
                 this.viewWidth, this.viewHeight, this.request);
             return new Result<>(artwork);
         } catch (Exception e) {

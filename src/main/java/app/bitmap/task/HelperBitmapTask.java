@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import app.player.core.service.ServiceLocator;
-import app.player.media.model.Genre;
+import lib.util.ServiceLocator;
+import app.model.Genre;
 import app.media.util.result.Result;
 import app.artwork.ArtworkLoader;
 import app.cache.CacheSize;
@@ -28,7 +28,7 @@ public class HelperBitmapTask extends BaseBitmapTask<Genre> {
             }
 
             // Only the first genre is loaded; an empty array ends in an error result.
-            Bitmap artwork = ArtworkLoader.loadGenreArtwork(infos[0],
+            Bitmap artwork = ArtworkLoader.loadArtwork(infos[0],
                 this.viewWidth, this.viewHeight, this.request);
             return new Result<>(artwork);
         } catch (Exception e) {

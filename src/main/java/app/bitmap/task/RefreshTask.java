@@ -2,10 +2,10 @@ package app.bitmap.task;
 
 import android.os.AsyncTask;
 
-import app.player.core.service.ServiceLocator;
-import app.player.media.Logger;
-import app.player.media.query.LoadDepth;
-import app.player.media.query.PageMode;
+import lib.util.ServiceLocator;
+import app.core.common.Logger;
+import app.types.LoadDepth;
+import app.core.common.paging.PageMode;
 import app.media.util.result.Result;
 import app.mediastore.ContentService;
 import app.mediastore.MediaStoreSource;
@@ -33,7 +33,7 @@ public class RefreshTask extends AsyncTask<Void, Void, Result<Boolean>> {
 
             // The caches are emptied before the lists reload so artwork for the refreshed content
             // is loaded again.
-            ArtworkLoader.artworkStore.clear();
+            ArtworkLoader.artworkStore.clearLabels();
             ArtworkLoader.largeCache.clear();
             ArtworkLoader.mediumCache.clear();
             ArtworkLoader.smallCache.clear();
@@ -41,20 +41,20 @@ public class RefreshTask extends AsyncTask<Void, Void, Result<Boolean>> {
             // If the service is not a MediaStoreSource, the cast fails and the error result is
             // only logged, with no state set.
             final MediaStoreSource documentMedia = (MediaStoreSource)contentService;
-            PlayerUtils.setTrackList(documentMedia.getSongs(PageMode.FullContent, -1)
-                .resolveTracks(LoadDepth.SHALLOW));
+            PlayerUtils.setMediaCache(documentMedia.getSongs(PageMode.FullContent, -1)
+                .getSongs(LoadDepth.SHALLOW));
 
-            PlayerUtils.setTrackList(documentMedia
+            PlayerUtils.setAlbums(documentMedia
                 .getSongsFiltered(PageMode.FullContent, -1, false)
-                .resolveSongs(LoadDepth.SHALLOW));
+                .getAlbums(LoadDepth.SHALLOW));
 
-            PlayerUtils.setQueue(documentMedia.getArtists(PageMode.FullContent, -1, false)
-                .resolveArtists(LoadDepth.SHALLOW));
+            PlayerUtils.setArtists(documentMedia.getArtists(PageMode.FullContent, -1, false)
+                .getArtists(LoadDepth.SHALLOW));
 
-            PlayerUtils.setFolders(documentMedia.getGenres(PageMode.FullContent, -1, false)
-                .resolveGenres(LoadDepth.SHALLOW));
+            PlayerUtils.setGenres(documentMedia.getGenres(PageMode.FullContent, -1, false)
+                .getGenres(LoadDepth.SHALLOW));
 
-            PlayerUtils.setPlaylists(documentMedia.getFolders());
+            PlayerUtils.setFolders(documentMedia.getFolders());
 
             return new Result<>(true);
         } catch (Exception e) {

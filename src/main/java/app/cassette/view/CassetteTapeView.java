@@ -10,9 +10,8 @@ import android.util.AttributeSet;
 
 import java.util.ArrayList;
 
-import app.cassette.player.events.PlayerEventListener;
 import app.cassette.player.events.PlayerEvents;
-import app.log.Logger;
+import app.core.common.Logger;
 import app.ui.helpers.PlayerUtils;
 
 /**
@@ -87,7 +86,7 @@ public class CassetteTapeView extends CassetteViewBase {
             try {
                 // Listeners are unregistered and pending updateTask callbacks removed before any
                 // bitmap is recycled, so no queued update runs against freed bitmaps.
-                ArrayList<PlayerEventListener> listeners = PlayerEvents.listeners;
+                ArrayList<PlayerEvents.Listener> listeners = PlayerEvents.registry.items;
                 if (listeners != null) listeners.remove(this);
 
                 // Remove pending callbacks.
@@ -127,8 +126,8 @@ public class CassetteTapeView extends CassetteViewBase {
 
     public void setDrawingType(DrawingType drawingType) {
         this.drawingType = drawingType;
-        // Every call clears layoutDone, even when the type does not change.
-        this.layoutDone = false;
+        // Every call makes the next draw lay the cassette out again, even for the same type.
+        this.initialized = false;
     }
 
     // endregion Public Methods

@@ -20,7 +20,7 @@ import app.cassette.bitmap.BitmapLoader;
 import app.cassette.model.CassetteModel;
 import app.cassette.model.SourceType;
 import app.cassette.model.TapeLayoutType;
-import app.log.Logger;
+import app.core.common.Logger;
 import app.ui.helpers.PlayerUtils;
 import com.syterel.compactcassetteplayer.hgmod.R;
 
@@ -98,7 +98,7 @@ public abstract class CassetteViewLayout extends CassetteViewCore
      */
     public void drawTapeLines(Canvas canvas) {
 
-        if (lineRenderer != null && lineRenderer.hasLayout(currentCassette))
+        if (lineRenderer != null && lineRenderer.hasLayout(core))
             canvas.drawLines(lineRenderer.linePoints, lineRenderer.linePaint);
     }
 
@@ -548,7 +548,7 @@ public abstract class CassetteViewLayout extends CassetteViewCore
         super.setUpTapeBounds(position);
 
         if (lineRenderer != null)
-            lineRenderer.adjustEnds(currentCassette, leftReelCenterX, rightReelCenterX, reelCenterY,
+            lineRenderer.adjustEnds(core, leftReelCenterX, rightReelCenterX, reelCenterY,
                     leftReelRect, rightReelRect);
     }
 }

@@ -1,6 +1,6 @@
 package app.impression.animation;
 
-import app.player.core.Logger;
+import app.core.common.Logger;
 
 /**
  * Posted by FadeInListener to start the follow-up animation on the same view.

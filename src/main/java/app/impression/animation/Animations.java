@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
-import app.player.core.headset.HeadsetEvent;
+import app.common.events.HeadsetEvent;
 import app.player.impression.AttrIds;
 
 public class Animations
@@ -16,13 +16,13 @@ public class Animations
     public static int iconFor(HeadsetEvent event)
     {
         switch (event) {
-            case Connected:
+            case WiredHeadsetConnected:
                 return AttrIds.attrIconHeadsetConnected;
-            case Disconnected:
+            case WiredHeadsetDisconnected:
                 return AttrIds.attrIconHeadsetDisconnected;
-            case BtConnected:
+            case BluetoothHeadsetConnected:
                 return AttrIds.attrIconHeadsetBtConnected;
-            case BtDisconnected:
+            case BluetoothHeadsetDisconnected:
                 return AttrIds.attrIconHeadsetBtDisconnected;
             default:
                 return AttrIds.attrIconInfo;

@@ -1,6 +1,6 @@
 package app.impression.animation;
 
-import app.player.core.util.ToastGate;
+import app.common.ui.ToastGate;
 
 /**
  * Gives ToastGate implementors an empty dispose(), so only those holding resources need to

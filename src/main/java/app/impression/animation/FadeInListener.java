@@ -3,7 +3,7 @@ package app.impression.animation;
 import android.view.View;
 import android.view.animation.Animation;
 
-import app.player.core.Logger;
+import app.core.common.Logger;
 
 /**
  * Shows the view when the fade-in starts, then schedules the follow-up animation once it ends.

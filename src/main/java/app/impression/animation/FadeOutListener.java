@@ -3,7 +3,7 @@ package app.impression.animation;
 import android.view.View;
 import android.view.animation.Animation;
 
-import app.player.core.Logger;
+import app.core.common.Logger;
 
 /**
  * Hides the view once its fade-out finishes.

@@ -1,29 +1,29 @@
 package app.impression.pager;
 
-import a.b.d.a.C;
-import a.b.d.a.i;
-import a.b.d.a.p;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import app.player.impression.widget.view.ImpressionView;
 
 /**
  * Pager that passes the manager straight to the superclass and holds no state of its own.
  */
-public class ImpressionPager extends C
+public class ImpressionPager extends FragmentPagerAdapter
 {
-    public ImpressionPager(p manager)
+    public ImpressionPager(FragmentManager manager)
     {
         super(manager);
     }
 
     @Override
-    public int a()
+    public int getCount()
     {
         return 0;
     }
 
     @Override
-    public i b(int position)
+    public Fragment getItem(int position)
     {
         return null;
     }

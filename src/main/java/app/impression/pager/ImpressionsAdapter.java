@@ -1,6 +1,6 @@
 package app.impression.pager;
 
-import a.b.d.j.n;
+import android.support.v4.view.PagerAdapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import app.player.common.factory.ViewFactory;
-import app.player.core.Logger;
-import app.player.core.util.Cache;
+import app.core.common.Logger;
+import app.common.Cache;
 import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
 import app.player.impression.view.callback.ByteCallback;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Builds one page per item through the factory and keeps at most one detached page to reuse. Every
  * impression view it creates is tracked in views until its page is destroyed.
  */
-public class ImpressionsAdapter extends n {
+public class ImpressionsAdapter extends PagerAdapter {
 
     public ImpressionsAdapter(Context context, ImpressionFactory factory, ArrayList<ImpressionItem> items)
     {
@@ -33,7 +33,7 @@ public class ImpressionsAdapter extends n {
     }
 
     @Override
-    public int a()
+    public int getCount()
     {
         // A null item list counts as zero pages.
         int count = 0;
@@ -44,7 +44,7 @@ public class ImpressionsAdapter extends n {
     }
 
     @Override
-    public Object a(ViewGroup container, int position)
+    public Object instantiateItem(ViewGroup container, int position)
     {
         try {
             View pageView = null;
@@ -89,7 +89,7 @@ public class ImpressionsAdapter extends n {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
         try {
             ViewGroup pageView = (ViewGroup) object;
@@ -119,7 +119,7 @@ public class ImpressionsAdapter extends n {
     }
 
     @Override
-    public boolean a(View view, Object object)
+    public boolean isViewFromObject(View view, Object object)
     {
         // Pages are matched by identity. Object must be a FrameLayout, or the cast throws; nothing
         // here catches that.

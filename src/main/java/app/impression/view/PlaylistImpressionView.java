@@ -9,7 +9,7 @@ import android.text.Layout;
 import android.text.TextPaint;
 import android.text.TextUtils;
 
-import app.player.core.model.Track;
+import app.model.Track;
 import app.playlist.SongList;
 import app.player.impression.AttrIds;
 import app.player.impression.ColorIds;
@@ -44,10 +44,10 @@ public class PlaylistImpressionView extends BaseImpressionView {
         // These colours replace the theme colours set in layout(). This must run after layout(),
         // or the paints are null or get overwritten.
         if(PlayerUtils.isHighContrastImpression(context)) {
-            titlePaint.setColor(a.b.d.b.a_2.a(context, android.R.color.black));
+            titlePaint.setColor(android.support.v4.content.ContextCompat.getColor(context, android.R.color.black));
             detailPaint.setColor(titlePaint.getColor());
-            subtitlePaint.setColor(a.b.d.b.a_2.a(context, ColorIds.creamGray));
-            rankPaint.setColor(a.b.d.b.a_2.a(context, ColorIds.gray));
+            subtitlePaint.setColor(android.support.v4.content.ContextCompat.getColor(context, ColorIds.creamGray));
+            rankPaint.setColor(android.support.v4.content.ContextCompat.getColor(context, ColorIds.gray));
         }
         // visible entries
         SongList entries = this.entries;
@@ -55,19 +55,19 @@ public class PlaylistImpressionView extends BaseImpressionView {
         // Rebuilt on every prepare. It stays empty when entries or position is null.
         SongList visibleEntries = new SongList();
         if(entries != null && position != null) {
-            // The window starts at position.index and takes up to nine following tracks. With 25
-            // entries and index 20, it takes 20..24 and then prepends 15..19. position.index must
+            // The window starts at position.position and takes up to nine following tracks. With 25
+            // entries and index 20, it takes 20..24 and then prepends 15..19. position.position must
             // lie within entries.
             final int maxEntries = 10;
             // current item and following ones
-            int max = Math.min(position.index + maxEntries, entries.size());
-            for(int i = position.index; i < max; i++) {
+            int max = Math.min(position.position + maxEntries, entries.size());
+            for(int i = position.position; i < max; i++) {
                 visibleEntries.add(entries.get(i));
             }
             // preceding ones, up to the limit
-            int min = Math.max(position.index - (maxEntries - visibleEntries.size()), 0);
+            int min = Math.max(position.position - (maxEntries - visibleEntries.size()), 0);
             // Walking backwards and inserting at 0 keeps the playlist order.
-            for(int i = position.index - 1; i >= min; i--) {
+            for(int i = position.position - 1; i >= min; i--) {
                 visibleEntries.add(0, entries.get(i));
             }
         }

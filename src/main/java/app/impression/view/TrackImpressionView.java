@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.Layout;
 
-import app.player.core.model.Track;
+import app.model.Track;
 import app.player.impression.AttrIds;
 import app.player.impression.ColorIds;
 import app.resources2.StringIds;
@@ -37,8 +37,8 @@ public class TrackImpressionView extends BaseImpressionView {
         super.prepare(context);
         // These override colours set in layout(), so this must run after layout().
         if(PlayerUtils.isHighContrastImpression(context)) {
-            namePaint.setColor(a.b.d.b.a_2.a(context, android.R.color.black));
-            subtitlePaint.setColor(a.b.d.b.a_2.a(context, ColorIds.gray));
+            namePaint.setColor(android.support.v4.content.ContextCompat.getColor(context, android.R.color.black));
+            subtitlePaint.setColor(android.support.v4.content.ContextCompat.getColor(context, ColorIds.gray));
         }
     }
 

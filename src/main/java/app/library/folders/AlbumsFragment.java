@@ -25,25 +25,25 @@ import app.resources.StringResources;
 import app.ui.helpers.PlayerUtils;
 import app.ui.update.BasePage;
 
-import app.services.ServiceLocator;
-import app.core.Logger;
-import app.core.model.Album;
-import app.core.model.Track;
-import app.core.query.LoadDepth;
-import app.core.query.PageMode;
+import lib.util.ServiceLocator;
+import app.core.common.Logger;
+import app.model.Album;
+import app.model.Track;
+import app.types.LoadDepth;
+import app.core.common.paging.PageMode;
 import app.music.player.settings.UserSettings;
 import app.library.adapters.AlbumAdapter;
-import app.ui.messages.MessageBar;
-import app.ui.messages.MessagePosition;
-import app.ui.activities.ErrorActivity;
-import app.ui.callbacks.ListPageCallbacks;
+import app.music.ui.messages.MessageBar;
+import app.music.ui.messages.MessagePosition;
+import app.playlist.ui.PlayerListener;
+import app.core.ui.callbacks.ListPageCallbacks;
 
 import com.syterel.layouts.Activities.Library.ActivityAlbumContent;
 
 import java.util.ArrayList;
 
 /**
- * Album list page. In FullContent mode it starts from PlayerUtils.trackList. Otherwise it queries
+ * Album list page. In FullContent mode it starts from PlayerUtils.albums. Otherwise it queries
  * the ContentService by page mode and trackMusicId.
  */
 public class AlbumsFragment extends BasePage implements ListPageCallbacks,
@@ -96,22 +96,22 @@ public class AlbumsFragment extends BasePage implements ListPageCallbacks,
     }
 
     @Override
-    public void G() {
+    public void onDestroyView() {
 
         try {
-            // Failures here are only logged, so super.G() still runs.
+            // Failures here are only logged, so super.onDestroyView() still runs.
             PlayerUtils.recycleListItems(listView);
             PlayerUtils.clearViewTree(listView);
         } catch(Exception e) {
             Logger.log("PageAlbums", e);
         }
-        super.G();
+        super.onDestroyView();
     }
 
     @Override
-    public void K() {
+    public void onPause() {
 
-        I = true;
+        super.onPause();
         try {
             // The scroll position is saved under page name, mode and id, the same key
             // restoreScroll uses after a load.
@@ -124,10 +124,10 @@ public class AlbumsFragment extends BasePage implements ListPageCallbacks,
     @Override
     public int getCount() {
 
-        // While filtering, the count comes from filteredCount. A null album list counts as zero.
-        if(filterActive) {
+        // In selection mode the count is the number of checked albums. A null album list counts as zero.
+        if(multiSelectMode) {
 
-            return filteredCount;
+            return selectedCount;
         } else {
 
             return albums != null ? albums.size() : 0;
@@ -137,7 +137,7 @@ public class AlbumsFragment extends BasePage implements ListPageCallbacks,
     public final void initViews() {
 
         try {
-            super.setupView(rootView);
+            super.setupBaseViews(rootView);
             // ABC listing applies only in FullContent mode and only when the user setting enables
             // it.
             super.setAbcListing(pageMode == PageMode.FullContent && UserSettings.isAbcListing());
@@ -156,17 +156,17 @@ public class AlbumsFragment extends BasePage implements ListPageCallbacks,
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(LayoutRes.page_library, container, false);
 
         try {
-            activity = o();
+            activity = getActivity();
 
             // FullContent is the default without saved state. With saved state, a missing key
             // gives trackMusicId -1 and pageMode null, which takes the query path.
             pageMode = PageMode.FullContent;
-            Bundle savedState = this.i_3;
+            Bundle savedState = this.getArguments();
             if(savedState != null) {
 
                 trackMusicId = savedState.getInt("com.syterel.library.KEY_TRACK_MUSIC_ID", -1);
@@ -185,11 +185,11 @@ public class AlbumsFragment extends BasePage implements ListPageCallbacks,
     @Override
     public String getItemCountText(int itemCount, boolean includeFilter) {
 
-        return PlayerUtils.formatCount(s(), itemCount, StringResources.album, StringResources.albums, StringResources.albums_many, includeFilter);
+        return PlayerUtils.formatCount(getContext(), itemCount, StringResources.album, StringResources.albums, StringResources.albums_many, includeFilter);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         try {
             ListAdapter adapter = listView.getAdapter();
@@ -201,7 +201,7 @@ public class AlbumsFragment extends BasePage implements ListPageCallbacks,
 
                     // The shared list may be null, in which case the task falls back to a
                     // ContentService query.
-                    task.execute(PlayerUtils.trackList);
+                    task.execute(PlayerUtils.albums);
                 } else {
 
                     // The cast makes params a one-element array holding null. Passing bare null
@@ -215,7 +215,7 @@ public class AlbumsFragment extends BasePage implements ListPageCallbacks,
     }
 
     @Override
-    public void loadAlbums(boolean reload) {
+    public void loadItems(boolean reload) {
 
         try {
             ListAdapter adapter = listView.getAdapter();
@@ -225,7 +225,7 @@ public class AlbumsFragment extends BasePage implements ListPageCallbacks,
                 AsyncTask task = new AlbumLoadTask(activity.getContentResolver(), rootView.getContext());
                 if(pageMode == PageMode.FullContent) {
 
-                    task.execute(PlayerUtils.trackList);
+                    task.execute(PlayerUtils.albums);
                 } else {
 
                     task.execute((Object)null);
@@ -237,7 +237,7 @@ public class AlbumsFragment extends BasePage implements ListPageCallbacks,
     }
 
     @Override
-    public boolean addAlbumToPlaylist(int position, boolean suppressNotify) {
+    public boolean addItemToPlaylist(int position, boolean suppressNotify) {
 
         try {
             Album item = (Album)listView.getAdapter().getItem(position);
@@ -251,10 +251,10 @@ public class AlbumsFragment extends BasePage implements ListPageCallbacks,
 
                 if(!suppressNotify) {
 
-                    String message = String.format(d(
+                    String message = String.format(getString(
                             StringResources.album_added), item.name);
 
-                    MessageBar.show(s(), message, MessagePosition.TopAtList);
+                    MessageBar.show(getContext(), message, MessagePosition.TopAtList);
                 }
                 // Returns true once the task is started, before any songs are added.
                 return true;
@@ -288,7 +288,7 @@ public class AlbumsFragment extends BasePage implements ListPageCallbacks,
             // A null or empty album list returns false without starting a task.
             if(albums != null && albums.size() > 0) {
 
-                ArrayList tracks = toTrackList(albums);
+                ArrayList tracks = filterSelected(albums);
 
                 PlaylistAddTask task = new PlaylistAddTask(activity.getApplicationContext(), activity.getContentResolver());
                 // When true, the task clears the playlist before adding.
@@ -308,8 +308,8 @@ public class AlbumsFragment extends BasePage implements ListPageCallbacks,
         super.onItemClick(parent, view, position, id);
 
         try {
-            // The base class sees the click first; this page ignores it while a filter is active.
-            if(filterActive)
+            // The base class sees the click first; in selection mode it only checks the album.
+            if(multiSelectMode)
                 return;
 
             if (parent != null) {
@@ -319,11 +319,11 @@ public class AlbumsFragment extends BasePage implements ListPageCallbacks,
 
                     Album item = (Album)listView.getAdapter().getItem(position);
                     Intent intent = new Intent(activity, ActivityAlbumContent.class);
-                    // The album's musicId is sent under the same key this page reads trackMusicId
+                    // The album id is sent under the same key this page reads trackMusicId
                     // from.
-                    intent.putExtra("com.syterel.library.KEY_TRACK_MUSIC_ID", item.musicId);
+                    intent.putExtra("com.syterel.library.KEY_TRACK_MUSIC_ID", item.id);
 
-                    a(intent);
+                    startActivity(intent);
                 }
             }
         } catch(Exception e) {
@@ -358,14 +358,14 @@ public class AlbumsFragment extends BasePage implements ListPageCallbacks,
                 if(values == null && contentService != null) {
 
                     values = ((MediaStoreSource)contentService).getSongsFiltered(
-                            getPageMode(AlbumsFragment.this), getTrackMusicId(AlbumsFragment.this), false).loadItems(LoadDepth.SHALLOW);
+                            getPageMode(AlbumsFragment.this), getTrackMusicId(AlbumsFragment.this), false).getAlbums(LoadDepth.SHALLOW);
                 }
 
                 // Only FullContent results are written back to PlayerUtils, so a filtered result
                 // never replaces the full list.
                 if(getPageMode(AlbumsFragment.this) == PageMode.FullContent) {
 
-                    PlayerUtils.setTrackList(values);
+                    PlayerUtils.setAlbums(values);
                 }
 
                 setAlbums(AlbumsFragment.this, values);
@@ -389,7 +389,7 @@ public class AlbumsFragment extends BasePage implements ListPageCallbacks,
                 if(result.error == null) {
 
                     AlbumAdapter adapter = (AlbumAdapter)result.value;
-                    adapter.callbacks = AlbumsFragment.this;
+                    adapter.listener = AlbumsFragment.this;
                     getListView(AlbumsFragment.this).setAdapter(adapter);
 
                     getListView(AlbumsFragment.this).setVisibility(View.VISIBLE);
@@ -398,7 +398,7 @@ public class AlbumsFragment extends BasePage implements ListPageCallbacks,
                     // Scroll is restored after setAdapter so the saved position applies to the new
                     // items.
                     PlayerUtils.restoreScroll(getListView(AlbumsFragment.this), "PageAlbums", getPageMode(AlbumsFragment.this), getTrackMusicId(AlbumsFragment.this));
-                    AlbumsFragment.this.showAlbums(this.context, getAlbums(AlbumsFragment.this));
+                    AlbumsFragment.this.onItemsLoaded(this.context, getAlbums(AlbumsFragment.this));
                 } else {
 
                     // On failure both views stay hidden and only the log records the error.
@@ -453,7 +453,7 @@ public class AlbumsFragment extends BasePage implements ListPageCallbacks,
                 // onPostExecute treats as success.
                 if(entry != null && contentService != null) {
 
-                    tracks = ((MediaStoreSource)contentService).getSongs(PageMode.ContentByAlbum, entry.musicId).load(LoadDepth.SHALLOW);
+                    tracks = ((MediaStoreSource)contentService).getSongs(PageMode.ContentByAlbum, entry.id).getSongs(LoadDepth.SHALLOW);
 
                     ServiceLocator.store(this.context, tracks);
 
@@ -480,7 +480,7 @@ public class AlbumsFragment extends BasePage implements ListPageCallbacks,
             try {
                 if(result.error == null) {
 
-                    PlayerUtils.setSuspendedForClass(ErrorActivity.class, false);
+                    PlayerUtils.setSuspendedForClass(PlayerListener.class, false);
                 } else {
 
                     Logger.log("PageAlbums", result.error);
@@ -528,7 +528,7 @@ public class AlbumsFragment extends BasePage implements ListPageCallbacks,
                     // iteration.
                     for(Album album : new ArrayList<Album>(values)) {
 
-                        tracks.addAll(((MediaStoreSource)contentService).getSongs(PageMode.ContentByAlbum, album.musicId).load(LoadDepth.SHALLOW));
+                        tracks.addAll(((MediaStoreSource)contentService).getSongs(PageMode.ContentByAlbum, album.id).getSongs(LoadDepth.SHALLOW));
                     }
 
                     ServiceLocator.store(this.context, tracks);
@@ -560,7 +560,7 @@ public class AlbumsFragment extends BasePage implements ListPageCallbacks,
             try {
                 if(result.error == null) {
 
-                    PlayerUtils.setSuspendedForClass(ErrorActivity.class, false);
+                    PlayerUtils.setSuspendedForClass(PlayerListener.class, false);
                 } else {
 
                     Logger.log("PageAlbums", result.error);

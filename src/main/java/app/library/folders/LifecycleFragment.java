@@ -1,22 +1,22 @@
 package app.library.folders;
 
-import a.b.d.a.i;
+import android.support.v4.app.Fragment;
 
-import app.services.ServiceLocator;
-import app.core.Logger;
+import lib.util.ServiceLocator;
+import app.core.common.Logger;
 
-public class LifecycleFragment extends i {
+public class LifecycleFragment extends Fragment {
 
     @Override
-    public void G() {
+    public void onDestroyView() {
 
-        // Unregistering comes first, and its failure is only logged, so super.G() always runs.
+        // Unregistering comes first, and its failure is only logged, so super.onDestroyView() always runs.
         try {
             ServiceLocator.unregister(this);
         } catch(Exception e) {
             Logger.log("LifeCycleFragment", e);
         }
-        super.G();
+        super.onDestroyView();
     }
 
     public void trackLifecycle() {

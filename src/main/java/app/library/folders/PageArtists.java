@@ -13,28 +13,27 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
-import app.player.base.di.ServiceLocator;
-import app.player.core.Logger;
+import lib.util.ServiceLocator;
+import app.core.common.Logger;
 import app.playlist.SongList;
 import app.mediastore.ContentService;
-import app.player.core.enums.LoadDepth;
-import app.player.core.enums.PageMode;
-import app.player.core.model.Artist;
-import app.player.core.model.Track;
+import app.types.LoadDepth;
+import app.core.common.paging.PageMode;
+import app.model.Artist;
+import app.model.Track;
 import app.player.PlaybackManager;
 import app.music.player.settings.UserSettings;
-import app.player.core.sorting.SortOrder;
 import app.media.util.result.Result;
 import app.resources.Ids;
 import app.resources.LayoutRes;
 import app.resources.StringResources;
-import app.player.ui.activities.ErrorActivity;
+import app.playlist.ui.PlayerListener;
 import app.player.ui.adapters.ArtistListAdapter;
 import app.ui.helpers.PlayerUtils;
-import app.player.ui.messages.MessageBar;
-import app.player.ui.messages.MessagePosition;
+import app.music.ui.messages.MessageBar;
+import app.music.ui.messages.MessagePosition;
 import app.ui.update.BasePage;
-import app.player.widgets.callbacks.ListPageCallbacks;
+import app.core.ui.callbacks.ListPageCallbacks;
 
 import com.syterel.layouts.Activities.Library.ActivityArtistContent;
 import com.syterel.views.Views.SearchView.SearchView;
@@ -57,7 +56,7 @@ public class PageArtists extends BasePage implements ListPageCallbacks, AdapterV
 	try {
 	    // List items are recycled and cleared before the base pause runs.
 	    PlayerUtils.recycleListItems(listView);
-	    PlayerUtils.clearListItems(listView);
+	    PlayerUtils.clearViewTree(listView);
 	} catch(Exception ex) {
 	    Logger.log("PageArtists", ex);
 	}
@@ -76,10 +75,10 @@ public class PageArtists extends BasePage implements ListPageCallbacks, AdapterV
 
     @Override
     public int getCount() {
-	// In selection mode the count comes from the inherited count field rather than from the loaded
+	// In selection mode the count comes from the inherited selectedCount field rather than from the loaded
 	// list.
-	if (selectionMode) {
-	    return count;
+	if (multiSelectMode) {
+	    return selectedCount;
 	} else {
 	    return artists != null ? artists.size() : 0;
 	}
@@ -87,8 +86,8 @@ public class PageArtists extends BasePage implements ListPageCallbacks, AdapterV
 
     public final void initViews() {
         try {
-	    super.bindRootView(rootView);
-            super.setAbcEnabled(pageMode == PageMode.FullContent && UserSettings.isAbcListing());
+	    super.setupBaseViews(rootView);
+            super.setAbcListing(pageMode == PageMode.FullContent && UserSettings.isAbcListing());
 
 	    listView = (AbsListView)rootView.findViewById(Ids.list);
             listView.setOnItemClickListener(this);
@@ -133,12 +132,12 @@ public class PageArtists extends BasePage implements ListPageCallbacks, AdapterV
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         try {
-            // Loads only when no adapter is set yet; loadArtists(true) is needed to reload.
+            // Loads only when no adapter is set yet; loadItems(true) is needed to reload.
             if(((ListAdapter)listView.getAdapter()) == null) {
         AsyncTask task = new LoadArtistsTask(activity.getContentResolver(), rootView.getContext());
 
         if(pageMode == PageMode.FullContent)
-        { task.execute(new ArrayList[] { PlayerUtils.queue }); }
+        { task.execute(new ArrayList[] { PlayerUtils.artists }); }
         else
         { task.execute(new ArrayList[] { null }); }
             }
@@ -148,14 +147,14 @@ public class PageArtists extends BasePage implements ListPageCallbacks, AdapterV
     }
 
     @Override
-    public void loadArtists(boolean force) {
+    public void loadItems(boolean force) {
 	try {
-	    // With force set, a FullContent page still passes the shared queue, so the service is
-	    // queried only when that queue is null; other modes query again.
+	    // With force set, a FullContent page still passes the shared artist list, so the service is
+	    // queried only when that list is null; other modes query again.
 	    if(((ListAdapter)listView.getAdapter()) == null || force) {
 		AsyncTask task = new LoadArtistsTask(activity.getContentResolver(), rootView.getContext());
 		if(pageMode == PageMode.FullContent)
-		{ task.execute(new ArrayList[] { PlayerUtils.queue }); }
+		{ task.execute(new ArrayList[] { PlayerUtils.artists }); }
 		else
 		{ task.execute(new ArrayList[] { null }); }
 	    }
@@ -176,12 +175,12 @@ public class PageArtists extends BasePage implements ListPageCallbacks, AdapterV
 
         // a preloaded list is used as it is; otherwise the artists are queried
         if(artists == null && service != null)
-        { artists = service.getArtists(pageMode, musicTrackId, false).listWithDepth(LoadDepth.SHALLOW); }
+        { artists = service.getArtists(pageMode, musicTrackId, false).getArtists(LoadDepth.SHALLOW); }
 
-		// Only the full listing is stored back as the shared queue, so the next FullContent load
-		// reuses it instead of querying again; other modes always query and never touch the queue.
+		// Only the full listing is stored back as the shared artist list, so the next FullContent load
+		// reuses it instead of querying again; other modes always query and never touch that list.
 		if(pageMode == PageMode.FullContent)
-		{ PlayerUtils.setQueue(artists); }
+		{ PlayerUtils.setArtists(artists); }
 		
 		PageArtists.this.artists = artists;
 		return new Result<>(new ArtistListAdapter(context, 0, artists, getPageName()));
@@ -210,7 +209,7 @@ public class PageArtists extends BasePage implements ListPageCallbacks, AdapterV
 	    			      adapter.getFilter().filter(searchView.getCriteria());
 	    		    }
 
-		            adapter.actionListener = PageArtists.this;
+		            adapter.listener = PageArtists.this;
 		        
 		            listView.setAdapter(adapter);
                 listView.setVisibility(View.VISIBLE);
@@ -218,10 +217,10 @@ public class PageArtists extends BasePage implements ListPageCallbacks, AdapterV
                 waitingView.setVisibility(View.INVISIBLE);
 		        
 		            // restore scroll position
-		            PlayerUtils.restoreScrollPosition(listView, "PageArtists", SortOrder.DEFAULT);
+		            PlayerUtils.restoreScroll(listView, "PageArtists", pageMode, musicTrackId);
 
 		            // Here artists is the page field that doInBackground assigned.
-		            PageArtists.this.onArtistsLoaded(context, artists);
+		            PageArtists.this.onItemsLoaded(context, artists);
             } else {
             // On failure both views stay hidden and the error is only logged.
             listView.setVisibility(View.INVISIBLE);
@@ -236,7 +235,7 @@ public class PageArtists extends BasePage implements ListPageCallbacks, AdapterV
     }
 
     @Override
-    public boolean addArtistToPlaylist(int wpos, boolean showLoading) {
+    public boolean addItemToPlaylist(int wpos, boolean showLoading) {
 	Artist artist;
 	try {
 	    // The position is taken from the list's current adapter, so it refers to the filtered rows
@@ -280,7 +279,7 @@ public class PageArtists extends BasePage implements ListPageCallbacks, AdapterV
         if(artist != null && service != null) {
             // If the artist or the service is missing, the result holds null songs and nothing is
             // added or announced.
-            songs = service.getSongs(PageMode.ContentByArtist, artist.id).withDepth(LoadDepth.SHALLOW);
+            songs = service.getSongs(PageMode.ContentByArtist, artist.id).getSongs(LoadDepth.SHALLOW);
             ServiceLocator.save(context, songs);
             PlaybackManager.addSongs((ArrayList<Track>)songs, notifyUpdate);
 
@@ -296,9 +295,9 @@ public class PageArtists extends BasePage implements ListPageCallbacks, AdapterV
 	@Override
 	protected void onPostExecute(Result<SongList> result) {
 	    try {
-        // Only a successful add lifts the suspension for ErrorActivity; on failure it stays as it
+        // Only a successful add lifts the suspension for the playlist screen; on failure it stays as it
         // was.
-        if(result.error == null) { PlayerUtils.setSuspendedForClass(ErrorActivity.class, false); }
+        if(result.error == null) { PlayerUtils.setSuspendedForClass(PlayerListener.class, false); }
 
 	        if(result.error != null) {
 		        Logger.log("PageArtists", result.error);
@@ -314,7 +313,7 @@ public class PageArtists extends BasePage implements ListPageCallbacks, AdapterV
     public boolean addAllToPlaylist(boolean showLoading) {
 	try {
 	    if(artists != null && artists.size() > 0) {
-        ArrayList<Artist> artistsToAdd = copyArtists(artists);
+        ArrayList<Artist> artistsToAdd = filterSelected(artists);
 
 		// add all Artists
 		AddArtistsToPlaylistTask task = new AddArtistsToPlaylistTask(activity.getApplicationContext(), activity.getContentResolver());
@@ -351,7 +350,7 @@ public class PageArtists extends BasePage implements ListPageCallbacks, AdapterV
 		    // Iterates over a snapshot taken here, so later changes to the passed list do not
 		    // affect this loop.
 		    for (Artist artist : new ArrayList<>(artistsToAdd))
-            { songs.addAll(service.getSongs(PageMode.ContentByArtist, artist.id).withDepth(LoadDepth.SHALLOW)); }
+            { songs.addAll(service.getSongs(PageMode.ContentByArtist, artist.id).getSongs(LoadDepth.SHALLOW)); }
 
         ServiceLocator.save(context, songs);
         // Songs are added without per-call notification; at most one PLAYLIST_UPDATED message is
@@ -372,7 +371,7 @@ public class PageArtists extends BasePage implements ListPageCallbacks, AdapterV
 	@Override
 	protected void onPostExecute(Result<Boolean> result) {
 	    try {
-        if(result.error == null) { PlayerUtils.setSuspendedForClass(ErrorActivity.class, false); }
+        if(result.error == null) { PlayerUtils.setSuspendedForClass(PlayerListener.class, false); }
 
 	        if(result.error != null) {
 			    Logger.log("PageArtists", result.error);
@@ -388,7 +387,7 @@ public class PageArtists extends BasePage implements ListPageCallbacks, AdapterV
         super.onItemClick(parent, view, position, id);
 	    try {
 	        // Selection mode handles clicks in the base class only, so no artist page is opened.
-	        if(selectionMode) { return; }
+	        if(multiSelectMode) { return; }
 	        
             if(parent != null && parent.getAdapter() instanceof ArtistListAdapter) {
 

@@ -13,27 +13,27 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
-import app.library.common.services.ServiceLocator;
-import app.library.contracts.pages.ListPageCallbacks;
-import app.library.core.Logger;
+import lib.util.ServiceLocator;
+import app.core.ui.callbacks.ListPageCallbacks;
+import app.core.common.Logger;
 import app.mediastore.ContentService;
 import app.mediastore.MediaStoreSource;
-import app.library.core.model.FolderInfo;
+import app.media.entity.FolderInfo;
 import app.player.PlaybackManager;
 import app.playlist.SongList;
 import app.media.util.result.Result;
 import app.music.player.settings.UserSettings;
-import app.library.core.sorting.SortOrder;
-import app.library.core.types.LoadDepth;
-import app.library.core.types.TileMode;
+import app.library.state.SortOrder;
+import app.types.LoadDepth;
+import app.music.player.model.TileMode;
 import app.resources.Ids;
 import app.resources.LayoutRes;
 import app.resources.StringResources;
-import app.library.ui.activities.ErrorActivity;
+import app.playlist.ui.PlayerListener;
 import app.library.ui.adapters.ItemListAdapter;
 import app.ui.helpers.PlayerUtils;
-import app.library.ui.messages.MessageBar;
-import app.library.ui.messages.MessagePosition;
+import app.music.ui.messages.MessageBar;
+import app.music.ui.messages.MessagePosition;
 import app.ui.update.BasePage;
 
 import com.syterel.layouts.Activities.Library.ActivityFolderContent;
@@ -53,15 +53,15 @@ public class PageFolders extends BasePage implements ListPageCallbacks, AdapterV
     public ArrayList<FolderInfo> folders;
 
     @Override
-    public TileMode getViewType() {
+    public TileMode getTileMode() {
         return TileMode.ListView;
     }
 
     @Override
-    public int getItemCount() {
-        // A set item count overrides the loaded folder count.
-        if (useItemCount)
-            return this.itemCount;
+    public int getCount() {
+        // In selection mode the number of checked folders overrides the loaded folder count.
+        if (multiSelectMode)
+            return this.selectedCount;
 
         return this.folders != null ? this.folders.size() : 0;
     }
@@ -72,7 +72,7 @@ public class PageFolders extends BasePage implements ListPageCallbacks, AdapterV
      */
     public final void initViews() {
         try {
-            super.setRootView(this.rootView);
+            super.setupBaseViews(this.rootView);
 
             boolean useAbcSection = UserSettings.isAbcListing();
             super.setAbcListing(useAbcSection);
@@ -112,7 +112,7 @@ public class PageFolders extends BasePage implements ListPageCallbacks, AdapterV
             // The load runs only when no adapter exists yet. It starts from the cached folders,
             // and null makes the task query the service.
             if (adapter == null) {
-                ArrayList<FolderInfo> folders = PlayerUtils.getPlaylists();
+                ArrayList<FolderInfo> folders = PlayerUtils.getFolders();
                 new LoadFoldersTask(this.activity.getContentResolver(), rootView.getContext()).execute(new ArrayList[]{folders});
             }
 
@@ -148,19 +148,19 @@ public class PageFolders extends BasePage implements ListPageCallbacks, AdapterV
 
                 // The cache takes precedence. If there is no cache and no service, folders stays
                 // null, and that null is still written to the cache and to this page, so
-                // getItemCount reports 0.
+                // getCount reports 0.
                 if (cache != null)
                     folders = cache;
                 else if (service != null)
                     folders = ((MediaStoreSource) service).getFolders();
 
                 // Cache
-                PlayerUtils.setPlaylists(folders);
-                // This is assigned before the adapter is returned, so getItemCount and
-                // addAllFolders see the loaded list once the list is shown.
+                PlayerUtils.setFolders(folders);
+                // This is assigned before the adapter is returned, so getCount and
+                // addAllToPlaylist see the loaded list once the list is shown.
                 PageFolders.this.folders = folders;
 
-                ListAdapter adapter = new ItemListAdapter(this.context, 0, folders, getName());
+                ListAdapter adapter = new ItemListAdapter(this.context, 0, folders, getPageName());
                 // Result carries either the adapter or the exception. onPostExecute branches on
                 // its error field.
                 return new Result(adapter);
@@ -190,8 +190,8 @@ public class PageFolders extends BasePage implements ListPageCallbacks, AdapterV
                     waitingView.setVisibility(View.INVISIBLE);
                     // Scroll is restored only after the adapter holds its items. It is keyed by
                     // this page's TAG and the default sort order.
-                    PlayerUtils.restoreScrollPosition(listView, TAG, SortOrder.DEFAULT);
-                    bindAdapter(this.context, PlayerUtils.getPlaylists());
+                    PlayerUtils.restoreScrollPosition(listView, TAG, SortOrder.DEFAULT_KEY);
+                    onItemsLoaded(this.context, PlayerUtils.getFolders());
 
                 } else {
                     // On failure both views stay hidden and the error is only logged, leaving the
@@ -223,21 +223,21 @@ public class PageFolders extends BasePage implements ListPageCallbacks, AdapterV
 
     @Override
     public void onResume() {
-        this.resumed = true;
+        super.onResume();
 
         try {
-            PlayerUtils.updateScrollPosition(this.listView, TAG, SortOrder.DEFAULT);
+            PlayerUtils.saveScrollPosition(this.listView, TAG, SortOrder.DEFAULT_KEY);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
     }
 
     @Override
-    public void loadFolders(boolean suspended) {
+    public void loadItems(boolean suspended) {
         try {
             // suspended forces a reload even when an adapter is already set.
             if (this.listView.getAdapter() == null || suspended) {
-                ArrayList<FolderInfo> folders = PlayerUtils.cachedFolders;
+                ArrayList<FolderInfo> folders = PlayerUtils.folders;
                 new LoadFoldersTask(this.activity.getContentResolver(), rootView.getContext()).execute(new ArrayList[]{folders});
             }
         } catch (Exception error) {
@@ -246,7 +246,7 @@ public class PageFolders extends BasePage implements ListPageCallbacks, AdapterV
     }
 
     @Override
-    public boolean addFolderAt(int index, boolean enqueue) {
+    public boolean addItemToPlaylist(int index, boolean enqueue) {
         try {
             ListAdapter adapter = this.listView.getAdapter();
             // An out-of-range index throws here. The exception is caught and false is returned.
@@ -275,7 +275,7 @@ public class PageFolders extends BasePage implements ListPageCallbacks, AdapterV
     }
 
     @Override
-    public void selectPosition(int index) {
+    public void scrollToPosition(int index) {
         try {
             this.listView.setSelection(index);
         } catch (Exception e) {
@@ -284,7 +284,7 @@ public class PageFolders extends BasePage implements ListPageCallbacks, AdapterV
     }
 
     @Override
-    public String getName() {
+    public String getPageName() {
         // The name is also the adapter's name and the key for the saved scroll position.
         return TAG;
     }
@@ -306,7 +306,7 @@ public class PageFolders extends BasePage implements ListPageCallbacks, AdapterV
 
                 if (folder != null && service != null) {
                     // Only songs found under the folder's path are loaded, at shallow depth.
-                    songs = ((MediaStoreSource) service).searchSongs(folder.path).load(LoadDepth.SHALLOW);
+                    songs = ((MediaStoreSource) service).searchSongs(folder.path).getSongs(LoadDepth.SHALLOW);
                     ServiceLocator.cacheSongs(this.context, songs);
                     PlaybackManager.addSongs(songs, this.notify);
 
@@ -326,7 +326,7 @@ public class PageFolders extends BasePage implements ListPageCallbacks, AdapterV
             try {
                 Result _result = ((Result) result);
                 if (_result.error == null)
-                    PlayerUtils.setSuspendedForClass((Class<?>) ErrorActivity.class, false);
+                    PlayerUtils.setSuspendedForClass((Class<?>) PlayerListener.class, false);
                 else
                     Logger.error(TAG, _result.error);
 
@@ -363,7 +363,7 @@ public class PageFolders extends BasePage implements ListPageCallbacks, AdapterV
                     // The loop walks a copy, so a change to the passed list during the scan cannot
                     // break the iteration.
                     for (FolderInfo folder : new ArrayList<>(filteredFolders))
-                        songs.addAll(((MediaStoreSource) service).searchSongs(folder.path).load(LoadDepth.SHALLOW));
+                        songs.addAll(((MediaStoreSource) service).searchSongs(folder.path).getSongs(LoadDepth.SHALLOW));
 
                     ServiceLocator.cacheSongs(this.context, songs);
                     PlaybackManager.addSongs(songs, false);
@@ -386,7 +386,7 @@ public class PageFolders extends BasePage implements ListPageCallbacks, AdapterV
             try {
                 Result _result = ((Result) result);
                 if (_result.error == null)
-                    PlayerUtils.setSuspendedForClass((Class<?>) ErrorActivity.class, false);
+                    PlayerUtils.setSuspendedForClass((Class<?>) PlayerListener.class, false);
                 else
                     Logger.error(TAG, _result.error);
 
@@ -397,12 +397,12 @@ public class PageFolders extends BasePage implements ListPageCallbacks, AdapterV
     }
 
     @Override
-    public boolean addAllFolders(boolean enqueue) {
+    public boolean addAllToPlaylist(boolean enqueue) {
         try {
             if (this.folders != null && this.folders.size() > 0) {
                 // The background task gets a snapshot, so later reloads of this.folders do not
                 // affect it.
-                ArrayList<FolderInfo> copy = copyFolders(this.folders);
+                ArrayList<FolderInfo> copy = filterSelected(this.folders);
                 AddFoldersTask newTask = new AddFoldersTask(this.activity.getApplicationContext(), this.activity.getContentResolver());
                 newTask.notify = enqueue;
                 newTask.execute(new ArrayList[]{copy});
@@ -423,8 +423,8 @@ public class PageFolders extends BasePage implements ListPageCallbacks, AdapterV
         super.onItemClick(parent, view, position, id);
 
         try {
-            // While an item count is in use, clicks do not open folders.
-            if (this.useItemCount)
+            // In selection mode a click only checks the folder.
+            if (this.multiSelectMode)
                 return;
 
             if (parent != null) {
@@ -445,7 +445,7 @@ public class PageFolders extends BasePage implements ListPageCallbacks, AdapterV
     }
 
     @Override
-    public String getCountText(int count, boolean showCount) {
+    public String getItemCountText(int count, boolean showCount) {
         // Picks the singular, plural or "many" wording for count.
         return PlayerUtils.formatCount(getContext(), count, StringResources.folder, StringResources.folders, StringResources.folders_many, showCount);
     }

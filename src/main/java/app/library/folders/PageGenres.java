@@ -13,23 +13,23 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
-import app.music.base.services.ServiceLocator;
-import app.music.contracts.pages.ListPageCallbacks;
-import app.music.core.Logger;
+import lib.util.ServiceLocator;
+import app.core.ui.callbacks.ListPageCallbacks;
+import app.core.common.Logger;
 import app.mediastore.ContentService;
 import app.mediastore.MediaStoreSource;
 import app.playlist.SongList;
-import app.music.core.model.Genre;
+import app.model.Genre;
 import app.player.PlaybackManager;
 import app.media.util.result.Result;
 import app.music.player.settings.UserSettings;
-import app.music.core.types.LoadDepth;
-import app.music.core.types.PageMode;
+import app.types.LoadDepth;
+import app.core.common.paging.PageMode;
 import app.resources.Ids;
 import app.resources.LayoutRes;
 import app.resources.StringResources;
 import app.music.ui.adapters.GenreAdapter;
-import app.music.ui.errors.ErrorActivity;
+import app.playlist.ui.PlayerListener;
 import app.ui.helpers.PlayerUtils;
 import app.ui.update.BasePage;
 import app.music.ui.messages.MessageBar;
@@ -57,25 +57,25 @@ public class PageGenres extends BasePage
 	
 	/** releases the list view */
 	@Override
-	public void G()
+	public void onDestroyView()
 	{
 		try
 		{
 			// Items are recycled before the list view is released. A failure in either call is
-			// logged and does not skip super.G().
+			// logged and does not skip super.onDestroyView().
 			PlayerUtils.recycleListItems(listView);
-			PlayerUtils.releaseListView(listView);
+			PlayerUtils.clearViewTree(listView);
 		}
 		catch (Exception ex) { Logger.log("PageGenres", ex); }
 		
-		super.G();
+		super.onDestroyView();
 	}
 	
 	/** stores the scroll position of the list */
 	@Override
-	public void K()
+	public void onPause()
 	{
-		I = true;
+		super.onPause();
 		
 		try
 		{
@@ -107,7 +107,7 @@ public class PageGenres extends BasePage
 	{
 		// The singular, plural and "many" strings are all passed so the formatter can choose the
 		// wording that fits value.
-		return PlayerUtils.formatCount(s(), value, StringResources.genre, StringResources.genres, StringResources.genres_many, showTotal);
+		return PlayerUtils.formatCount(getContext(), value, StringResources.genre, StringResources.genres, StringResources.genres_many, showTotal);
 	}
 	
 // ### --------------------------------------------------------------
@@ -116,7 +116,7 @@ public class PageGenres extends BasePage
 	
 	/** Inflate the layout for this fragment */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// rootView is assigned outside the try, so it is still returned if reading arguments or
 		// initViews throws.
@@ -124,19 +124,19 @@ public class PageGenres extends BasePage
 		
 		try
 		{
-			activity = o();
+			activity = getActivity();
 			
 			// arguments
 			pageMode = PageMode.FullContent;
 			
-			if (i_3 != null)
+			if (getArguments() != null)
 			{
 				// getInt falls back to -1 when the key is absent. Without any arguments, trackId
 				// keeps its default of 0 and pageMode stays FullContent.
-				trackId = i_3.getInt("com.syterel.library.KEY_TRACK_MUSIC_ID", -1);
+				trackId = getArguments().getInt("com.syterel.library.KEY_TRACK_MUSIC_ID", -1);
 				// When arguments exist, pageMode is overwritten by what they hold. A missing entry
 				// yields null, which matches none of the mode checks below.
-				pageMode = (PageMode)i_3.getSerializable("com.syterel.library.KEY_PAGE_MODE");
+				pageMode = (PageMode)getArguments().getSerializable("com.syterel.library.KEY_PAGE_MODE");
 			}
 			
 			// initialize the views
@@ -148,7 +148,7 @@ public class PageGenres extends BasePage
 	}
 	
 	@Override
-	public void a(View view, Bundle savedInstanceState)
+	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
 		try
 		{
@@ -162,10 +162,10 @@ public class PageGenres extends BasePage
 				GenreLoadTask task = new GenreLoadTask(activity.getContentResolver(), rootView.getContext());
 
 				// The task runs only in FullContent mode and is seeded with the cached
-				// PlayerUtils.folders. A null cache makes doInBackground query the content
+				// PlayerUtils.genres. A null cache makes doInBackground query the content
 				// service.
 				if (pageMode == PageMode.FullContent)
-					task.execute(new ArrayList[] { PlayerUtils.folders });
+					task.execute(new ArrayList[] { PlayerUtils.genres });
 			}
 		}
 		catch (Exception ex) { Logger.log("PageGenres", ex); }
@@ -190,7 +190,7 @@ public class PageGenres extends BasePage
 				GenreLoadTask task = new GenreLoadTask(activity.getContentResolver(), rootView.getContext());
 
 				if (pageMode == PageMode.FullContent)
-					task.execute(new ArrayList[] { PlayerUtils.folders });
+					task.execute(new ArrayList[] { PlayerUtils.genres });
 			}
 		}
 		catch (Exception ex) { Logger.log("PageGenres", ex); }
@@ -218,8 +218,8 @@ public class PageGenres extends BasePage
 				// task starts, before its songs are added.
 				if (enqueue == false)
 				{
-					String msg = String.format(d(StringResources.genre_added), ((Genre)o).name);
-					MessageBar.show(s(), msg, MessagePosition.TopAtList);
+					String msg = String.format(getString(StringResources.genre_added), ((Genre)o).name);
+					MessageBar.show(getContext(), msg, MessagePosition.TopAtList);
 				}
 				
 				// true means the task was started, not that songs were added. Background failures
@@ -344,7 +344,7 @@ public class PageGenres extends BasePage
 				// Only FullContent results are written back to the shared cache, so the next full
 				// load can skip the query.
 				if (getPageMode(PageGenres.this) == PageMode.FullContent)
-					PlayerUtils.setFolders(genres);
+					PlayerUtils.setGenres(genres);
 				
 				// The genres field is written on the background thread. onPostExecute reads it
 				// back through getGenres.
@@ -386,14 +386,14 @@ public class PageGenres extends BasePage
 					GenreAdapter adapter = (GenreAdapter)r.value;
 					// The owning page is set on the adapter before the adapter is attached to the
 					// list.
-					adapter.fragment = PageGenres.this;
+					adapter.listener = PageGenres.this;
 					getListView(PageGenres.this).setAdapter(adapter);
 
 					getListView(PageGenres.this).setVisibility(View.VISIBLE);
 					getWaitingView(PageGenres.this).setVisibility(View.INVISIBLE);
 					
 					// The scroll is restored only after the adapter is set, since positions refer
-					// to its items. The key matches K().
+					// to its items. The key matches onPause().
 					PlayerUtils.restoreScroll(getListView(PageGenres.this), "PageGenres", getPageMode(PageGenres.this), getTrackId(PageGenres.this));
 					PageGenres.this.onItemsLoaded(context, getGenres(PageGenres.this));
 				}
@@ -466,7 +466,7 @@ public class PageGenres extends BasePage
 			{
 				// was there an error?
 				if (result.error == null)
-					PlayerUtils.setSuspendedForClass(ErrorActivity.class, false);
+					PlayerUtils.setSuspendedForClass(PlayerListener.class, false);
 				else
 					Logger.log("PageGenres", result.error);
 			}
@@ -543,7 +543,7 @@ public class PageGenres extends BasePage
 			{
 				// was there an error?
 				if (result.error == null)
-					PlayerUtils.setSuspendedForClass(ErrorActivity.class, false);
+					PlayerUtils.setSuspendedForClass(PlayerListener.class, false);
 				else
 					Logger.log("PageGenres", result.error);
 			}
@@ -582,7 +582,7 @@ public class PageGenres extends BasePage
 			intent.putExtra("com.syterel.library.KEY_TRACK_MUSIC_ID", data.id);
 
 			// then start the activity
-			a(intent);
+			startActivity(intent);
 		}
 		catch (Exception ex) { Logger.log("PageGenres", ex); }
 	}

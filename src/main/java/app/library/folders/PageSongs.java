@@ -12,26 +12,26 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
-import app.music.base.services.ServiceLocator;
-import app.music.contracts.pages.ListPageCallbacks;
-import app.music.core.Logger;
+import lib.util.ServiceLocator;
+import app.core.ui.callbacks.ListPageCallbacks;
+import app.core.common.Logger;
 import app.mediastore.ContentService;
 import app.mediastore.MediaStoreSource;
 import app.playlist.LibraryList;
 import app.playlist.SongList;
-import app.music.core.model.Track;
+import app.model.Track;
 import app.player.PlaybackManager;
 import app.media.util.result.Result;
 import app.music.player.settings.UserSettings;
-import app.music.core.types.LoadDepth;
-import app.music.core.types.PageMode;
-import app.music.core.types.TileMode;
+import app.types.LoadDepth;
+import app.core.common.paging.PageMode;
+import app.music.player.model.TileMode;
 import app.resources.Ids;
 import app.resources.LayoutRes;
 import app.resources.StringResources;
-import app.music.ui.activities.common.LibraryItemListener;
+import app.core.library.activities.base.LibraryItemListener;
 import app.music.ui.adapters.SongAdapter;
-import app.music.ui.errors.ErrorActivity;
+import app.playlist.ui.PlayerListener;
 import app.ui.helpers.PlayerUtils;
 import app.ui.update.BasePage;
 import app.music.ui.messages.MessageBar;
@@ -57,25 +57,25 @@ public class PageSongs extends BasePage
 	
 	/** releases the list view */
 	@Override
-	public void G()
+	public void onDestroyView()
 	{
 		try
 		{
 			// Items are recycled before the list view is released. A failure is logged and does
-			// not skip super.G().
+			// not skip super.onDestroyView().
 			PlayerUtils.recycleListItems(listView);
-			PlayerUtils.releaseListView(listView);
+			PlayerUtils.clearViewTree(listView);
 		}
 		catch (Exception ex) { Logger.log("PageSongs", ex); }
 		
-		super.G();
+		super.onDestroyView();
 	}
 	
 	/** stores the scroll position of the list */
 	@Override
-	public void K()
+	public void onPause()
 	{
-		I = true;
+		super.onPause();
 		
 		try
 		{
@@ -114,7 +114,7 @@ public class PageSongs extends BasePage
 	@Override
 	public String getItemCountText(int value, boolean showTotal)
 	{
-		return PlayerUtils.formatSongCount(s(), value, showTotal);
+		return PlayerUtils.formatSongCount(getContext(), value, showTotal);
 	}
 	
 // ### --------------------------------------------------------------
@@ -123,7 +123,7 @@ public class PageSongs extends BasePage
 	
 	/** Inflate the layout for this fragment */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// rootView is assigned outside the try, so it is still returned if argument reading or
 		// initViews throws.
@@ -131,19 +131,19 @@ public class PageSongs extends BasePage
 		
 		try
 		{
-			activity = o();
+			activity = getActivity();
 			
 			// arguments
 			pageMode = PageMode.FullContent;
 			
-			if (i_3 != null)
+			if (getArguments() != null)
 			{
 				// getInt falls back to -1 when the key is absent. Without any arguments, trackId
 				// stays 0 and pageMode FullContent.
-				trackId = i_3.getInt("com.syterel.library.KEY_TRACK_MUSIC_ID", -1);
-				pageMode = (PageMode)i_3.getSerializable("com.syterel.library.KEY_PAGE_MODE");
+				trackId = getArguments().getInt("com.syterel.library.KEY_TRACK_MUSIC_ID", -1);
+				pageMode = (PageMode)getArguments().getSerializable("com.syterel.library.KEY_PAGE_MODE");
 				// folderPath defaults to an empty string. It is only read in ContentByFolder mode.
-				folderPath = i_3.getString("com.syterel.library.KEY_FOLDER_PATH", "");
+				folderPath = getArguments().getString("com.syterel.library.KEY_FOLDER_PATH", "");
 			}
 			
 			// initialize the views
@@ -155,7 +155,7 @@ public class PageSongs extends BasePage
 	}
 	
 	@Override
-	public void a(View view, Bundle savedInstanceState)
+	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
 		try
 		{
@@ -227,12 +227,12 @@ public class PageSongs extends BasePage
 					PlayerUtils.notifyServiceMessage("PLAYLIST_UPDATED");
 				}
 				
-				PlayerUtils.setSuspendedForClass(ErrorActivity.class, false);
+				PlayerUtils.setSuspendedForClass(PlayerListener.class, false);
 				
 				if (enqueue == false)
 				{
-					String msg = String.format(d(StringResources.song_added), ((Track)o).title);
-					MessageBar.show(s(), msg, MessagePosition.TopAtList);
+					String msg = String.format(getString(StringResources.song_added), ((Track)o).title);
+					MessageBar.show(getContext(), msg, MessagePosition.TopAtList);
 				}
 				
 				return true;
@@ -278,7 +278,7 @@ public class PageSongs extends BasePage
 					
 					if (tracksToAdd != null)
 					{
-						ServiceLocator.prepareSongs(s(), tracksToAdd);
+						ServiceLocator.prepareSongs(getContext(), tracksToAdd);
 						PlaybackManager.addSongs(tracksToAdd, enqueue);
 						
 						if (enqueue == true)
@@ -286,7 +286,7 @@ public class PageSongs extends BasePage
 							PlayerUtils.notifyServiceMessage("PLAYLIST_UPDATED");
 						}
 						
-						PlayerUtils.setSuspendedForClass(ErrorActivity.class, false);
+						PlayerUtils.setSuspendedForClass(PlayerListener.class, false);
 					}
 					
 					// This returns true whenever songs were non-empty, even if no song was
@@ -394,7 +394,7 @@ public class PageSongs extends BasePage
 
 				// Only FullContent results replace the shared track list.
 				if (getPageMode(PageSongs.this) == PageMode.FullContent)
-					PlayerUtils.setTrackList(songs);
+					PlayerUtils.setMediaCache(songs);
 				
 				// The songs field is written off the UI thread. onPostExecute reads it back
 				// through getSongs.
@@ -424,13 +424,13 @@ public class PageSongs extends BasePage
 				{
 					SongAdapter adapter = (SongAdapter)r.value;
 					// The owning page is set on the adapter before it is attached.
-					adapter.fragment = PageSongs.this;
+					adapter.listener = PageSongs.this;
 					getListView(PageSongs.this).setAdapter(adapter);
 					
 					getListView(PageSongs.this).setVisibility(View.VISIBLE);
 					getWaitingView(PageSongs.this).setVisibility(View.INVISIBLE);
 
-					// The scroll is restored after the adapter is set, with the same key that K()
+					// The scroll is restored after the adapter is set, with the same key that onPause()
 					// saves under.
 					PlayerUtils.restoreScroll(getListView(PageSongs.this), "PageSongs", getPageMode(PageSongs.this), getTrackId(PageSongs.this));
 					PageSongs.this.onItemsLoaded(context, getSongs(PageSongs.this));
@@ -474,8 +474,8 @@ public class PageSongs extends BasePage
 				// Clicks go to the hosting activity only if it implements LibraryItemListener;
 				// otherwise they are ignored. A failure there is logged under its own tag and does
 				// not reach the outer catch.
-				if (o() instanceof LibraryItemListener)
-					((LibraryItemListener)o()).onLibraryItemClick(view, index);
+				if (getActivity() instanceof LibraryItemListener)
+					((LibraryItemListener)getActivity()).onLibraryItemClick(view, index);
 			}
 			catch (Exception ex) { Logger.log("LibraryPageBase", ex); }
 		}

@@ -25,6 +25,11 @@ public class MediaRefFactory {
     	String title = MediaNames.getDisplayName(context, uri);
     	return new MediaRef(uri, title);
     }
+    
+    /* from Uri, with the file behind it as path; the path stays null when the provider has no file */
+    public static MediaRef resolve(Context context, Uri uri) {
+    	return new MediaRef(uri, MediaNames.resolvePath(context, uri));
+    }
 	
 	/* from String */
 	public static MediaRef fromPath(Context context, String workingPath, String filePath) {

@@ -9,12 +9,12 @@ import android.text.TextUtils;
 import app.media.model.info.MetadataReader;
 import app.media.model.info.SongInfoLogger;
 import app.media.names.MediaNames;
-import app.media.track.Track;
+import app.model.Track;
 import app.mediastore.ContentService;
 import app.mediastore.MediaStoreSource;
 import app.playlist.SongList;
 import app.services.Playlist;
-import app.services.ServiceLocator;
+import lib.util.ServiceLocator;
 import app.ui.helpers.PlayerUtils;
 
 import java.util.ArrayList;

@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteException;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import app.Logger;
-import app.util.Identifiable;
+import app.core.common.Logger;
+import app.common.Identifiable;
 
 import java.util.ArrayList;
 

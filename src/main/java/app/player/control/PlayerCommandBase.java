@@ -8,9 +8,9 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 
-import app.core.locator.ServiceLocator;
+import lib.util.ServiceLocator;
 import app.music.player.settings.InstanceStore;
-import app.player.intent.IntentActions;
+import app.player.intents.IntentActions;
 import app.player.intent.ServiceRequirement;
 import app.ui.helpers.PlayerUtils;
 
@@ -81,7 +81,7 @@ abstract public class PlayerCommandBase implements PlayerApi {
                         || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
     if (contextNullOrMissingPermission) return;
 
-    if (PlayerUtils.isBackgroundRestricted2(context)) return;
+    if (PlayerUtils.isBackgroundRestricted(context)) return;
 
     // look for the service class among the running services
     final Iterator<ActivityManager.RunningServiceInfo> iterator = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))

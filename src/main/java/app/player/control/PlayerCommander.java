@@ -3,8 +3,8 @@ package app.player.control;
 import android.content.Context;
 import android.content.Intent;
 
-import app.core.locator.ServiceLocator;
-import app.media.model.Track;
+import lib.util.ServiceLocator;
+import app.model.Track;
 
 /**
  * Every command builds an explicit intent for serviceClass, sets its action through applyAction,
@@ -65,8 +65,8 @@ public class PlayerCommander extends PlayerCommandBase {
 
 
   public void chooseTrack(Track track) {
-    // track must be non-null; its orderId and musicId travel as two separate extras.
-    this.chooseTrackById(track.orderId, track.musicId);
+    // track must be non-null; its position and musicId travel as two separate extras.
+    this.chooseTrackById(track.position, track.musicId);
   }
 
 

@@ -2,7 +2,7 @@ package app.player.notify;
 
 import android.app.Service;
 
-import app.media.model.Track;
+import app.model.Track;
 import app.music.player.settings.UserSettings;
 import app.player.state.PlaybackState;
 

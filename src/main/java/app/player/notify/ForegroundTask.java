@@ -5,9 +5,9 @@ import android.app.Service;
 import android.os.AsyncTask;
 import android.os.Build;
 
-import app.core.locator.ServiceLocator;
+import lib.util.ServiceLocator;
 import app.core.notification.factory.NotificationFactory;
-import app.media.model.Track;
+import app.model.Track;
 import app.media.util.result.Result;
 import app.player.state.PlaybackState;
 

@@ -2,9 +2,9 @@ package app.player.support;
 
 import android.media.MediaPlayer;
 
-import app.music.base.util.ServiceLocator;
-import app.music.common.Logger;
-import app.music.common.cache.Cache;
+import lib.util.ServiceLocator;
+import app.core.common.Logger;
+import app.common.Cache;
 import app.music.player.settings.PlaybackStore;
 
 import java.lang.ref.WeakReference;

@@ -7,7 +7,7 @@ import app.player.PlaybackManager;
 import app.playlist.SongList;
 import app.playlistdb.PlaylistDatabase;
 import lib.util.ServiceLocator;
-import app.Logger;
+import app.core.common.Logger;
 import app.common.Cache;
 
 import java.lang.ref.WeakReference;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.player.PlaybackManager;
 import lib.util.ServiceLocator;
-import app.Logger;
+import app.core.common.Logger;
 import app.model.Track;
 
 import java.net.URISyntaxException;

@@ -1,11 +1,11 @@
 package app.playlist.action;
 
-import a.b.d.a.p;
+import android.support.v4.app.FragmentManager;
 
 import android.content.Context;
 import android.widget.Toast;
 
-import app.audio.common.Logger;
+import app.core.common.Logger;
 import app.audio.core.services.PermissionChecker;
 import app.resources.StringResources;
 import app.audio.ui.actions.ActionHandler;
@@ -26,7 +26,7 @@ public abstract class ActionBase implements ActionHandler
 
 	// runs the action only when the storage permission is granted
 	@Override
-    public void runAction(Context context, p fragmentManager)
+    public void runAction(Context context, FragmentManager fragmentManager)
     {
 		try {
 			// A missing checker counts as denied, so the toast is shown instead.
@@ -44,6 +44,6 @@ public abstract class ActionBase implements ActionHandler
 	/**
 	 * Called only after the permission check has passed.
 	 */
-	public abstract void performAction(Context context, p fragmentManager);
+	public abstract void performAction(Context context, FragmentManager fragmentManager);
 
 }

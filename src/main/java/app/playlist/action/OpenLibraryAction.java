@@ -1,15 +1,15 @@
 package app.playlist.action;
 
-import a.b.d.a.p;
+import android.support.v4.app.FragmentManager;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import app.audio.common.Logger;
+import app.core.common.Logger;
 import app.audio.core.services.PermissionChecker;
 import app.ui.helpers.PlayerUtils;
-import app.audio.ui.host.PlayerService;
+import app.ui.host.PlayerHost;
 
 import com.syterel.layouts.Activities.Library.ActivityAllContent;
 
@@ -23,10 +23,10 @@ public class OpenLibraryAction extends ActionBase
 	public OpenLibraryAction(PermissionChecker permissionCheck) { super(permissionCheck); }
 
 	@Override
-    public void performAction(Context context, p fragmentManager)
+    public void performAction(Context context, FragmentManager fragmentManager)
     {
 		try {
-			PlayerService service = PlayerUtils.getPlayerService();
+			PlayerHost service = PlayerUtils.getPlayerService();
 
 			if (service != null) {
                 // If the player service is not an Activity, nothing is started.

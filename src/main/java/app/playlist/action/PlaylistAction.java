@@ -1,29 +1,29 @@
 package app.playlist.action;
 
-import a.b.d.a.p;
+import android.support.v4.app.FragmentManager;
 
 import android.content.Context;
 import android.os.Bundle;
 
-import app.audio.common.Logger;
+import app.core.common.Logger;
 import app.player.PlaylistService;
-import app.audio.common.contracts.PlaylistUtils;
+import app.player.PlaybackManager;
 import app.playlistdb.PlaylistDatabase;
 import app.audio.common.model.Playlist;
 import app.music.player.settings.UserSettings;
 import app.dialog.PlaylistSelectionDialog;
 import app.audio.core.services.PermissionChecker;
-import app.audio.core.services.PlaylistServiceImpl;
-import app.audio.core.services.ServiceLocator;
-import app.audio.ui.AttrResources;
+import app.media.core.di.ThemeProvider;
+import lib.util.ServiceLocator;
+import app.resources.AttrResources;
 import app.resources.StringResources;
 import app.ui.helpers.PlayerUtils;
-import app.audio.ui.pages.playlist.PlaylistActivity;
+import app.playlist.ui.PlayerListener;
 
 import java.util.ArrayList;
 
 /**
- * Shows the playlist picker. The picked playlist's tracks are appended through PlaylistUtils.
+ * Shows the playlist picker. The picked playlist's tracks are added through PlaybackManager.
  */
 public class PlaylistAction extends ActionBase
 {
@@ -43,19 +43,19 @@ public class PlaylistAction extends ActionBase
     {
 		try {
 			PlaylistDatabase playlistDb = new PlaylistDatabase(context);
-			PlaylistUtils.appendTracks(playlistDb.loadPlaylistTracks(playlistId), true);
+			PlaybackManager.addSongs(playlistDb.loadPlaylistTracks(playlistId), true);
 
-			// Listeners are told the playlist changed, and then suspension for PlaylistActivity is
+			// Listeners are told the playlist changed, and then suspension for PlayerListener is
 			// cleared.
 			PlayerUtils.notifyServiceMessage("PLAYLIST_UPDATED");
-			PlayerUtils.setSuspendedForClass(PlaylistActivity.class, false);
+			PlayerUtils.setSuspendedForClass(PlayerListener.class, false);
 		} catch (Exception ex) {
 			Logger.logError(TAG6, ex);
 		}
     }
 
 	@Override
-    public void performAction(Context context, p fragmentManager)
+    public void performAction(Context context, FragmentManager fragmentManager)
     {
 		try {
 			showPlaylistDialog(context, fragmentManager);
@@ -67,7 +67,7 @@ public class PlaylistAction extends ActionBase
 	/**
 	 * Not guarded itself; exceptions reach the catch in performAction.
 	 */
-	public final void showPlaylistDialog(Context context, p fragmentManager)
+	public final void showPlaylistDialog(Context context, FragmentManager fragmentManager)
 	{
 		PlaylistDatabase playlistDb = new PlaylistDatabase(context);
 		ArrayList<Playlist> playlists = playlistDb.loadPlaylists();
@@ -84,9 +84,9 @@ public class PlaylistAction extends ActionBase
 		PlaylistSelectionDialog fragment = new PlaylistSelectionDialog();
 
 		PlaylistService playlistService = ServiceLocator.get(PlaylistService.class);
-		// The extra option is added only when a PlaylistService is registered.
+		// The dialog takes the service's theme only when a PlaylistService is registered.
 		if (playlistService != null)
-			fragment.addOption(1, ((PlaylistServiceImpl)playlistService).getOption());
+			fragment.setStyle(1, ((ThemeProvider)playlistService).getTheme());
 
 		Bundle arguments = new Bundle();
 		arguments.putInt("title", title);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import app.audio.common.Logger;
+import app.core.common.Logger;
 import app.playlistdb.PlaylistDatabase;
 import app.audio.common.model.Playlist;
 import app.music.player.settings.UserSettings;

@@ -4,8 +4,8 @@ import android.view.View;
 
 import app.dialog.MessageBoxBase;
 
-import app.common.Logger;
-import app.common.model.Track;
+import app.core.common.Logger;
+import app.model.Track;
 import app.player.PlaybackManager;
 
 public class ActionClickListener implements MessageBoxBase.PositiveClickListener {
@@ -24,7 +24,7 @@ public class ActionClickListener implements MessageBoxBase.PositiveClickListener
 		try {
 			// Autosave is turned on only when the removal succeeds. Busy is cleared in both cases.
 			if (PlaybackManager.removeSong(item)) {
-				PlaybackManager.autoSaver.setEnabled(true);
+				PlaybackManager.autoSaver.schedule(true);
 			}
 			host.setBusy(false);
 		} catch (Exception ex) { Logger.error(TrackListFragment.TAG3, ex); }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.dialog.MessageBoxBase;
 import app.player.PlaybackManager;
-import app.core.Logger;
+import app.core.common.Logger;
 
 /** Removes all songs from current playlist */
 public class CleanUpListener implements MessageBoxBase.PositiveClickListener {

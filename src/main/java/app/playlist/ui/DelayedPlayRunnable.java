@@ -2,7 +2,7 @@ package app.playlist.ui;
 
 import app.quickaction.PlaylistPopup;
 
-import app.common.Logger;
+import app.core.common.Logger;
 
 /**
  * Posted 100 ms after a play/pause from the track menu. It rebuilds the menu for the holder's
@@ -21,7 +21,7 @@ public class DelayedPlayRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			owner.holder.fragment.updateMenu(owner.holder.position);
+			owner.holder.outer().updateMenu(owner.holder.position);
 			target.refresh();
 		} catch (Exception ex) {
 			Logger.error(TrackListFragment.TAG3, ex);

@@ -3,7 +3,7 @@ package app.playlist.ui;
 import android.os.Handler;
 
 import app.dialog.InputDialog;
-import app.core.Logger;
+import app.core.common.Logger;
 
 /** Triggers delayed update on input dialog dismiss */
 public class DismissListener implements InputDialog.DismissCallback {

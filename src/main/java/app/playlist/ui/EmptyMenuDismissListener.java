@@ -1,6 +1,6 @@
 package app.playlist.ui;
 
-import app.quickaction.base.QuickActionView;
+import app.quickaction.popup.QuickActionView;
 
 /** Playlist menu dismiss listener that does nothing */
 public class EmptyMenuDismissListener

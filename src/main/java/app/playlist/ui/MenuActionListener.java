@@ -5,14 +5,13 @@ import android.os.Handler;
 import app.quickaction.ActionItem;
 import app.quickaction.PlaylistPopup;
 import app.quickaction.QuickActionView;
-import app.quickaction.popup.QuickActionWindow;
 
-import app.common.Logger;
+import app.core.common.Logger;
 
 /**
  * Handles picks in the per-track popup. The tag values come from the menu's ActionItems.
  */
-public class MenuActionListener implements QuickActionWindow.ActionListener {
+public class MenuActionListener implements PlaylistPopup.ActionListener {
 
 	public final TrackListFragment.TrackMenu holder;
 
@@ -34,11 +33,11 @@ public class MenuActionListener implements QuickActionWindow.ActionListener {
 			} else if (tag == 2) {
 				if (holder.track != null) {
 					ActionItem menuItem = source.getItemAt(position);
-					TrackListFragment.TrackMenu.toggleChecked(holder, source, position, menuItem);
+					TrackListFragment.TrackMenu.toggleChecked(holder, popupView, position, menuItem);
 				}
 			} else if (tag == 3) { // delete track
 				if (holder.track != null) {
-					TrackListFragment.requestRemove(holder.fragment, holder.track);
+					TrackListFragment.confirmRemoval(holder.outer(), holder.track);
 					// Clearing the track makes a repeated tap a no-op instead of a second removal
 					// request.
 					holder.track = null;
@@ -50,7 +49,7 @@ public class MenuActionListener implements QuickActionWindow.ActionListener {
 				}
 			} else if (tag == 445801) { // move to the next position
 				// The last row, at count − 1, can't move down.
-				if (holder.position < holder.fragment.playlistList
+				if (holder.position < holder.outer().playlistList
 						.getAdapter().getCount() - 1) {
 					TrackListFragment.TrackMenu.moveTrack(holder, popupView, 1);
 				}

@@ -24,14 +24,15 @@ import app.ui.helpers.PlayerUtils;
 import app.player.control.PlayerApi;
 import app.player.control.PlayerCommander;
 
-import app.core.AppContext;
-import app.core.ServiceLocator;
-import app.common.Logger;
-import app.common.model.Track;
+import app.audio.core.services.PermissionChecker;
+import lib.util.ServiceLocator;
+import app.core.common.Logger;
+import app.model.Track;
 import app.music.player.settings.UserSettings;
-import app.common.sorting.SortOrder;
-import app.player.events.PlaybackListener;
-import app.actiondialog.ActionDialog;
+import app.library.state.SortOrder;
+import app.player.PlaybackManager;
+import app.player.PlaybackManager.PlaybackListener;
+import app.quickaction.QuickActionPopup;
 
 import com.syterel.views.Views.CircleButton.CircleButton;
 import com.syterel.views.Views.CustomImageButton;
@@ -103,15 +104,15 @@ public abstract class PlaylistFragment extends LifecycleFragment implements
 			
 			// PlaylistMenu reads resources and the theme while it is built, so this runs after the
 			// views are wired.
-			this.popupMenu = new PlaylistMenu(s());
+			this.popupMenu = new PlaylistMenu(getContext());
 			// Undone in onDetach by removing this from PlaybackListener.list.
-			PlaybackListener.register(this);
+			PlaybackManager.listeners.register(this);
 			
 			CustomImageButton backBtn = (CustomImageButton)rootView.findViewById(Ids.btn_back);
 			// A layout may have no back button.
 			if (backBtn != null) backBtn.setOnClickListener(new BackClickListener(this));
 			
-			PlayerUtils.adjustGripHeight(o(), rootView);
+			PlayerUtils.adjustGripHeight(getActivity(), rootView);
 			
 		} catch (Exception ex) { Logger.error(TAG, ex); }
 	}
@@ -121,7 +122,7 @@ public abstract class PlaylistFragment extends LifecycleFragment implements
 		try {
 			// Undoes the registrations from trackLifecycle. popupMenu is disposed and then set to
 			// null.
-			ArrayList<PlaybackListener> listeners = PlaybackListener.list;
+			ArrayList<PlaybackListener> listeners = PlaybackManager.listeners.items;
 			if (listeners != null)
 				listeners.remove(this);
 			if (popupMenu != null) {
@@ -141,14 +142,14 @@ public abstract class PlaylistFragment extends LifecycleFragment implements
 
 	@Override
 	public void onPause() {
-		I = true;
+		super.onPause();
 		try {
-			// The scroll position is stored under TAG together with the current sort order.
-			PlayerUtils.saveScrollPosition(playlistList, TAG, SortOrder.current);
+			// The scroll position is stored under TAG with the default key.
+			PlayerUtils.saveScrollPosition(playlistList, TAG, SortOrder.DEFAULT_KEY);
 		} catch (Exception ex) { Logger.error(TAG, ex); }
 	}
 	
-	public abstract AppContext getHost();
+	public abstract PermissionChecker getPermissionChecker();
 	
 	@Override
 	public void onViewCreated(View arg0, Bundle arg1) {
@@ -168,7 +169,7 @@ public abstract class PlaylistFragment extends LifecycleFragment implements
 		addButton.setEnabled(!loading);
 		menuButton.setEnabled(!loading);
 		waitingView.setVisibility(loading ? View.VISIBLE : View.INVISIBLE);
-		waitingText.setText(z().getString(textResId));
+		waitingText.setText(getResources().getString(textResId));
 	}
 	
 	@Override
@@ -204,7 +205,7 @@ public abstract class PlaylistFragment extends LifecycleFragment implements
 						label4.setTextColor(PlayerUtils.textColorSecondary);
 						CustomImageButton playPause = (CustomImageButton)row.findViewById(Ids.button);
 						ImageView playRepeat = (ImageView)row.findViewById(Ids.imagePlayTwice);
-						s();
+						getContext();
 						PlayerUtils.tintControls(playPause, playRepeat);
 					}
 				}
@@ -220,7 +221,7 @@ public abstract class PlaylistFragment extends LifecycleFragment implements
 
 			if (root != null) {
 				root.setBackgroundColor(PlayerUtils.selectedTrackColor);
-				int textColor = z().getColor(Colors.white);
+				int textColor = getResources().getColor(Colors.white);
 				TextView label1 = (TextView) root.findViewById(Ids.labelFirst);
 				label1.setTextColor(textColor);
 				TextView label2 = (TextView) root.findViewById(Ids.labelSecond);
@@ -231,7 +232,7 @@ public abstract class PlaylistFragment extends LifecycleFragment implements
 				label4.setTextColor(textColor);
 				CustomImageButton playPause = (CustomImageButton)root.findViewById(Ids.button);
 				ImageView playRepeat = (ImageView)root.findViewById(Ids.imagePlayTwice);
-				PlayerUtils.tintButtons(s(), playPause, playRepeat);
+				PlayerUtils.tintButtons(getContext(), playPause, playRepeat);
 			}
 		}
 		// Updated even when the row is not on screen, so the highlight follows the item once it
@@ -325,35 +326,35 @@ public abstract class PlaylistFragment extends LifecycleFragment implements
 		
 		public PlaylistMenu(Context context) {
 			
-			ActionDialog popup = new ActionDialog(context, 0, 1);
+			QuickActionPopup popup = new QuickActionPopup(context, 0, 1);
 	
-			ActionItem item = new ActionItem(3, z().getString(
+			ActionItem item = new ActionItem(3, getResources().getString(
 					StringResources.action_playlists), PlayerUtils.getThemeDrawable(
-						o().getTheme(), Attrs.attrIconPlaylists));
+						getActivity().getTheme(), Attrs.attrIconPlaylists));
 			
 			popup.items.add(item);
 	
-			item = new ActionItem(2, z().getString(
+			item = new ActionItem(2, getResources().getString(
 					StringResources.action_files_and_clouds), PlayerUtils.getThemeDrawable(
-						o().getTheme(), Attrs.attrIconFolder));
+						getActivity().getTheme(), Attrs.attrIconFolder));
 			
 			popup.items.add(item);
 	
-			item = new ActionItem(1, z().getString(
+			item = new ActionItem(1, getResources().getString(
 					StringResources.action_media_library), PlayerUtils.getThemeDrawable(
-						o().getTheme(), Attrs.attrIconMediaLibrary));
+						getActivity().getTheme(), Attrs.attrIconMediaLibrary));
 			
 			popup.items.add(item);
 			
 			PopupItemClickListener clickListener = new PopupItemClickListener(
 					this, PlaylistFragment.this, context);
 	
-			popup.itemClickListener = clickListener;
+			popup.actionListener = clickListener;
 	
 			PopupDismissListener dismissListener = new PopupDismissListener(
 					this, PlaylistFragment.this);
 			
-			popup.setDismissListener(dismissListener);
+			popup.dismissListener = dismissListener;
 			
 			this.popup = popup;
 		}

@@ -14,19 +14,19 @@ import app.dialog.options.MessageBoxButtons;
 import app.playlist.SongList;
 import app.playlistdb.PlaylistDatabase;
 import app.quickaction.ActionItem;
-import app.quickaction.MenuPopup;
+import app.quickaction.QuickActionPopup;
 import app.quickaction.PopupDelegate;
 import app.resources.ArrayResources;
 import app.resources.AttrResources;
 import app.resources.StringResources;
 import app.ui.helpers.PlayerUtils;
-import app.core.Logger;
+import app.core.common.Logger;
 import app.music.player.settings.UserSettings;
 
 /* Base controller for playlist: menu with save, selection, sorting and removal */
 public abstract class PlaylistFragment2
     extends PlaylistFragment
-    implements View.OnClickListener {
+    implements View.OnClickListener, SortingCallback {
     /**
      * Log tag for this class and its listeners.
      */
@@ -43,7 +43,7 @@ public abstract class PlaylistFragment2
             UserSettings.getPlaylistSorting(), AttrResources.attrIconSort
         );
         // The fragment serves as its own sorting callback.
-        dialog.itemSelectedListener = new SortingChoiceListener(fragment, fragment);
+        dialog.itemClickListener = new SortingChoiceListener(fragment, fragment);
         dialog.show(fragment.getFragmentManager(), "chooseSortingType");
     }
 
@@ -121,9 +121,9 @@ public abstract class PlaylistFragment2
             PlaylistDatabase db = new PlaylistDatabase(getContext());
             // The new playlist becomes the current user playlist, both in memory and in stored
             // preferences.
-            int              id = UserSettings.userPlaylistId = db.createPlaylist(model, name);
-            UserSettings.userPlaylistIdChanged = true;
-            SharedPreferences.Editor editor = UserSettings.preferences.edit();
+            int              id = UserSettings.spareInt = db.createPlaylist(model, name);
+            UserSettings.spareLoaded = true;
+            SharedPreferences.Editor editor = UserSettings.prefs.edit();
             editor.putInt("UserPlaylistId", id);
             editor.apply();
             // Refreshes the list after saving.
@@ -140,8 +140,8 @@ public abstract class PlaylistFragment2
 
         public PlaylistMenu(Context context) {
             Resources   res     = getResources();
-            MenuPopup   popup   = new MenuPopup(context, 0,
-                PlayerUtils.getOrientation(getActivity()) == 2? 0: 1);
+            QuickActionPopup popup = new QuickActionPopup(context, 0,
+                PlayerUtils.getActivityOrientation(getActivity()) == 2? 0: 1);
             ActionItem  item;
             // Items are added in the order save, selection, sort, remove all; PlaylistMenuListener
             // dispatches by id, not by position.
@@ -163,7 +163,7 @@ public abstract class PlaylistFragment2
 
             popup.actionListener = new PlaylistMenuListener(this, PlaylistFragment2.this);
             EmptyMenuDismissListener dismissListener = new EmptyMenuDismissListener(this, PlaylistFragment2.this);
-            popup.setWindowDismissListener(popup);
+            popup.setOnDismissListener(popup);
            	popup.dismissListener = dismissListener;
             this.popup  = popup;
         }

@@ -3,16 +3,16 @@ package app.playlist.ui;
 import android.widget.Toast;
 
 import app.quickaction.ActionItem;
+import app.quickaction.QuickActionView;
 import app.quickaction.QuickActionPopup;
-import app.quickaction.base.QuickActionView;
 import app.dialog.MessageBoxDialog;
 import app.dialog.options.MessageBoxButtons;
 import app.resources.AttrResources;
 import app.resources.StringResources;
-import app.core.Logger;
+import app.core.common.Logger;
 
 /** Popup menu with actions related to the playlist */
-public class PlaylistMenuListener implements QuickActionView.ActionListener {
+public class PlaylistMenuListener implements QuickActionPopup.ActionListener {
     public final PlaylistFragment2.PlaylistMenu menuHolder;
 
     public PlaylistMenuListener(PlaylistFragment2.PlaylistMenu  menuHolder, PlaylistFragment2 fragment) {
@@ -21,7 +21,7 @@ public class PlaylistMenuListener implements QuickActionView.ActionListener {
 
     /** Flat popup menu event listener */
     @Override
-    public void onActionSelected(QuickActionPopup popup, int pos, int id) {
+    public void onActionSelected(QuickActionView popup, int pos, int id) {
         try {
             // The item is only needed for the fallback toast.
             ActionItem item = popup.getItemAt(pos);
@@ -30,7 +30,7 @@ public class PlaylistMenuListener implements QuickActionView.ActionListener {
                 menuHolder.outer().savePlaylist();
             else if(id == 2) {
                 PlaylistFragment2 fragment = menuHolder.outer();
-                MessageBoxDialog dialog =  MessageBoxDialog.createFromResources(
+                MessageBoxDialog dialog =  MessageBoxDialog.newInstance(
                     fragment.getContext(), StringResources.msgbox_header_remove_all,
                     StringResources.msgbox_do_remove_all,
                     MessageBoxButtons.YesNo, AttrResources.attrIconTrashCan

@@ -1,11 +1,11 @@
 package app.playlist.ui;
 
-import app.actiondialog.ActionDialog;
+import app.quickaction.QuickActionPopup;
 
 /**
  * The constructor arguments are not kept, and a dismiss does nothing.
  */
-public class PopupDismissListener implements ActionDialog.DismissListener {
+public class PopupDismissListener implements QuickActionPopup.DismissListener {
 	
 	public PopupDismissListener(PlaylistFragment.PlaylistMenu popupListener, PlaylistFragment fragment) {
 	}

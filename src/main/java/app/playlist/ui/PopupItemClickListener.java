@@ -10,13 +10,14 @@ import app.playlist.action.PlaylistAction;
 
 import app.quickaction.ActionItem;
 
-import app.common.Logger;
-import app.actiondialog.ActionDialog;
+import app.core.common.Logger;
+import app.quickaction.QuickActionPopup;
+import app.quickaction.QuickActionView;
 
 /**
  * Handles picks in the add menu. Tags 1 to 3 match the ActionItems built in PlaylistMenu.
  */
-public class PopupItemClickListener implements ActionDialog.ActionListener {
+public class PopupItemClickListener implements QuickActionPopup.ActionListener {
 	
 	public final PlaylistFragment.PlaylistMenu popupListener;
 	public final Context context;
@@ -29,8 +30,10 @@ public class PopupItemClickListener implements ActionDialog.ActionListener {
 	}
 	
 	@Override
-	public void onActionSelected(ActionDialog source, int position, int tag) {
+	public void onActionSelected(QuickActionView view, int position, int tag) {
 		try {
+			// Only the add menu's QuickActionPopup reports to this listener.
+			QuickActionPopup source = (QuickActionPopup) view;
 			// The position must be inside source.items, or the exception is logged and nothing
 			// happens. The item is only used by the toast branch.
 			ActionItem item = source.items.get(position);
@@ -39,20 +42,20 @@ public class PopupItemClickListener implements ActionDialog.ActionListener {
 			if (tag == 1) { // media library
 				// The popup closes before the chosen action starts.
 				source.window.dismiss();
-				action = new OpenLibraryAction(fragment.getHost());
-				action.performAction(context, fragment.r());
+				action = new OpenLibraryAction(fragment.getPermissionChecker());
+				action.performAction(context, fragment.getFragmentManager());
 			} else if (tag == 2) { // folders
 				source.window.dismiss();
-				action = new ImportFileAction(fragment.getHost());
-				action.performAction(context, fragment.r());
+				action = new ImportFileAction(fragment.getPermissionChecker());
+				action.performAction(context, fragment.getFragmentManager());
 			} else if (tag == 3) { // playlists
 				source.window.dismiss();
-				action = new PlaylistAction(fragment.getHost());
-				action.performAction(context, fragment.r());
+				action = new PlaylistAction(fragment.getPermissionChecker());
+				action.performAction(context, fragment.getFragmentManager());
 			} else {
 				// Any other tag only shows a toast with the item's title, and the popup stays
 				// open.
-				Toast.makeText(fragment.s(),
+				Toast.makeText(fragment.getContext(),
 					item.title + " selected", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception ex) { Logger.error(PlaylistFragment.TAG, ex); }

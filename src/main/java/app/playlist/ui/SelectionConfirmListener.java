@@ -5,7 +5,7 @@ import android.widget.ArrayAdapter;
 
 import app.dialog.MessageBoxBase;
 import app.player.PlaybackManager;
-import app.core.Logger;
+import app.core.common.Logger;
 
 /** Applies the selection to the queue after confirmation */
 public class SelectionConfirmListener implements MessageBoxBase.PositiveClickListener {

@@ -4,12 +4,12 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import app.dialog.OptionListBase;
-import app.core.Logger;
-import app.model.types.PlaylistSorting;
+import app.core.common.Logger;
+import app.music.player.model.PlaylistSorting;
 import app.music.player.settings.UserSettings;
 
 /** Stores the chosen playlist sorting and re-sorts the list */
-public class SortingChoiceListener implements OptionListBase.ItemSelectedListener {
+public class SortingChoiceListener implements OptionListBase.OptionSelectedListener {
     public final PlaylistFragment2 fragment;
     public final SortingCallback callback;
 
@@ -20,15 +20,15 @@ public class SortingChoiceListener implements OptionListBase.ItemSelectedListene
 
     /** Handles user selection, stores preference, re-sorts list */
     @Override
-    public void onItemSelected(View view, int position) {
+    public void onOptionSelected(View view, int position) {
         try {
             // Positions outside the enum, such as -1, are ignored.
             if(position >= 0 && position < PlaylistSorting.values().length) {
                 PlaylistSorting sorting = PlaylistSorting.values()[position];
                 UserSettings.playlistSorting = sorting;
-                UserSettings.playlistSortingChanged = true;
+                UserSettings.playlistSortingLoaded = true;
                 // Storing user preference
-                SharedPreferences.Editor editor = UserSettings.preferences.edit();
+                SharedPreferences.Editor editor = UserSettings.prefs.edit();
                 // The ordinal is stored, so reordering PlaylistSorting constants changes the
                 // meaning of saved values.
                 editor.putInt("PlaylistSortingType", sorting.ordinal());

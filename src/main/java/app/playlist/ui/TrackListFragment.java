@@ -17,26 +17,25 @@ import app.dialog.MessageBoxDialog;
 import app.dialog.options.MessageBoxButtons;
 import app.ui.helpers.PlayerUtils;
 import app.quickaction.ActionItem;
-import app.quickaction.ItemViewFactory;
 import app.quickaction.PlaylistPopup;
 import app.quickaction.PopupDelegate;
+import app.quickaction.QuickActionAdapter;
 import app.quickaction.QuickActionPopup;
-import app.quickaction.base.QuickActionList;
 import app.player.PlaybackManager;
 import app.playlist.SongList;
 import app.player.control.PlayerApi;
 import app.player.control.PlayerCommander;
-import app.locator.ServiceLocator;
-import app.ui.player.PlayerInfo;
-import app.core.Logger;
-import app.core.state.ScrollStates;
+import lib.util.ServiceLocator;
+import app.playback.BasePlaybackService;
+import app.core.common.Logger;
+import app.library.state.SortOrder;
 import app.model.Track;
-import app.model.types.LoadDepth;
+import app.types.LoadDepth;
 import app.music.player.settings.UserSettings;
 import app.dnd.DragNDropAdapter;
 import app.service.PlayerService;
-import app.playback.PlaybackState;
-import app.callbacks.PlaylistCallback;
+import app.player.state.PlaybackState;
+import app.resources2.callbacks.PlaylistCallback;
 
 import java.util.ArrayList;
 
@@ -78,7 +77,7 @@ public abstract class TrackListFragment extends PlaylistFragment2
               menu2.position = position;
               menu2.track = (Track) playlistList.getAdapter().getItem(position);
               boolean hideStatusBar = UserSettings.isHideStatusBar();
-              QuickActionPopup popup = menu2.popup;
+              QuickActionPopup popup = (QuickActionPopup) menu2.popup;
               if(popup != null) popup.show(view, hideStatusBar); }
         catch(Exception ex) { Logger.error(TAG3, ex); }
     }
@@ -93,15 +92,15 @@ public abstract class TrackListFragment extends PlaylistFragment2
     	    if(queue != null || busy) { // reset/create list adapter
     	        DragNDropAdapter adapter = new DragNDropAdapter(
     	            rootView.getContext(), 0,
-    	            queue.load(LoadDepth.DEEP),
+    	            queue.copy(LoadDepth.DEEP),
     	            getTitle(), Ids.image);
     	        adapter.dragListener = this;
     	        playlistList.setDragNDropAdapter(adapter);
                	showLoading(false, StringResources.loading);
     	    }
-    	    PlayerInfo player = (PlayerInfo) ServiceLocator.get(PlayerService.class);
+    	    BasePlaybackService player = (BasePlaybackService) ServiceLocator.get(PlayerService.class);
     	    // Keeps the selection in step with the track the player service reports.
-    	    if(player != null) selectedItem = player.track;
+    	    if(player != null) selectedItem = player.currentTrack;
     	}
     	catch(Exception ex) { Logger.error(TAG3, ex); }
    	}
@@ -111,7 +110,7 @@ public abstract class TrackListFragment extends PlaylistFragment2
         try {
             String header, message;
             Resources ress = getResources();
-            String title = track.name;
+            String title = track.title;
             // Titles over 48 characters become their first 47 plus an ellipsis. A 60-character
             // title is shown as 48 characters.
             if(title.length() > 48)
@@ -121,9 +120,9 @@ public abstract class TrackListFragment extends PlaylistFragment2
             // The message resource is a format string that takes the title as its argument.
             message = String.format(message, title); // add track title
             MessageBoxDialog dialog =
-                MessageBoxDialog.create(header, message, MessageBoxButtons.YesNo, AttrResources.attrIconTrashCan);
+                MessageBoxDialog.newInstance(header, message, MessageBoxButtons.YesNo, AttrResources.attrIconTrashCan);
             // The track is removed only when the user confirms with Yes.
-            dialog.positiveListener = new RemoveTrackListener(this, track);
+            dialog.positiveListener = new ActionClickListener(this, track);
             dialog.show(getFragmentManager(), "removeTrack");
         }
         catch(Exception ex) { Logger.error(TAG3, ex); }
@@ -149,14 +148,14 @@ public abstract class TrackListFragment extends PlaylistFragment2
             // Update popup items
             ActionItem item;
             if((item = menu2.getItem2(TrackMenu.CHECKBOX_ID)) != null)
-                item.checked = track.checked;
+                item.checked = track.playTwice;
 
             item = menu2.getItem2(TrackMenu.PLAY_PAUSE_ID);
             PlayerService player = ServiceLocator.get(PlayerService.class);
             // Without a play/pause item or a running player service, that item keeps its last
             // title and icon.
             if(item == null || player == null) return;
-            PlaybackState state = ((PlayerInfo) player).state;
+            PlaybackState state = ((BasePlaybackService) player).state;
             // Offers pause only while the selected track is the one playing; otherwise it offers
             // play.
             if( track.isSameTrack(selectedItem) &&
@@ -175,7 +174,7 @@ public abstract class TrackListFragment extends PlaylistFragment2
     }
 
     /** Popup menu for a single track */
-    private class TrackMenu extends PopupDelegate {
+    class TrackMenu extends PopupDelegate {
         /**
          * These are item ids, not popup positions. Listeners match on them, and the items are
          * added in the order remove, play twice, play/pause.
@@ -223,14 +222,14 @@ public abstract class TrackListFragment extends PlaylistFragment2
         public static void toggleChecked(TrackMenu menu, QuickActionPopup popup, int position, ActionItem item) {
             // Flips the flag on the menu's track, then copies it to the queue entry and to
             // matching list rows.
-            menu.track.checked ^= true;
+            menu.track.playTwice ^= true;
             ArrayList queue = PlaybackManager.queue;
             if(queue != null) {
                 int index = menu.position;
                 // Guards against a queue that has shrunk since the menu was opened.
                 if(index >= 0 && index < queue.size()) {
                     Track queued = (Track) queue.get(menu.position);
-                    if(queued != null) queued.checked = menu.track.checked;
+                    if(queued != null) queued.playTwice = menu.track.playTwice;
                 }
             }
             ListView list = menu.outer().playlistList;
@@ -240,18 +239,18 @@ public abstract class TrackListFragment extends PlaylistFragment2
                     Track current  = menu.track;
                     // Matches by id, so every copy of the same track in the list gets the same
                     // flag.
-                    if(listItem.id == current.id) listItem.checked = current.checked;
+                    if(listItem.id == current.id) listItem.playTwice = current.playTwice;
                 }
             }
-            item.checked = menu.track.checked;
+            item.checked = menu.track.playTwice;
             // Refresh the visible popup row
             AbsListView view = popup.getListView();
             if(view != null) {
                 // position is the popup row; only a row that is currently laid out is rebound.
                 View child = view.getChildAt(position);
                 if(child != null && child.getTag() != null) {
-                    ItemViewFactory.ViewHolder holder = (ItemViewFactory.ViewHolder) child.getTag();
-                    if(holder != null) holder.bind(item, ((QuickActionList) popup).itemStyle);
+                    QuickActionAdapter.ViewHolder holder = (QuickActionAdapter.ViewHolder) child.getTag();
+                    if(holder != null) holder.bind(item, popup.itemLayout);
                 }
             }
             ListView list2 = menu.outer().playlistList;
@@ -263,7 +262,7 @@ public abstract class TrackListFragment extends PlaylistFragment2
         public static void moveTrack(TrackMenu menu, PlaylistPopup popup, int step) {
             // setBusy rebuilds the adapter, which would reset scrolling, so the position is saved
             // here and restored afterwards.
-            PlayerUtils.saveScrollPosition(menu.outer().playlistList, TAG3, ScrollStates.positions);
+            PlayerUtils.saveScrollPosition(menu.outer().playlistList, TAG3, SortOrder.DEFAULT_KEY);
             Track track = menu.track;
             if(track != null) {
                 Track selected = menu.outer().selectedItem;
@@ -271,15 +270,15 @@ public abstract class TrackListFragment extends PlaylistFragment2
                 // too. When it is the same object, only the next line updates it, so the index is
                 // not moved twice.
                 if(selected != null && track != selected && track.isSameTrack(selected))
-                    menu.outer().selectedItem.index = menu.track.index + step;
-                menu.track.index += step;
+                    menu.outer().selectedItem.position = menu.track.position + step;
+                menu.track.position += step;
             }
             int position = menu.position;
             // Autosave is switched on only when the queue actually moved the track.
-            if(PlaybackManager.moveTrack(position, position + step))
-                PlaybackManager.autoSaver.setEnabled(true);
+            if(PlaybackManager.moveSong(position, position + step))
+                PlaybackManager.autoSaver.schedule(true);
             menu.outer().setBusy(false);
-            PlayerUtils.restoreScrollPosition(menu.outer().playlistList, TAG3, ScrollStates.positions);
+            PlayerUtils.restoreScrollPosition(menu.outer().playlistList, TAG3, SortOrder.DEFAULT_KEY);
             // The menu follows the moved track, and up/down availability is recomputed for its new
             // row.
             menu.setPosition(menu.position + step);
@@ -288,16 +287,15 @@ public abstract class TrackListFragment extends PlaylistFragment2
             // Only the sign of step is used, so the popup moves one row whatever the step. With
             // 120 px rows, step -1 gives -120 px.
             int offset = Integer.signum(step) * itemHeight;
-            popup.computePosition();
-            Point anchor = popup.anchor;
+            Point anchor = popup.anchorPoint;
             if(anchor != null) {
                 anchor.set(anchor.x, anchor.y + offset);
                 PopupWindow window = popup.window;
-                Point current = popup.anchor;
+                Point current = popup.anchorPoint;
                 // Moves the open window to the shifted anchor and keeps its current size.
                 window.update(current.x, current.y, window.getWidth(), popup.window.getHeight());
             }
-            popup.updateLayout();
+            popup.updatePanels();
         }
 
         /** Plays or pauses the track */
@@ -305,9 +303,9 @@ public abstract class TrackListFragment extends PlaylistFragment2
         	PlayerService    player  = ServiceLocator.get(PlayerService.class);
             PlayerApi        control = ServiceLocator.find(PlayerApi.class);
             if((player != null) && (control != null)) {
-                PlayerInfo    info    = (PlayerInfo) player;
+                BasePlaybackService info = (BasePlaybackService) player;
                 PlaybackState state   = info.state;
-                Track         current = info.track;
+                Track         current = info.currentTrack;
                 String        action;
                 // The pause check compares against selectedItem, while the play branch compares
                 // against the player's current track.
@@ -334,7 +332,7 @@ public abstract class TrackListFragment extends PlaylistFragment2
         }
 
         /** Returns the enclosing fragment */
-        private TrackListFragment outer() {
+        TrackListFragment outer() {
             // Gives the static helpers access to the enclosing fragment.
             return TrackListFragment.this;
         }

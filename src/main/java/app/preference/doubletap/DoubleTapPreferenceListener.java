@@ -4,10 +4,10 @@ import android.content.Context;
 import android.preference.Preference;
 import android.view.ViewConfiguration;
 
-import app.player.core.Logger;
+import app.core.common.Logger;
 import app.resources.StringResources;
-import app.player.ui.message.MessageBar;
-import app.player.ui.message.MessagePosition;
+import app.music.ui.messages.MessageBar;
+import app.music.ui.messages.MessagePosition;
 import app.settings2.GeneralSettingsBase;
 import app.player.ui.settings.InstanceInfoProvider;
 import app.player.ui.settings.InstanceInfoSource;
@@ -30,11 +30,11 @@ public abstract class DoubleTapPreferenceListener implements Preference.OnPrefer
             InstanceNumberClickListener listener = (InstanceNumberClickListener) this;
             try {
                 GeneralSettingsBase fragment = listener.fragment;
-                String label = fragment.z().getString(StringResources.pref_instance_number);
+                String label = fragment.getResources().getString(StringResources.pref_instance_number);
                 InstanceInfoSource instanceInfo = fragment.instanceInfo;
-                Context context = fragment.s();
+                Context context = fragment.getContext();
                 GeneralSettingsBase.copyText(fragment, label, ((InstanceInfoProvider) instanceInfo).getInstanceNumber(context));
-                MessageBar.show(listener.fragment.s(), listener.fragment.z().getString(StringResources.pref_instance_number_message), MessagePosition.Bottom);
+                MessageBar.show(listener.fragment.getContext(), listener.fragment.getResources().getString(StringResources.pref_instance_number_message), MessagePosition.Bottom);
             }
             catch(Exception e)
             {

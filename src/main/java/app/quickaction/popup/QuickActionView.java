@@ -6,11 +6,10 @@ import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 
-import app.base.Logger;
-import app.core.ServiceLocator;
+import app.core.common.Logger;
+import lib.util.ServiceLocator;
 import app.quickaction.ActionItem;
 import app.quickaction.QuickActionAdapter;
-import app.quickaction.QuickActionViewBase;
 import app.resources2.callbacks.PlaylistCallback;
 import app.ui.helpers.PlayerUtils;
 
@@ -20,7 +19,7 @@ import java.util.ArrayList;
  * QuickAction dialog, shows a list of menu options.
  */
 public abstract class QuickActionView extends QuickActionPopup
-    implements QuickActionViewBase, PopupWindow.OnDismissListener, PlaylistCallback {
+    implements app.quickaction.QuickActionView, PopupWindow.OnDismissListener, PlaylistCallback {
     public static final String TAG = "d";
 
 
@@ -108,7 +107,7 @@ public abstract class QuickActionView extends QuickActionPopup
      */
     public interface ActionListener {
         void onActionSelected(
-            QuickActionViewBase source, int position, int actionId);
+            app.quickaction.QuickActionView source, int position, int actionId);
     }
 
 
@@ -129,7 +128,7 @@ public abstract class QuickActionView extends QuickActionPopup
 
 
             // Не закрываем меню если чекбоксы.
-            if (!item.checked) {
+            if (!item.sticky) {
                 // The flag is set before dismiss because dismiss fires onDismiss, which reads it.
                 dismissedByAction = true;
                 window.dismiss();

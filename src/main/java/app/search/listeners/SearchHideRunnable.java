@@ -1,6 +1,6 @@
 package app.search.listeners;
 
-import app.base.Logger;
+import app.core.common.Logger;
 
 import com.syterel.views.Views.SearchView.SearchView;
 

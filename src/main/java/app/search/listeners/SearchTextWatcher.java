@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import app.base.Logger;
+import app.core.common.Logger;
 
 import com.syterel.views.Views.SearchView.SearchView;
 

@@ -1,6 +1,6 @@
 package app.ui.adapters;
 
-import a.b.d.b.a_2;
+import android.support.v4.content.ContextCompat;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.core.common.Logger;
-import app.core.common.dispose.Cache;
+import app.common.Cache;
 import app.core.player.packages.AvailablePackage;
 
 import com.syterel.compactcassetteplayer.hgmod.R;
@@ -49,7 +49,7 @@ public class AvailablePackageAdapter extends ArrayAdapter<AvailablePackage> {
             if (item != null) {
                 String label = this.getContext().getString(item.labelRes).replaceAll("\\n", "\n");
                 holder.labelName.setText(label);
-                Drawable icon = a_2.c(this.getContext(), item.iconRes);
+                Drawable icon = ContextCompat.getDrawable(this.getContext(), item.iconRes);
                 holder.image.setImageDrawable(icon);
             }
         } catch (Exception e) {

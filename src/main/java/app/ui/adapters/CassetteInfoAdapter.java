@@ -15,9 +15,9 @@ import com.syterel.compactcassetteplayer.App;
 import com.syterel.compactcassetteplayer.hgmod.R;
 
 import app.core.common.Logger;
-import app.core.common.dispose.Cache;
+import app.common.Cache;
 import app.music.player.settings.UserSettings;
-import app.core.player.model.CassetteModel;
+import app.cassette.model.CassetteModel;
 import app.core.player.packages.DescriptionFormatter;
 import app.core.player.tasks.CassettePreviewTask;
 
@@ -72,7 +72,7 @@ public class CassetteInfoAdapter extends ArrayAdapter<CassetteModel> {
                         // check.
                         versionCode = 0;
                     }
-                    if (!UserSettings.isNewForVersion(versionCode)) {
+                    if (!UserSettings.checkRecentInstall(versionCode)) {
                         visibility = 8;
                     }
                 } else {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.core.common.Logger;
-import app.core.common.dispose.Cache;
+import app.common.Cache;
 import app.core.player.model.VuMeterModel;
 import app.core.widget.tasks.ImageResourceTask;
 

@@ -1,8 +1,8 @@
 package app.ui.helpers;
 
-import a.b.d.a.i;
-import a.b.d.b.d;
-import a.b.e.a.m;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AppCompatActivity;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -48,20 +48,20 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.core.services.CacheHolder;
-import app.core.services.ServiceLocator;
-import app.library.cache.ArtworkRequest;
-import app.library.cache.Cache;
+import lib.util.ServiceLocator;
+import com.app.core.request.ArtworkRequest;
+import app.common.Cache;
 import app.mediastore.ContentService;
 import app.mediastore.MediaStoreSource;
-import app.library.files.MediaNames;
+import app.media.names.MediaNames;
 import app.playlist.LibraryList;
 import app.playlist.SongList;
-import app.library.model.Album;
-import app.library.model.Artist;
-import app.library.model.FolderInfo;
-import app.library.model.Genre;
-import app.library.model.Track;
-import app.library.pages.PageMode;
+import app.model.Album;
+import app.model.Artist;
+import app.media.entity.FolderInfo;
+import app.model.Genre;
+import app.model.Track;
+import app.core.common.paging.PageMode;
 import app.player.PlaybackManager;
 import app.player.util.QueueState;
 import app.music.player.settings.PlaybackStore;
@@ -70,14 +70,14 @@ import app.media.model.MediaSource;
 import app.library.state.SortOrder;
 import app.player.control.PlayerApi;
 import app.player.control.PlayerCommander;
-import app.service.intents.IntentActions;
+import app.player.intents.IntentActions;
 import app.playback.BasePlaybackService;
-import app.service.state.PlaybackState;
+import app.player.state.PlaybackState;
 import app.ui.R;
 import app.ui.host.PlayerHost;
 import app.pair.PagePair;
 import app.ui.tasks.ScrollRestoreTask;
-import app.views.pages.ListPageCallbacks;
+import app.core.ui.callbacks.ListPageCallbacks;
 import app.quickaction.popup.Placement;
 
 import com.syterel.views.Views.CustomImageButton;
@@ -335,7 +335,7 @@ public class PlayerUtils
 	public static Track getTrack(int position)
 	{
 		Track track;
-		ArrayList list = PlaybackManager.playingQueue;
+		ArrayList list = PlaybackManager.queue;
 		
 		// An out-of-range or negative position, or a missing queue, gives null.
 		if (list != null && position >= 0 && position < list.size())
@@ -387,11 +387,11 @@ public class PlayerUtils
 		
 		if (track != null)
 		{
-			if (!track.unavailable)
+			if (!track.broken)
 				return track;
 			else
 			{
-				ArrayList list = PlaybackManager.playingQueue;
+				ArrayList list = PlaybackManager.queue;
 				// Caps the skip-over recursion at the queue size or 10, whichever is smaller. With
 				// 3 tracks, at most 3 unavailable tracks are skipped before giving up with null.
 				recursionLimit = Math.min((list != null) ? list.size() : 10, 10);
@@ -450,7 +450,7 @@ public class PlayerUtils
 						"title=? AND album=? AND artist=? AND is_music != 0 ", selectionArgs, "title_key LIMIT 1");
 					if (cursor != null)
 					{
-						songs.load(cursor);
+						songs.loadFromCursor(cursor);
 						cursor.close();
 					}
 					if (songs.size() > 0)
@@ -744,23 +744,23 @@ public class PlayerUtils
 	{
 		Intent intent = PlayerUtils.createIntent("broadcasting.TRACK_POSITION");
 		intent.putExtra("KEY_TRACK_POSITION", position);
-		d.a(service).a(intent);
+		LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
 	}
 	public static void sendTrackInfo(BasePlaybackService service, Track track)
 	{
 		Intent intent = PlayerUtils.createIntent("broadcasting.TRACK_INFO");
 		intent.putExtra("KEY_TRACK_INFO", track);
-		d.a(service).a(intent);		
+		LocalBroadcastManager.getInstance(service).sendBroadcast(intent);		
 	}
 	public static void sendServiceState(BasePlaybackService service, PlaybackState state)
 	{
 		Intent intent = PlayerUtils.createIntent("broadcasting.SERVICE_STATE");
 		intent.putExtra("KEY_SERVICE_STATE", state);
-		d.a(service).a(intent);
+		LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
 	}
 	public static void broadcastAction(BasePlaybackService service, String action)
 	{
-		d.a(service).a(PlayerUtils.createIntent(action));
+		LocalBroadcastManager.getInstance(service).sendBroadcast(PlayerUtils.createIntent(action));
 	}
 	public static void tintControls(CustomImageButton mainButton, ImageView circleButton)
 	{
@@ -772,8 +772,8 @@ public class PlayerUtils
 	public static <T> void finishActivitiesOf(Class<T> applicationClass)
 	{
 		// finish created activities of class
-		m activity;
-		for (WeakReference<m> ref : ServiceLocator.activityRefs)
+		AppCompatActivity activity;
+		for (WeakReference<AppCompatActivity> ref : ServiceLocator.activityRefs)
 		{
 			activity = ServiceLocator.unwrap(ref);
 			if (activity != null)
@@ -787,10 +787,10 @@ public class PlayerUtils
 	}
 	public static <T> void setSuspendedForClass(Class<T> applicationClass, boolean suspended)
 	{
-		m activity;
-		i fragment;
+		AppCompatActivity activity;
+		Fragment fragment;
 		
-		for (WeakReference<m> ref : ServiceLocator.activityRefs)
+		for (WeakReference<AppCompatActivity> ref : ServiceLocator.activityRefs)
 		{
 			activity = ServiceLocator.unwrap(ref);
 			
@@ -803,7 +803,7 @@ public class PlayerUtils
 			}
 		}
 
-		for (WeakReference<i> ref : ServiceLocator.fragmentRefs)
+		for (WeakReference<Fragment> ref : ServiceLocator.fragmentRefs)
 		{
 			fragment = ServiceLocator.unwrap(ref);
 			
@@ -946,11 +946,11 @@ public class PlayerUtils
 		
 		if (track != null)
 		{
-			if (!track.unavailable)
+			if (!track.broken)
 				return track;
 			else
 			{
-				ArrayList list = PlaybackManager.playingQueue;
+				ArrayList list = PlaybackManager.queue;
 				recursionLimit = Math.min((list != null) ? list.size() : 10, 10);
 				if (recursionCount < recursionLimit)
 					return getPreviousPlayable(track.position, recursionCount + 1);
@@ -1128,7 +1128,7 @@ public class PlayerUtils
 	public static boolean hasRecordAudioPermission(Context context)
 	{
 		// A null context gives false.
-		return context != null && a.b.d.b.a_2.a(context, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED;
+		return context != null && android.support.v4.content.ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED;
 	}
 	public static void noOp()
 	{

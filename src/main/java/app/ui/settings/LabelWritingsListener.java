@@ -2,11 +2,10 @@ package app.ui.settings;
 
 import android.view.View;
 
-import app.player.common.Logger;
+import app.core.common.Logger;
 import app.player.ui.fragments.player.PlayerFragment;
-import app.player.ui.fragments.player.PlayerFragmentBase;
 import app.player.ui.prefs.PreferenceStore;
-import app.player.ui.services.ServiceLocator;
+import lib.util.ServiceLocator;
 import app.player.ui.types.LabelWritings;
 import app.player.widgets.dialogs.ListDialogBase.OptionSelectedListener;
 
@@ -28,10 +27,10 @@ public class LabelWritingsListener implements OptionSelectedListener {
                 PlayerFragment playerFragment = ServiceLocator.getFragment(PlayerFragment.class);
                 // With no player fragment, the value is only stored.
                 if (playerFragment != null) {
-                    PlayerFragmentBase fragmentBase = (PlayerFragmentBase)playerFragment;
+                    PlayerFragment fragmentBase = playerFragment;
                     try {
                         if (fragmentBase.playerView != null) {
-                            fragmentBase.playerView.setSongInfo(fragmentBase.songInfo);
+                            fragmentBase.playerView.setSongInfo(fragmentBase.track);
                         }
                     }
                     catch (Exception ex) {

@@ -7,12 +7,12 @@ import android.preference.PreferenceScreen;
 import java.util.ArrayList;
 
 import app.core.ui.base.activity.holder.ActivityHolder;
-import app.player.common.Logger;
+import app.core.common.Logger;
 import app.settings2.BaseSettingsFragment;
 import app.player.ui.activities.main.TabsHost;
 import app.player.ui.activities.main.TabsHost.TabChangeListener;
 import app.player.ui.features.Feature;
-import app.player.ui.services.ServiceLocator;
+import lib.util.ServiceLocator;
 
 //********************************************************************************
 

@@ -10,13 +10,13 @@ import android.preference.PreferenceScreen;
 
 import com.syterel.compactcassetteplayer.hgmod.R;
 
-import app.player.common.Logger;
+import app.core.common.Logger;
 import app.music.player.settings.UserSettings;
 import app.settings2.PlaybackSettingsBase;
 import app.player.ui.prefs.PreferenceStore;
-import app.player.ui.services.ServiceLocator;
+import lib.util.ServiceLocator;
 import app.dialog.MessageBoxDialog;
-import app.player.widgets.types.MessageBoxButtons;
+import app.dialog.options.MessageBoxButtons;
 
 //********************************************************************************
 
@@ -188,7 +188,7 @@ public class PlaybackSettingsPage
             String key = preference.getKey();
             if (key.equals("chk_auto_pause")) {
                 UserSettings.autoPause = boolValue;
-                UserSettings.autoPauseChanged = true;
+                UserSettings.autoPauseLoaded = true;
                 SharedPreferences.Editor editor = UserSettings.prefs.edit();
                 editor.putBoolean("AutoPause", boolValue);
                 editor.apply();
@@ -197,7 +197,7 @@ public class PlaybackSettingsPage
             }
             if (key.equals("chk_auto_play")) {
                 UserSettings.autoPlay = boolValue;
-                UserSettings.autoPlayChanged = true;
+                UserSettings.autoPlayLoaded = true;
 
                 SharedPreferences.Editor editor = UserSettings.prefs.edit();
                 editor.putBoolean("AutoPlay", boolValue);

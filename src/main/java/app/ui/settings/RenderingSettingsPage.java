@@ -7,9 +7,12 @@ import android.preference.Preference;
 
 import com.syterel.compactcassetteplayer.hgmod.R;
 
-import app.player.common.Logger;
+import app.core.common.Logger;
 import app.player.support.preference.PreferencesFragmentBase;
 import app.player.ui.prefs.PreferenceStore;
+import app.player.ui.types.AnimationQuality;
+import app.player.ui.types.CassetteOrder;
+import app.player.ui.types.LabelWritings;
 import app.dialog.EnumListDialog;
 
 //********************************************************************************
@@ -148,7 +151,7 @@ public class RenderingSettingsPage extends PreferencesFragmentBase
                 int iconResource = R.attr.attrIconSettings;
 
                 // Get current value.
-                int valueFound = PreferenceStore.getAnimationQuality();
+                AnimationQuality valueFound = PreferenceStore.getAnimationQuality();
 
                 // Create dialog and bind listener.
                 EnumListDialog dialog = EnumListDialog.create(this.getContext(), dialogTitle, optionNames, valueFound, iconResource);
@@ -166,7 +169,7 @@ public class RenderingSettingsPage extends PreferencesFragmentBase
                 int dialogTitle = R.string.pref_cassette_order;
 
                 // Get current value.
-                int valueFound = PreferenceStore.getCassetteOrder();
+                CassetteOrder valueFound = PreferenceStore.getCassetteOrder();
 
                 // Create dialog and bind listener.
                 EnumListDialog dialog = EnumListDialog.create(this.getContext(), dialogTitle, optionNames, valueFound);
@@ -183,7 +186,7 @@ public class RenderingSettingsPage extends PreferencesFragmentBase
                 int dialogTitle = R.string.pref_label_writings;
 
                 // Get current value.
-                int valueFound = PreferenceStore.getLabelWritings();
+                LabelWritings valueFound = PreferenceStore.getLabelWritings();
 
                 // Create dialog and bind listener.
                 EnumListDialog dialog = EnumListDialog.create(this.getContext(), dialogTitle, optionNames, valueFound);

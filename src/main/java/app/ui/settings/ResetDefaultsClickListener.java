@@ -7,16 +7,15 @@ import android.widget.Toast;
 
 import com.syterel.compactcassetteplayer.hgmod.R;
 
-import app.player.common.Logger;
+import app.core.common.Logger;
 import app.music.player.settings.UserSettings;
 import app.player.control.PlayerCommander;
 import app.settings2.SettingsPageRef;
 import app.ui.helpers.PlayerUtils;
 import app.player.ui.fragments.EqualizerControl;
 import app.player.ui.fragments.player.PlayerFragment;
-import app.player.ui.fragments.player.PlayerFragmentBase;
 import app.player.ui.prefs.PreferenceStore;
-import app.player.ui.services.ServiceLocator;
+import lib.util.ServiceLocator;
 import app.dialog.MessageBoxBase.PositiveClickListener;
 
 /**
@@ -114,7 +113,7 @@ public class ResetDefaultsClickListener implements PositiveClickListener {
             // Invalidating the player view makes it redraw with the reset rendering values.
             PlayerFragment playerFragment = ServiceLocator.getFragment(PlayerFragment.class);
             if (playerFragment != null) {
-                View playerView = ((PlayerFragmentBase)playerFragment).playerView;
+                View playerView = playerFragment.playerView;
                 if (playerView != null) {
                     playerView.invalidate();
                 }

@@ -2,10 +2,10 @@ package app.ui.settings;
 
 import android.os.Handler;
 
-import app.player.common.Logger;
-import app.player.widgets.dialogs.InputMessageBox.DismissListener;
+import app.core.common.Logger;
+import app.dialog.InputDialog.DismissCallback;
 
-public class ServiceCodeDismissListener implements DismissListener {
+public class ServiceCodeDismissListener implements DismissCallback {
     public ServiceCodeDismissListener(ServiceCodePage page) { }
 
     @Override

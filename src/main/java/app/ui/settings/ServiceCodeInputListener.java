@@ -2,12 +2,12 @@ package app.ui.settings;
 
 import android.view.View;
 
-import app.player.widgets.dialogs.InputMessageBox.InputConfirmListener;
+import app.dialog.InputDialog.ConfirmListener;
 
 /**
  * Passes the confirmed dialog text to ServiceCodePage for parsing and checking.
  */
-public class ServiceCodeInputListener implements InputConfirmListener {
+public class ServiceCodeInputListener implements ConfirmListener {
     public final ServiceCodePage page;
 
     public ServiceCodeInputListener(ServiceCodePage page) { this.page = page; }

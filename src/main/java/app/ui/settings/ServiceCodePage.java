@@ -6,15 +6,15 @@ import com.syterel.compactcassetteplayer.Classes.Helpers.NativeHelper;
 import com.syterel.compactcassetteplayer.hgmod.R;
 
 import app.core.ui.base.activity.holder.ActivityHolder;
-import app.player.common.Logger;
+import app.core.common.Logger;
 import app.music.player.settings.InstanceStore;
-import app.player.framework.messages.MessageBar;
-import app.player.framework.messages.MessagePosition;
+import app.music.ui.messages.MessageBar;
+import app.music.ui.messages.MessagePosition;
 import app.settings2.GeneralSettingsBase;
 import app.player.ui.activities.main.TabsHost;
 import app.player.ui.features.Feature;
-import app.player.widgets.dialogs.InputMessageBox;
-import app.player.widgets.types.MessageBoxButtons;
+import app.dialog.InputDialog;
+import app.dialog.options.MessageBoxButtons;
 
 /**
  * Settings page where the user enters a service code, which is checked for the DisableAds feature.
@@ -24,11 +24,11 @@ public class ServiceCodePage extends GeneralSettingsBase
     @Override
     public void showInstanceNumberDialog() {
         try {
-            InputMessageBox msgBox = InputMessageBox.newInstance(R.string.msgbox_service_code,
+            InputDialog msgBox = InputDialog.create(R.string.msgbox_service_code,
                     R.string.msgbox_service_code_desc, "",
                     MessageBoxButtons.OkCancel, R.attr.attrIconSettings
             );
-            msgBox.inputListener = new ServiceCodeInputListener(this);
+            msgBox.confirmListener = new ServiceCodeInputListener(this);
             msgBox.dismissListener = new ServiceCodeDismissListener(this);
             msgBox.show(fragmentManager, "showServiceCodeDialog");
         }

@@ -3,11 +3,11 @@ package app.ui.settings;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import app.player.common.Logger;
+import app.core.common.Logger;
 import app.music.player.settings.UserSettings;
 import app.settings2.SettingsPageRef;
 import app.player.ui.prefs.PreferenceStore;
-import app.player.ui.services.ServiceLocator;
+import lib.util.ServiceLocator;
 import app.player.ui.types.ThemeType;
 import app.player.widgets.dialogs.ListDialogBase.OptionSelectedListener;
 

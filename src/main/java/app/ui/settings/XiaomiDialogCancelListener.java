@@ -2,7 +2,7 @@ package app.ui.settings;
 
 import android.view.View;
 
-import app.player.common.Logger;
+import app.core.common.Logger;
 import app.player.ui.prefs.PreferenceStore;
 import app.dialog.MessageBoxBase.NegativeClickListener;
 

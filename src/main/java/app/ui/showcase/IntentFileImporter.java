@@ -11,15 +11,15 @@ import app.core.common.Logger;
 import app.playlist.SongList;
 import app.media.model.MediaRef;
 import app.media.model.MediaRefFactory;
-import app.core.common.model.Track;
+import app.model.Track;
 import app.player.PlaybackManager;
 import app.core.player.library.importers.PlaylistImporter;
 import app.core.player.library.importers.TrackImporter;
-import app.core.player.services.ServiceLocator;
-import app.core.shared.control.ActivityState;
-import app.core.shared.messages.MessageBar;
-import app.core.shared.messages.MessagePosition;
-import app.core.shared.playlist.ui.PlaylistActivity;
+import lib.util.ServiceLocator;
+import app.ui.helpers.PlayerUtils;
+import app.music.ui.messages.MessageBar;
+import app.music.ui.messages.MessagePosition;
+import app.playlist.ui.PlayerListener;
 
 import com.syterel.compactcassetteplayer.App;
 import com.syterel.compactcassetteplayer.hgmod.R;
@@ -127,7 +127,7 @@ public class IntentFileImporter {
                 SongList songs = new SongList();
                 // The app is initialized before any playback state is touched.
                 App.instance.ensureInitialized();
-                ActivityState.setSuspendedForClass(PlaylistActivity.class, false);
+                PlayerUtils.setSuspendedForClass(PlayerListener.class, false);
                 Iterator<Uri> iterator = uris.iterator();
 
                 while (true) {
@@ -158,7 +158,7 @@ public class IntentFileImporter {
                     // list.
                     ServiceLocator.prepare(context, songs);
                     PlaybackManager.addSongs(songs, false);
-                    ActivityState.setSuspendedForClass(PlaylistActivity.class, false);
+                    PlayerUtils.setSuspendedForClass(PlayerListener.class, false);
                     if (songs.size() > 0) {
                         Track track = (Track) songs.get(0);
                         // The queued copy is looked up by id, so the track selected and played is

@@ -1,14 +1,14 @@
 package app.ui.showcase;
 
-import a.b.d.a.i;
-import a.b.d.a.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import app.core.common.Logger;
 import app.core.player.fragments.FirstPageFragment;
 import app.core.player.fragments.extra.LastPageFragment;
-import app.core.player.fragments.nowplaying.NowPlayingFragment;
-import app.core.player.fragments.player.PlayerFragment;
-import app.core.player.settings.PreferenceStore;
+import app.ui.nowplaying.NowPlayingFragment;
+import app.player.ui.fragments.player.PlayerFragment;
+import app.player.ui.prefs.PreferenceStore;
 import app.core.shared.pager.support.BasePagerAdapter;
 import app.core.widget.listeners.PageItemListener;
 
@@ -18,7 +18,7 @@ import java.util.Iterator;
  * Fixed three-page adapter: 0 is the first page, 1 is the player page and 2 is the last page.
  */
 public class ShowcasePagerAdapter extends BasePagerAdapter {
-    public ShowcasePagerAdapter(p fragmentManager) {
+    public ShowcasePagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
@@ -26,12 +26,12 @@ public class ShowcasePagerAdapter extends BasePagerAdapter {
      * Must stay equal to the page count given to PagerController in TabFeatureActivityBase.
      */
     @Override
-    public int a() {
+    public int getCount() {
         return 3;
     }
 
     @Override
-    public i b(int position) {
+    public Fragment getItem(int position) {
         try {
             // Every registered listener is told about each page creation, with the total count 3
             // and the position, before the fragment is built.
@@ -49,10 +49,10 @@ public class ShowcasePagerAdapter extends BasePagerAdapter {
             } else if (position == 1) {
                 // The preference is read when the page is created. Changing it later does not swap
                 // an existing page.
-                return (i) (PreferenceStore.useNowPlayingScreen() ? new NowPlayingFragment() : new PlayerFragment());
+                return (Fragment) (PreferenceStore.useNowPlayingScreen() ? new NowPlayingFragment() : new PlayerFragment());
             } else {
                 // Positions outside 0–2 yield null.
-                return (i) (position == 2 ? new LastPageFragment() : null);
+                return (Fragment) (position == 2 ? new LastPageFragment() : null);
             }
         } catch (Exception e) {
             Logger.error("ShowcasePagerAdapter", e);

@@ -1,15 +1,16 @@
 package app.ui.tabs;
 
-import a.b.d.a.p;
-import a.b.d.j.x;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import app.lib.resources.activities.base.BaseActivity;
 import app.core.common.Logger;
 import app.music.player.settings.PlaybackStore;
 import app.core.player.fragments.player.PlayerPageController;
-import app.core.player.services.ServiceLocator;
+import lib.util.ServiceLocator;
 import app.ui.showcase.ShowcasePagerAdapter;
 import app.core.shared.pager.support.BasePagerAdapter;
 import app.core.shared.pager.support.PagerController;
@@ -25,7 +26,7 @@ import com.syterel.compactcassetteplayer.hgmod.R;
  * Base activity that hosts a three-page swipe pager. The middle page (index 1) is the player page.
  * The activity is also the pager's page listener and swipe-out listener.
  */
-public abstract class TabFeatureActivityBase extends BaseActivity implements CurrentPageProvider, TouchInterceptController, x.f, SwipeOutViewPager.OnSwipeOutListener {
+public abstract class TabFeatureActivityBase extends BaseActivity implements CurrentPageProvider, TouchInterceptController, ViewPager.OnPageChangeListener, SwipeOutViewPager.OnSwipeOutListener {
     public SwipeOutViewPager pager;
     public PagerController pagerController;
     public ShowcasePagerAdapter pagerAdapter;
@@ -134,7 +135,7 @@ public abstract class TabFeatureActivityBase extends BaseActivity implements Cur
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
@@ -142,7 +143,7 @@ public abstract class TabFeatureActivityBase extends BaseActivity implements Cur
      * any other position means hidden. Nothing happens when no controller is registered.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         try {
             PageVisibilityListener listener = (PlayerPageController) ServiceLocator.get(PlayerPageController.class);
             if (listener != null) {
@@ -159,14 +160,22 @@ public abstract class TabFeatureActivityBase extends BaseActivity implements Cur
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
+    }
+
+    /**
+     * Builds the activity again, so every page is created anew with the current locale and
+     * settings.
+     */
+    public void refreshTabContents() {
+        this.recreate();
     }
 
     public PagerController getPagerController() {
         return this.pagerController;
     }
 
-    public x getPager() {
+    public ViewPager getPager() {
         return this.pager;
     }
 
@@ -174,13 +183,13 @@ public abstract class TabFeatureActivityBase extends BaseActivity implements Cur
         this.pager = (SwipeOutViewPager) this.findViewById(R.id.pager);
         this.pager.setDetectingPage(1);
         this.pager.setOnSwipeOutListener(this);
-        p fragmentManager = this.s();
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
         this.pagerAdapter = new ShowcasePagerAdapter(fragmentManager);
         // The pager is attached to the shared registry before the adapter is set, so registry
         // listeners are in place when pages are created.
         BasePagerAdapter.registry.attach(this.pager);
         this.pager.setAdapter(this.pagerAdapter);
-        this.pager.a(true, new PlayerTransformer(R.id.flPlayer));
+        this.pager.setPageTransformer(true, new PlayerTransformer(R.id.flPlayer));
         this.pager.setOnPageChangeListener(this);
         // With three pages, an offscreen limit of 2 keeps every page alive from any position, so
         // page fragments are not rebuilt while swiping.
@@ -188,7 +197,7 @@ public abstract class TabFeatureActivityBase extends BaseActivity implements Cur
         // Starts on the middle page, the same page back navigation returns to.
         this.pager.setCurrentItem(1);
         SwipeOutViewPager currentPager = this.pager;
-        this.pagerAdapter.a();
+        this.pagerAdapter.getCount();
         // The page count 3 must match the adapter's count.
         this.pagerController = new PagerController(currentPager, 3);
     }

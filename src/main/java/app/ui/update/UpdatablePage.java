@@ -7,8 +7,8 @@ import android.view.animation.Animation;
 
 import app.resources.Ids;
 
-import app.core.ServiceLocator;
-import app.common.Logger;
+import lib.util.ServiceLocator;
+import app.core.common.Logger;
 import app.tracking.MediaStoreWatcher;
 import app.tracking.PlayState;
 import app.tracking.StateListener;
@@ -97,7 +97,7 @@ public abstract class UpdatablePage extends UpdatableFragmentBase implements Sta
 			if (watcher != null) {
 				// Removed again in onDetach. The views are set from the current state here because
 				// no change event arrives for a state that is already in place.
-				watcher.listeners.add(this);
+				watcher.listeners.register(this);
 				updateViews(watcher.getState() == PlayState.Running || watcher.getState() == PlayState.Prepared, false);
 			} else {
 				updateViews(false, false);

@@ -12,8 +12,8 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 
-import com.player.app.core.ServiceLocator;
-import com.player.app.model.MeterSkin;
+import lib.util.ServiceLocator;
+import app.player.core.types.MeterSkin;
 import vumeter.ChannelValues;
 import vumeter.ValueProvider;
 import vumeter.VuMeterRenderer;

@@ -9,9 +9,9 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import com.player.app.core.ServiceLocator;
-import com.player.app.model.Channel;
-import com.player.app.model.MeterSkin;
+import lib.util.ServiceLocator;
+import app.player.core.types.Channel;
+import app.player.core.types.MeterSkin;
 import vumeter.ChannelValues;
 import vumeter.ValueProvider;
 import vumeter.VuMeterRenderer;

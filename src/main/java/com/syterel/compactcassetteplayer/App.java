@@ -12,15 +12,19 @@ import android.provider.MediaStore;
 import c.c.b.a.b.b.j;
 
 import lib.player.app.data.DataManager;
-import lib.player.app.data.ServiceLocator;
+import lib.util.ServiceLocator;
 import lib.player.app.scan.MediaScanTask;
-import lib.player.app.screens.playlist.PlaylistScreen;
+import app.playlist.ui.PlayerListener;
 import lib.player.base.lifecycle.Disposable;
-import lib.player.common.Logger;
-import lib.player.common.callbacks.Cache;
+import app.core.common.Logger;
+import app.common.Cache;
+import app.common.ui.ToastGate;
+import app.services.ComponentHolder;
 import app.mediastore.ContentService;
 import app.mediastore.MediaStoreSource;
-import lib.player.common.model.Track;
+import app.model.Track;
+import app.playback.BassBoostEffect;
+import app.playback.EqualizerEffect;
 import app.player.PlaybackManager;
 import app.playlist.SongList;
 import app.music.player.settings.PlaybackStore;
@@ -39,13 +43,17 @@ import java.util.ArrayList;
  * Application singleton that owns the connection, cache and data managers and follows MediaStore
  * play states as a StateListener.
  */
-public class App extends Application implements Cache, StateListener, Disposable {
+public class App extends Application implements Cache, StateListener, Disposable, ToastGate,
+		ComponentHolder {
 
 	public static App instance;
 
 	public ConnectionManager connection;
 	public CacheManager cacheManager;
 	public DataManager manager;
+	// Equalizer and bass boost on the player's audio session
+	public EqualizerEffect primaryEffect = new EqualizerEffect();
+	public BassBoostEffect secondaryEffect = new BassBoostEffect();
 
 	/**
 	 * Each manager is null-checked because initServices may have failed partway. instance is
@@ -101,6 +109,14 @@ public class App extends Application implements Cache, StateListener, Disposable
 		return manager;
 	}
 
+	public EqualizerEffect getPrimaryEffect() {
+		return primaryEffect;
+	}
+
+	public BassBoostEffect getSecondaryEffect() {
+		return secondaryEffect;
+	}
+
 	public final void initServices() {
 
 		try {
@@ -122,6 +138,14 @@ public class App extends Application implements Cache, StateListener, Disposable
 
 	}
 
+	/**
+	 * Runs initServices once: the managers are created only while none exists.
+	 */
+	public void ensureInitialized() {
+		if (manager == null)
+			initServices();
+	}
+
 	public void scanMedia() {
 		try {
 			if (hasStoragePermission()) {
@@ -137,7 +161,7 @@ public class App extends Application implements Cache, StateListener, Disposable
 	public boolean hasStoragePermission() {
 		// READ_EXTERNAL_STORAGE is enforced only from API 16, so older devices count as granted.
 		return Build.VERSION.SDK_INT < 16
-				|| a.b.d.b.a_2.a(this,
+				|| android.support.v4.content.ContextCompat.checkSelfPermission(this,
 						Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 	}
 
@@ -213,9 +237,9 @@ public class App extends Application implements Cache, StateListener, Disposable
 				PlaybackManager.notifyListeners();
 			}
 
-			PlayerUtils.sendMessage("PLAYLIST_LOADED");
+			PlayerUtils.notifyServiceMessage("PLAYLIST_LOADED");
 
-			PlayerUtils.setSuspendedForClass(PlaylistScreen.class, false);
+			PlayerUtils.setSuspendedForClass(PlayerListener.class, false);
 
 		} catch (Exception e) {
 			Logger.log(App.class.getSimpleName(), e);
@@ -258,9 +282,9 @@ public class App extends Application implements Cache, StateListener, Disposable
 
 			PlaybackStore.setTrackMusicId(song.musicId);
 
-			int musicId = song.trackId;
+			int musicId = (int) song.musicId;
 
-			// Overwrites the value stored just above, so the stored value is trackId.
+			// Overwrites the value stored just above with the same id, cut to an int.
 			PlaybackStore.setTrackMusicId((long) musicId);
 
 		}

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import lib.player.app.prefs.PreferenceStore;
-import lib.player.common.Logger;
+import app.player.ui.prefs.PreferenceStore;
+import app.core.common.Logger;
 
 public class BootUpReceiver extends BroadcastReceiver {
 

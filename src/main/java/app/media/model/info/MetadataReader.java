@@ -4,9 +4,9 @@ import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
-import app.media.Logger;
-import app.media.source.SourceType;
-import app.media.track.Track;
+import app.core.common.Logger;
+import app.types.SourceType;
+import app.model.Track;
 
 import java.util.Random;
 
@@ -36,14 +36,14 @@ public class MetadataReader {
 			
 			// Each tag is read in its own try block so that one bad tag cannot lose the others.
 			// The title falls back to the last path segment, so "/sdcard/a.mp3" gives "a.mp3".
-			try {track.name      = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);          if (track.name == null) track.name = Uri.parse(filePath).getLastPathSegment();	 } catch (Exception e) {Logger.logError(TAG, e);}
+			try {track.title     = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);          if (track.title == null) track.title = Uri.parse(filePath).getLastPathSegment();	 } catch (Exception e) {Logger.logError(TAG, e);}
 			// The album falls back to the full file path.
 			try {track.album     = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);          if (track.album == null) track.album = filePath;	 					 } catch (Exception e) {Logger.logError(TAG, e);}
 			try {track.artist    = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);         if (track.artist == null) track.artist = "";		 						 } catch (Exception e) {Logger.logError(TAG, e);}
             // A missing duration becomes 0, while a non-numeric one throws and is only logged.
             try {String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);        track.duration = duration != null ? Long.parseLong(duration) : 0L;		 } catch (Exception e) {Logger.logError(TAG, e);}
 			// A value such as "3/12" fails parseInt and is only logged.
-			try {String albumOrder = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_CD_TRACK_NUMBER); track.albumOrder = albumOrder != null ? Integer.parseInt(albumOrder) : 0; } catch (Exception e) {Logger.logError(TAG, e);}
+			try {String albumOrder = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_CD_TRACK_NUMBER); track.trackNumber = albumOrder != null ? Integer.parseInt(albumOrder) : 0; } catch (Exception e) {Logger.logError(TAG, e);}
 			try {String year     = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_YEAR);           track.year = year != null ? Integer.parseInt(year) : 0;			 } catch (Exception e) {Logger.logError(TAG, e);}
 		}
 		catch (Exception e) {

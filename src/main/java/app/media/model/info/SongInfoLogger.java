@@ -1,7 +1,7 @@
 package app.media.model.info;
 
-import app.media.Logger;
-import app.media.track.Track;
+import app.core.common.Logger;
+import app.model.Track;
 
 public class SongInfoLogger {
 	public static final String TAG = "b";
@@ -16,19 +16,19 @@ public class SongInfoLogger {
 		else {
 			Logger.log(TAG, methodName + ", SongInfo, Id = " + song.id);
 			Logger.log(TAG, methodName + ", SongInfo, MusicId = " + song.musicId);
-			// origin and coverType must be non-null, or toString throws and the remaining lines
+			// originType and coverType must be non-null, or toString throws and the remaining lines
 			// are not logged.
-			Logger.log(TAG, methodName + ", SongInfo, Origin = " + song.origin.toString());
-			Logger.log(TAG, methodName + ", SongInfo, Name = " + song.name);
+			Logger.log(TAG, methodName + ", SongInfo, Origin = " + song.originType.toString());
+			Logger.log(TAG, methodName + ", SongInfo, Name = " + song.title);
 			Logger.log(TAG, methodName + ", SongInfo, Album = " + song.album);
 			Logger.log(TAG, methodName + ", SongInfo, Artist = " + song.artist);
-			Logger.log(TAG, methodName + ", SongInfo, AlbumOrder = " + song.albumOrder);
+			Logger.log(TAG, methodName + ", SongInfo, AlbumOrder = " + song.trackNumber);
             Logger.log(TAG, methodName + ", SongInfo, Year = " + song.year);
             Logger.log(TAG, methodName + ", SongInfo, URI = " + song.getUri());
 			Logger.log(TAG, methodName + ", SongInfo, FilePath = " + song.filePath);
 			Logger.log(TAG, methodName + ", SongInfo, Duration = " + song.duration);
 			Logger.log(TAG, methodName + ", SongInfo, CoverType = " + song.coverType.toString());
-			Logger.log(TAG, methodName + ", SongInfo, CoverId = " + song.coverId);
+			Logger.log(TAG, methodName + ", SongInfo, CoverId = " + song.artworkId);
 		}
 	}
 }

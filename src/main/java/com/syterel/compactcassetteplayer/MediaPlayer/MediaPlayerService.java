@@ -5,16 +5,17 @@ import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.net.wifi.WifiManager;
 
-import lib.audio.app.settings.PreferenceStore;
-import lib.audio.common.Logger;
-import lib.audio.common.model.Track;
+import app.player.ui.prefs.PreferenceStore;
+import app.core.common.Logger;
+import app.model.Track;
 import app.player.PlaybackManager;
 import app.music.player.settings.PlaybackStore;
-import lib.audio.playback.state.AudioFocusState;
-import lib.audio.playback.state.PlaybackState;
+import app.player.state.AudioFocusState;
+import app.player.state.PlaybackState;
 import app.playback.BasePlaybackService;
 import app.playback.WifiLockPlayer;
 import app.ui.helpers.PlayerUtils;
+import lib.util.ServiceLocator;
 
 import com.syterel.compactcassetteplayer.App;
 
@@ -52,7 +53,7 @@ public class MediaPlayerService extends WifiLockPlayer
 		}
 		
 		if(BasePlaybackService.currentTrack != null && shuffleEnabled)
-			BasePlaybackService.focusHelper.offer(BasePlaybackService.currentTrack.musicId);
+			BasePlaybackService.focusHelper.offer((int) BasePlaybackService.currentTrack.musicId);
 
 		PlayerUtils.sendTrackInfo(this, BasePlaybackService.currentTrack);
     	PlayerUtils.sendTrackPosition(this, 0);
@@ -60,7 +61,7 @@ public class MediaPlayerService extends WifiLockPlayer
     	// Precondition: currentTrack is set by the time the player reports prepared, since these
     	// lines dereference it directly.
     	PlaybackStore.setTrackMusicId(BasePlaybackService.currentTrack.musicId);
-        PlaybackStore.setTrackOrderId(BasePlaybackService.currentTrack.orderId);
+        PlaybackStore.setTrackOrderId(BasePlaybackService.currentTrack.position);
         
         // A completed prepare resets the retry counter.
         retryCount = 0;
@@ -117,6 +118,7 @@ public class MediaPlayerService extends WifiLockPlayer
 			}
 			
 			BasePlaybackService.currentTrack = null;
+			ServiceLocator.unregister(this);
 			this.receiverName = null;
 			this.audioManager = null;
 		}
@@ -148,13 +150,13 @@ public class MediaPlayerService extends WifiLockPlayer
     		{
     			shuffleEnabled = intent.getBooleanExtra("KEY_SHUFFLE", false);
     			
-	    		PlayerUtils.sendBroadcastAction(this, "broadcasting.INVALIDATE_WIDGET");
+	    		PlayerUtils.broadcastAction(this, "broadcasting.INVALIDATE_WIDGET");
     		}
     		else if(action.equals("SET_CONTINUOUS"))
     		{
     			intent.getBooleanExtra("KEY_CONTINUOUS", true);
     			
-    			PlayerUtils.sendBroadcastAction(this, "broadcasting.INVALIDATE_WIDGET");
+    			PlayerUtils.broadcastAction(this, "broadcasting.INVALIDATE_WIDGET");
     		}
     		else if(action.equals("PLAYLIST_UPDATED"))
     			onPlayerPrepared();
@@ -207,7 +209,7 @@ public class MediaPlayerService extends WifiLockPlayer
     		{
     			onRepeatChanged(true); 
     			
-    			PlayerUtils.sendBroadcastAction(this, "broadcasting.FORCE_EXIT");
+    			PlayerUtils.broadcastAction(this, "broadcasting.FORCE_EXIT");
     		}
     		else if(action.equals("RESEND_NOTIFICATION"))
     		{
@@ -430,7 +432,7 @@ public class MediaPlayerService extends WifiLockPlayer
 			else
 			{
 				// The remote control is recreated here because a full stop releases it.
-				createRemoteControl(BasePlaybackService.currentTrack);
+				setUpRemoteControl(BasePlaybackService.currentTrack);
 			}
 		}
     }
@@ -582,7 +584,7 @@ public class MediaPlayerService extends WifiLockPlayer
 		if (getState() == PlaybackState.Playing || getState() == PlaybackState.Rewinding)
 			pausePlayback();
 		
-		if(PreferenceStore.isRewindSoundEnabled())
+		if(PreferenceStore.isRewindSoundFx())
 		{
 			requestAudioFocus();
 	        

@@ -8,10 +8,10 @@ import android.graphics.Canvas;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 
-import app.common.core.Logger;
+import app.core.common.Logger;
 import app.music.player.settings.UserSettings;
-import app.common.player.preferences.PreferenceStore;
-import app.common.player.theme.ThemeType;
+import app.player.ui.prefs.PreferenceStore;
+import app.player.ui.types.ThemeType;
 import app.common.resources.view.ScalableView;
 import app.ui.helpers.PlayerUtils;
 

@@ -10,7 +10,7 @@ import app.core.player.widgets.base.WidgetLogTags;
 import app.core.player.widgets.base.WidgetSize;
 import app.core.common.Logger;
 import app.music.player.settings.UserSettings;
-import app.core.playback.state.PlaybackState;
+import app.player.state.PlaybackState;
 
 import com.syterel.compactcassetteplayer.hgmod.R;
 

@@ -1,6 +1,6 @@
 package com.syterel.compactcassetteplayer.Widgets;
 
-import app.core.player.prefs.PreferenceStore;
+import app.player.ui.prefs.PreferenceStore;
 import app.core.player.widgets.base.WidgetBase;
 import app.core.player.widgets.base.WidgetSize;
 
@@ -38,7 +38,7 @@ public class Widget52 extends WidgetBase {
 
         // This matches on the theme's ordinal, so reordering that enum changes the chosen cover.
         // Ordinals 2 to 4 share one cover, while 0 and any unlisted ordinal fall to the default.
-        switch (PreferenceStore.getCurrentTheme().ordinal()) {
+        switch (PreferenceStore.getThemeType().ordinal()) {
             case 1:
                 emptyCoverRes = R.drawable.xg_cover_empty_large;
                 break;
@@ -59,7 +59,7 @@ public class Widget52 extends WidgetBase {
 
         // Ordinals 1 to 4 each get their own layout, and 0 or any other value gets the default.
         // The order of the cases has no effect.
-        switch (PreferenceStore.getCurrentTheme().ordinal()) {
+        switch (PreferenceStore.getThemeType().ordinal()) {
             case 1:
                 layoutRes = R.layout.xg_widget_52;
                 break;

@@ -11,9 +11,9 @@ import android.view.MotionEvent;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import app.lib.common.Logger;
+import app.core.common.Logger;
 import app.music.player.settings.UserSettings;
-import app.lib.resources.Styleables;
+import app.resources2.Styleables;
 import app.lib.resources.activities.base.BaseActivity;
 import app.lib.resources.gestures.GestureHelper;
 import app.ui.helpers.PlayerUtils;

@@ -7,13 +7,13 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.lib.base.services.ServiceLocator;
+import lib.util.ServiceLocator;
 import app.ui.settings.PlaybackSettingsPage;
 import app.ui.settings.RenderingSettingsPage;
 import app.ui.settings.ServiceCodePage;
 import app.ui.settings.SettingsActivityPage;
 import app.ui.settings.SimpleSettingsPage;
-import app.lib.common.Logger;
+import app.core.common.Logger;
 import app.resources.Ids;
 import app.resources.LayoutRes;
 import app.lib.resources.activities.base.BaseActivity;

@@ -8,10 +8,10 @@ import android.os.Handler;
 import android.view.KeyEvent;
 
 import app.lib.base.events.LocaleChangeListener;
-import app.lib.base.services.ServiceLocator;
-import app.lib.common.Logger;
-import app.lib.common.enums.HeadsetEvent;
-import app.lib.common.events.ListenerRegistry;
+import lib.util.ServiceLocator;
+import app.core.common.Logger;
+import app.common.events.HeadsetEvent;
+import app.music.common.listeners.ListenerRegistry;
 import app.music.player.settings.UserSettings;
 import app.player.control.PlayerCommander;
 import app.headset.HeadsetHelper;
@@ -113,7 +113,7 @@ public class WiredHeadsetReceiver
                             if (!HeadsetHelper.isBluetoothHeadsetConnected(controller.getContext())) {
                                 controller.sendAction("PAUSE_BECOMING_NOISY");
 
-                                HeadsetHelper.notifyEvent(HeadsetEvent.WiredHeadsetDisconnected);
+                                HeadsetHelper.showHeadsetEvent(HeadsetEvent.WiredHeadsetDisconnected);
                             }
                         }
                     }
@@ -122,7 +122,7 @@ public class WiredHeadsetReceiver
                     if (UserSettings.isAutoPlay()) {
                         controller.sendAction("HEADSET_PLUGGED");
 
-                        HeadsetHelper.notifyEvent(HeadsetEvent.WiredHeadsetConnected);
+                        HeadsetHelper.showHeadsetEvent(HeadsetEvent.WiredHeadsetConnected);
                     }
                 }
 
@@ -140,7 +140,7 @@ public class WiredHeadsetReceiver
                 if (!HeadsetHelper.isBluetoothHeadsetConnected(controller.getContext())) {
                     controller.sendAction("PAUSE_BECOMING_NOISY");
 
-                    HeadsetHelper.notifyEvent(HeadsetEvent.WiredHeadsetDisconnected);
+                    HeadsetHelper.showHeadsetEvent(HeadsetEvent.WiredHeadsetDisconnected);
                 }
             }
 

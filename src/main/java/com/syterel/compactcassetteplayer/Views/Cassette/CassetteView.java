@@ -11,14 +11,14 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import app.common.core.Logger;
-import app.common.core.playback.PlaybackState;
-import app.common.core.playback.ReelDirection;
+import app.core.common.Logger;
+import app.base.model.PlaybackState;
+import app.base.model.SeekDirection;
 import app.cassette.view.CassetteViewCallbacks;
 import app.cassette.view.CassetteViewLayout;
 import app.common.player.cassette.view.DelayedAction;
 import app.cassette.view.DrawingType;
-import app.common.player.preferences.PreferenceStore;
+import app.player.ui.prefs.PreferenceStore;
 import app.ui.helpers.PlayerUtils;
 
 //Cassette control, draws reels, tape and title text.
@@ -111,15 +111,15 @@ public class CassetteView extends CassetteViewLayout implements CassetteViewCall
 		{
 			initialize();
 			
-			loadCassetteBitmaps(core);
-			applyCassetteLayout(core);
+			loadResources(core);
+			updateCassette(core);
 			
 			initialized = true;
 			
 			new Handler().postDelayed(new DelayedAction(this), 600);
 		}
 		
-		Bitmap frame = frameBitmap;
+		Bitmap frame = screenBuffer;
 		
 		Canvas buffer = new Canvas(frame);
 		
@@ -127,7 +127,7 @@ public class CassetteView extends CassetteViewLayout implements CassetteViewCall
 		
 		if (core == null)//If the core is not set, just draw the cassette background
 		{
-			buffer.drawBitmap(cassetteBackground, leftReelX + cassetteWidth / 2 - backgroundWidth / 2, cassetteHeight - backgroundHeight / 2, null);
+			buffer.drawBitmap(emptySlotBitmap, leftReelCenterX + cassetteWidth / 2 - slotWidth / 2, reelCenterY - slotHeight / 2, null);
 		}
 		else if (duration != 0)
 		{
@@ -141,7 +141,7 @@ public class CassetteView extends CassetteViewLayout implements CassetteViewCall
 					{
 						// During rewind both reels turn at a fixed speed: 82 when the direction is
 						// Forward, otherwise -79.
-						float speed = direction == ReelDirection.Forward ? 82f : -79f;
+						float speed = direction == SeekDirection.Forward ? 82f : -79f;
 						
 						rightReelSpeed = leftReelSpeed = speed;
 					}
@@ -187,34 +187,34 @@ public class CassetteView extends CassetteViewLayout implements CassetteViewCall
 					rightReelAngle -= 360;
 			}
 			
-			if (cassetteBackground != null && backgroundRect != null)
-				buffer.drawBitmap(cassetteBackground, backgroundRect.left, backgroundRect.top, null);
+			if (emptySlotBitmap != null && cassetteBounds != null)
+				buffer.drawBitmap(emptySlotBitmap, cassetteBounds.left, cassetteBounds.top, null);
 			
 			if (getDrawingType() == DrawingType.CassetteAndTransport && PreferenceStore.isAnimationEnabled())
 			{
 				if (playbackState == PlaybackState.Play || playbackState == PlaybackState.Rewind)
 				{
-					if (transportShadow != null)
-						transportShadow.draw(buffer);
+					if (backlightDrawable != null)
+						backlightDrawable.draw(buffer);
 				}
 			}
 			
 			drawTapeLines(buffer);
 			
-			int centerPoint = maskSize / 2;
+			int centerPoint = pinSize / 2;
 
 			// Each reel mask is built once; the flag skips the masking work on later frames.
 			if (!leftSpoolPrepared)
 			{
-				drawReelMask(reelSheet, leftReelSource, leftReelBitmap);
+				drawReelMask(tapeSprite, leftReelRect, leftSpool);
 				
 				leftSpoolPrepared = true;
 			}
 			
-			buffer.drawBitmap(leftReelBitmap, leftReelX - reelBitmapSize / 2, reelY, PlayerUtils.getSharedPaint());
+			buffer.drawBitmap(leftSpool, leftReelCenterX - iconSize / 2, reelY, PlayerUtils.getSharedPaint());
 			
 			if (getDrawingType() == DrawingType.CassetteAndTransport)
-				buffer.drawBitmap(transportBitmap, transportLeftX, transportY, null);	
+				buffer.drawBitmap(headUpBitmap, transportLeftX, transportY, null);	
 			
 			if (core.mirrored)//Mirrored reel textures are composited through the reel window mask.
 			{
@@ -223,9 +223,9 @@ public class CassetteView extends CassetteViewLayout implements CassetteViewCall
 				// Rotate about the mask centre, then place that centre at the reel position plus 1
 				// px.
 				reelMatrix.postRotate(-leftReelAngle, centerPoint, centerPoint);
-				reelMatrix.postTranslate(leftReelX - centerPoint + 1, cassetteHeight - centerPoint + 1);
+				reelMatrix.postTranslate(leftReelCenterX - centerPoint + 1, reelCenterY - centerPoint + 1);
 				
-				buffer.drawBitmap(reelMask, reelMatrix, null);
+				buffer.drawBitmap(pinSprite, reelMatrix, null);
 				
 				reelMatrix.reset();
 				
@@ -233,19 +233,19 @@ public class CassetteView extends CassetteViewLayout implements CassetteViewCall
 				// below lets the same matrix place the spool on the frame.
 				reelMatrix.postRotate(-leftReelAngle, reelPivot, reelPivot);
 				
-				Canvas compositeCanvas = new Canvas(leftSpoolComposite);
+				Canvas compositeCanvas = new Canvas(leftReelBuffer);
 				
 				// Set only for the mask draw and reset right after, so compositePaint does not
 				// keep the mode.
-				compositePaint.setXfermode(compositeMode);
+				compositePaint.setXfermode(maskXfermode);
 				
-				compositeCanvas.drawBitmap(leftSpoolBitmap, 0, 0, null);
+				compositeCanvas.drawBitmap(reelBitmap, 0, 0, null);
 				
-				compositeCanvas.drawBitmap(reelWindowMask, reelMatrix, compositePaint);
+				compositeCanvas.drawBitmap(labelSprite, reelMatrix, compositePaint);
 				
 				compositePaint.setXfermode(null);
 				
-				buffer.drawBitmap(leftSpoolComposite, leftSpoolX, spoolY, null);
+				buffer.drawBitmap(leftReelBuffer, leftSpoolX, spoolY, null);
 				
 				reelMatrix.postTranslate(leftSpoolX, spoolY);
 			}
@@ -258,46 +258,46 @@ public class CassetteView extends CassetteViewLayout implements CassetteViewCall
 				reelMatrix.postTranslate(leftSpoolX, spoolY);	
 			}
 			
-			Bitmap spool = core.mirrored ? leftSpoolDrawn : leftSpoolBitmap;
+			Bitmap spool = core.mirrored ? leftReelSprite : reelBitmap;
 			
 			buffer.drawBitmap(spool, reelMatrix, null);
 
 			if (!rightSpoolPrepared)
 			{
-				drawReelMask(reelSheet, rightReelSource, rightReelBitmap);
+				drawReelMask(tapeSprite, rightReelRect, rightSpool);
 				
 				rightSpoolPrepared = true;
 			}
 			
-			buffer.drawBitmap(rightReelBitmap, rightReelX - reelBitmapSize / 2, reelY, PlayerUtils.getSharedPaint());
+			buffer.drawBitmap(rightSpool, rightReelCenterX - iconSize / 2, reelY, PlayerUtils.getSharedPaint());
 			
 			if (getDrawingType() == DrawingType.CassetteAndTransport)
-				buffer.drawBitmap(transportBitmap, transportRightX, transportY, null);	
+				buffer.drawBitmap(headUpBitmap, transportRightX, transportY, null);	
 
 			if (core.mirrored)
 			{
 				reelMatrix.reset();
 				
 				reelMatrix.postRotate(-rightReelAngle, centerPoint, centerPoint);
-				reelMatrix.postTranslate(rightReelX - centerPoint + 1, cassetteHeight - centerPoint + 1);	
+				reelMatrix.postTranslate(rightReelCenterX - centerPoint + 1, reelCenterY - centerPoint + 1);	
 				
-				buffer.drawBitmap(reelMask, reelMatrix, null);
+				buffer.drawBitmap(pinSprite, reelMatrix, null);
 				
 				reelMatrix.reset();
 				
 				reelMatrix.postRotate(-rightReelAngle, reelPivot, reelPivot);
 				
-				Canvas compositeCanvas = new Canvas(rightSpoolComposite);
+				Canvas compositeCanvas = new Canvas(rightReelBuffer);
 				
-				compositePaint.setXfermode(compositeMode);
+				compositePaint.setXfermode(maskXfermode);
 				
-				compositeCanvas.drawBitmap(rightSpoolBitmap, 0, 0, null);
+				compositeCanvas.drawBitmap(reelBitmap, 0, 0, null);
 				
-				compositeCanvas.drawBitmap(reelWindowMask, reelMatrix, compositePaint);
+				compositeCanvas.drawBitmap(labelSprite, reelMatrix, compositePaint);
 				
 				compositePaint.setXfermode(null);
 				
-				buffer.drawBitmap(rightSpoolComposite, rightSpoolX, spoolY, null);	
+				buffer.drawBitmap(rightReelBuffer, rightSpoolX, spoolY, null);	
 				
 				reelMatrix.postTranslate(rightSpoolX, spoolY);
 			}
@@ -310,11 +310,11 @@ public class CassetteView extends CassetteViewLayout implements CassetteViewCall
 				reelMatrix.postTranslate(rightSpoolX, spoolY);
 			}
 			
-			spool = core.mirrored ? rightSpoolDrawn : rightSpoolBitmap;
+			spool = core.mirrored ? rightReelSprite : reelBitmap;
 			
 			buffer.drawBitmap(spool, reelMatrix, null);
 			
-			buffer.drawBitmap(overlayBitmap, 0, 0, null);
+			buffer.drawBitmap(cassetteBuffer, 0, 0, null);
 			
 			if (title != null && !title.trim().isEmpty() && core.getTextArea() != null)
 			{
@@ -324,10 +324,10 @@ public class CassetteView extends CassetteViewLayout implements CassetteViewCall
 				{
 					displayedTitle = title;
 					
-					titleBounds = new Rect((int)(core.getTextArea().left * viewScale), 
-										(int)(core.getTextArea().top * viewScale), 
-										(int)(core.getTextArea().right * viewScale), 
-										(int)(core.getTextArea().bottom * viewScale));	
+					titleBounds = new Rect((int)(core.getTextArea().left * scale), 
+										(int)(core.getTextArea().top * scale), 
+										(int)(core.getTextArea().right * scale), 
+										(int)(core.getTextArea().bottom * scale));	
 					
 					titleTextBounds = new Rect();
 					

@@ -7,9 +7,9 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 
-import app.core.player.services.ServiceLocator;
+import lib.util.ServiceLocator;
 import app.core.player.types.MeterOrientation;
-import app.core.player.types.MeterSkin;
+import app.player.core.types.MeterSkin;
 import app.core.common.Logger;
 import app.ui.helpers.PlayerUtils;
 import vumeter.ScaledVuMeterView;

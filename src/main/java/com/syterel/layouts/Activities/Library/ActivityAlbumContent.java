@@ -1,7 +1,7 @@
 package com.syterel.layouts.Activities.Library;
 
-import a.b.d.a.i;
-import a.b.d.a.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -58,7 +58,7 @@ public class ActivityAlbumContent extends LibraryItemListener {
                 ContentPagerAdapter che = (ContentPagerAdapter) adapter;
 
                 for (int n = 0; n < che.getCount(); n++) {
-                    i cf = che.getItem(n);
+                    Fragment cf = che.getItem(n);
                     if (cf instanceof ListPageCallbacks) {
                         ((ListPageCallbacks) cf).onVisibilityChanged(visible);
                     }
@@ -71,7 +71,7 @@ public class ActivityAlbumContent extends LibraryItemListener {
 
     @Override
     public TabPagerAdapter createAdapter() {
-        return new ActivityAlbumContent.ContentPagerAdapter(s());
+        return new ActivityAlbumContent.ContentPagerAdapter(getSupportFragmentManager());
     }
 
     @Override
@@ -110,7 +110,7 @@ public class ActivityAlbumContent extends LibraryItemListener {
     }
 
     private class ContentPagerAdapter extends TabPagerAdapter {
-        public ContentPagerAdapter(p fm) {
+        public ContentPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -124,17 +124,17 @@ public class ActivityAlbumContent extends LibraryItemListener {
 
         // Returns the fragment for the specified position.
         @Override
-        public i createFragment(int position) {
+        public Fragment createFragment(int position) {
 
             // Only position 0 exists, matching the single tab. Any other position, or an exception
             // while building, yields null.
             try {
                 if(position == 0)
                 {
-                    i f;
+                    Fragment f;
                     // songs
                     f = new PageSongs();
-                    f.g(getContentArguments(ActivityAlbumContent.this));
+                    f.setArguments(getContentArguments(ActivityAlbumContent.this));
                     return f;
                 }
 

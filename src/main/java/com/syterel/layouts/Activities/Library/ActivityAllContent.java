@@ -1,7 +1,7 @@
 package com.syterel.layouts.Activities.Library;
 
-import a.b.d.a.i;
-import a.b.d.a.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -52,7 +52,7 @@ public class ActivityAllContent extends LibraryItemListener implements ContentHo
 
     @Override
     public TabPagerAdapter createAdapter() {
-        return new ActivityAllContent.ContentPagerAdapter(s());
+        return new ActivityAllContent.ContentPagerAdapter(getSupportFragmentManager());
     }
 
     @Override
@@ -87,7 +87,7 @@ public class ActivityAllContent extends LibraryItemListener implements ContentHo
     }
 
     private class ContentPagerAdapter extends TabPagerAdapter {
-        public ContentPagerAdapter(p fm) {
+        public ContentPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -112,7 +112,7 @@ public class ActivityAllContent extends LibraryItemListener implements ContentHo
 
         // Returns the fragment for the specified position.
         @Override
-        public i createFragment(int position) {
+        public Fragment createFragment(int position) {
 
             try {
 
@@ -121,24 +121,24 @@ public class ActivityAllContent extends LibraryItemListener implements ContentHo
                 // exception while building, yield null.
                 if (position == 0) {
                     // artists
-                    i f = new PageArtists();
-                    f.g(getContentArguments(ActivityAllContent.this));
+                    Fragment f = new PageArtists();
+                    f.setArguments(getContentArguments(ActivityAllContent.this));
                     return f;
                 } else if (position == 1) {
-                    i f = new AlbumsFragment();
-                    f.g(getContentArguments(ActivityAllContent.this));
+                    Fragment f = new AlbumsFragment();
+                    f.setArguments(getContentArguments(ActivityAllContent.this));
                     return f;
                 } else if (position == 2) {
-                    i f = new PageSongs();
-                    f.g(getContentArguments(ActivityAllContent.this));
+                    Fragment f = new PageSongs();
+                    f.setArguments(getContentArguments(ActivityAllContent.this));
                     return f;
                 } else if (position == 3) {
-                    i f = new PageFolders();
-                    f.g(getContentArguments(ActivityAllContent.this));
+                    Fragment f = new PageFolders();
+                    f.setArguments(getContentArguments(ActivityAllContent.this));
                     return f;
                 } else if (position == 4) {
-                    i f = new PageGenres();
-                    f.g(getContentArguments(ActivityAllContent.this));
+                    Fragment f = new PageGenres();
+                    f.setArguments(getContentArguments(ActivityAllContent.this));
                     return f;
                 }
             } catch (Exception ex) {

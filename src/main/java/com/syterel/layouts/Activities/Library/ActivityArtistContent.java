@@ -1,7 +1,7 @@
 package com.syterel.layouts.Activities.Library;
 
-import a.b.d.a.i;
-import a.b.d.a.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -56,7 +56,7 @@ public class ActivityArtistContent extends LibraryItemListener {
                 ActivityArtistContent.ContentPagerAdapter che = (ActivityArtistContent.ContentPagerAdapter) adapter;
 
                 for (int n = 0; n < che.getCount(); n++) {
-                    i cf = che.getItem(n);
+                    Fragment cf = che.getItem(n);
                     if (cf instanceof ListPageCallbacks) {
                         ((ListPageCallbacks) cf).onVisibilityChanged(visible);
                     }
@@ -69,7 +69,7 @@ public class ActivityArtistContent extends LibraryItemListener {
 
     @Override
     public TabPagerAdapter createAdapter() {
-        return new ActivityArtistContent.ContentPagerAdapter(s());
+        return new ActivityArtistContent.ContentPagerAdapter(getSupportFragmentManager());
     }
 
     @Override
@@ -102,7 +102,7 @@ public class ActivityArtistContent extends LibraryItemListener {
     }
 
     private class ContentPagerAdapter extends TabPagerAdapter {
-        public ContentPagerAdapter(p fm) {
+        public ContentPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -122,7 +122,7 @@ public class ActivityArtistContent extends LibraryItemListener {
 
         // Returns the fragment for the specified position.
         @Override
-        public i createFragment(int position) {
+        public Fragment createFragment(int position) {
 
 
             try {
@@ -131,15 +131,15 @@ public class ActivityArtistContent extends LibraryItemListener {
                 if(position == 0)
                 {
                     // albums
-                    i f = new AlbumsFragment();
-                    f.g(getContentArguments(ActivityArtistContent.this));
+                    Fragment f = new AlbumsFragment();
+                    f.setArguments(getContentArguments(ActivityArtistContent.this));
                     return f;
                 }
                 else if (position == 1)
                 {
                     // songs
-                    i f = new PageSongs();
-                    f.g(getContentArguments(ActivityArtistContent.this));
+                    Fragment f = new PageSongs();
+                    f.setArguments(getContentArguments(ActivityArtistContent.this));
                     return f;
                 }
 

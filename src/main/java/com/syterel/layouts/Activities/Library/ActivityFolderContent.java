@@ -1,7 +1,7 @@
 package com.syterel.layouts.Activities.Library;
 
-import a.b.d.a.i;
-import a.b.d.a.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -53,7 +53,7 @@ public class ActivityFolderContent extends LibraryItemListener {
                 ActivityFolderContent.ContentPagerAdapter che = (ActivityFolderContent.ContentPagerAdapter) adapter;
 
                 for (int n = 0; n < che.getCount(); n++) {
-                    i cf = che.getItem(n);
+                    Fragment cf = che.getItem(n);
                     if (cf instanceof ListPageCallbacks) {
                         ((ListPageCallbacks) cf).onVisibilityChanged(visible);
                     }
@@ -66,7 +66,7 @@ public class ActivityFolderContent extends LibraryItemListener {
 
     @Override
     public TabPagerAdapter createAdapter() {
-        return new ActivityFolderContent.ContentPagerAdapter(s());
+        return new ActivityFolderContent.ContentPagerAdapter(getSupportFragmentManager());
     }
 
     @Override
@@ -104,7 +104,7 @@ public class ActivityFolderContent extends LibraryItemListener {
     }
 
     private class ContentPagerAdapter extends TabPagerAdapter {
-        public ContentPagerAdapter(p fm) {
+        public ContentPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -118,7 +118,7 @@ public class ActivityFolderContent extends LibraryItemListener {
 
         // Returns the fragment for the specified position.
         @Override
-        public i createFragment(int position) {
+        public Fragment createFragment(int position) {
 
 
             try {
@@ -127,8 +127,8 @@ public class ActivityFolderContent extends LibraryItemListener {
                 // exception, yield null.
                 if (position == 0) {
                     // songs
-                    i f = new PageSongs();
-                    f.g(getContentArguments(ActivityFolderContent.this));
+                    Fragment f = new PageSongs();
+                    f.setArguments(getContentArguments(ActivityFolderContent.this));
                     return f;
                 }
 

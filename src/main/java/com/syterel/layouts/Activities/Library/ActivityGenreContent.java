@@ -7,19 +7,19 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
-import app.lib.common.Logger;
-import app.lib.common.enums.PageMode;
-import app.lib.resources.AppAttrs;
+import app.core.common.Logger;
+import app.core.common.paging.PageMode;
+import app.core.library.ThemeAttributes;
 import app.resources.LayoutRes;
 import app.resources.StringResources;
-import app.lib.resources.activities.library.LibraryItemListener;
-import app.lib.resources.adapters.TabPagerAdapter;
+import app.core.library.activities.base.LibraryItemListener;
+import app.core.library.adapters.TabPagerAdapter;
 import app.ui.helpers.PlayerUtils;
 import app.library.folders.AlbumsFragment;
 import app.library.folders.PageArtists;
 import app.library.folders.PageSongs;
-import app.lib.widgets.lists.ListPageCallbacks;
-import app.lib.widgets.pages.tabs.TabItem;
+import app.core.ui.callbacks.ListPageCallbacks;
+import app.core.ui.tabs.model.ContentTab;
 
 /**
  * Library screen for one genre, with three tabs (artists, albums, songs) that all receive the same
@@ -55,12 +55,12 @@ public class ActivityGenreContent
      * doesn't implement it, is skipped.
      */
     @Override
-    public void onVisibilityChanged(final boolean isVisible) {
+    public void propagateVisibility(final boolean isVisible) {
         try {
             if (adapter instanceof GenreTabsAdapter) {
                 final GenreTabsAdapter pagerAdapter = (GenreTabsAdapter) adapter;
                 for (int i = 0; i < pagerAdapter.getCount(); i++) {
-                    final Fragment page = pagerAdapter.getPage(i);
+                    final Fragment page = pagerAdapter.getItem(i);
 
                     if (page instanceof ListPageCallbacks) {
                         ((ListPageCallbacks)page).onVisibilityChanged(isVisible);
@@ -74,7 +74,7 @@ public class ActivityGenreContent
     }
 
     @Override
-    public String getPageName() {
+    public String getScreenName() {
         return "ActivityGenreContent";
     }
 
@@ -99,7 +99,7 @@ public class ActivityGenreContent
 
             // Runs after trackMusicId is read, because buildArguments copies the current value
             // into each page it creates.
-            setupTabs();
+            setupPager();
         }
         catch (final Exception ex) {
             Logger.log("ActivityGenreContent", ex);
@@ -114,25 +114,25 @@ public class ActivityGenreContent
         }
 
         /**
-         * Tab order must match getItem positions: 0 artists, 1 albums, 2 songs.
+         * Tab order must match createFragment positions: 0 artists, 1 albums, 2 songs.
          */
         @Override
         public void populateTabs() {
             final Resources.Theme currentTheme = getTheme();
 
-            tabs.add(new TabItem(
+            tabs.add(new ContentTab(
                 getResources().getString(StringResources.page_artists),
-                PlayerUtils.getThemeResourceId(currentTheme, AppAttrs.attrIconTabArtists)
+                PlayerUtils.getThemeResourceId(currentTheme, ThemeAttributes.attrIconTabArtists)
             ));
 
-            tabs.add(new TabItem(
+            tabs.add(new ContentTab(
                 getResources().getString(StringResources.page_albums),
-                PlayerUtils.getThemeResourceId(currentTheme, AppAttrs.attrIconTabAlbums)
+                PlayerUtils.getThemeResourceId(currentTheme, ThemeAttributes.attrIconTabAlbums)
             ));
 
-            tabs.add(new TabItem(
+            tabs.add(new ContentTab(
                 getResources().getString(StringResources.page_songs),
-                PlayerUtils.getThemeResourceId(currentTheme, AppAttrs.attrIconTabSongs)
+                PlayerUtils.getThemeResourceId(currentTheme, ThemeAttributes.attrIconTabSongs)
             ));
         }
 
@@ -140,7 +140,7 @@ public class ActivityGenreContent
          * Returns null for any position outside 0..2, or when creating the page throws.
          */
         @Override
-        public Fragment getItem(final int position) {
+        public Fragment createFragment(final int position) {
             try {
                 if (position == 0) {
                     PageArtists pageFragment = new PageArtists();

@@ -1,0 +1,5 @@
+package app.core.widget.listeners;
+
+public interface CurrentPageProvider {
+    int getCurrentPage();
+}

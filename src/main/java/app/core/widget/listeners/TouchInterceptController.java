@@ -1,0 +1,5 @@
+package app.core.widget.listeners;
+
+public interface TouchInterceptController {
+    void requestDisallowInterceptTouchEvent(boolean disallowIntercept);
+}

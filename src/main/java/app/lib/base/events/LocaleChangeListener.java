@@ -1,0 +1,8 @@
+package app.lib.base.events;
+
+/**
+ * Told when the device's locale changes.
+ */
+public interface LocaleChangeListener {
+	void onLocaleChanged();
+}

@@ -1,0 +1,10 @@
+package lib.player.base.lifecycle;
+
+import app.playlist.SongList;
+
+/**
+ * Receives the queue a media scan has loaded.
+ */
+public interface Disposable {
+    void onSongsLoaded(SongList songs);
+}
