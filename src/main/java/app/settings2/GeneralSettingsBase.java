@@ -15,7 +15,7 @@ import app.core.common.Logger;
 import app.audio.common.contracts.LinkOpener;
 import app.audio.core.services.ExternalLinks;
 import lib.util.ServiceLocator;
-import app.audio.preference.fragment.BasePreferenceFragment;
+import app.lib.widgets.pages.PageFragment;
 import app.resources.LayoutRes;
 import app.audio.ui.PreferenceResources;
 
@@ -23,7 +23,7 @@ import app.audio.ui.PreferenceResources;
  * Settings page for legal and build info. Clicks on two rows open external links, and a long press
  * on the instance-number row opens a dialog supplied by the subclass.
  */
-public abstract class GeneralSettingsBase extends BasePreferenceFragment
+public abstract class GeneralSettingsBase extends PageFragment
   implements Preference.OnPreferenceClickListener, AdapterView.OnItemLongClickListener
 {
 	public static final String TAG = "g";

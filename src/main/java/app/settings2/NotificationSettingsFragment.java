@@ -6,7 +6,7 @@ import android.preference.Preference;
 
 import app.core.common.Logger;
 import app.music.player.settings.UserSettings;
-import app.audio.preference.fragment.BasePreferenceFragment;
+import app.lib.widgets.pages.PageFragment;
 import app.resources.LayoutRes;
 import app.audio.ui.PreferenceResources;
 
@@ -14,7 +14,7 @@ import app.audio.ui.PreferenceResources;
  * Notification settings with two checkboxes kept consistent: controls can be on only while
  * notifications are on.
  */
-public class NotificationSettingsFragment extends BasePreferenceFragment
+public class NotificationSettingsFragment extends PageFragment
   implements Preference.OnPreferenceChangeListener
 {
 	public CheckBoxPreference useNotificationsPref;

@@ -6,14 +6,14 @@ import android.preference.Preference;
 
 import app.core.common.Logger;
 import app.music.player.settings.UserSettings;
-import app.audio.preference.fragment.BasePreferenceFragment;
+import app.lib.widgets.pages.PageFragment;
 import app.resources.LayoutRes;
 
 /**
  * Base for playback settings pages. The subclass's resource must contain the chk_auto_pause and
  * chk_auto_play rows, and the subclass implements onPreferenceChange.
  */
-public abstract class PlaybackSettingsBase extends BasePreferenceFragment
+public abstract class PlaybackSettingsBase extends PageFragment
   implements Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener
 {
 	public CheckBoxPreference autoPausePref;

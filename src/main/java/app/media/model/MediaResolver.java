@@ -10,7 +10,6 @@ import app.media.model.info.MetadataReader;
 import app.media.model.info.SongInfoLogger;
 import app.media.names.MediaNames;
 import app.model.Track;
-import app.mediastore.ContentService;
 import app.mediastore.MediaStoreSource;
 import app.playlist.SongList;
 import app.services.Playlist;
@@ -83,7 +82,7 @@ public abstract class MediaResolver implements MediaSource {
 						Playlist playlist = (Playlist) this;
 						MediaStoreSource store = ServiceLocator.getService(MediaStoreSource.class);
 						if (store != null)
-							track = ((ContentService) store).findTrack(trackId);
+							track = store.getSong(trackId);
 						else
 							track = null;
 					}
@@ -142,7 +141,7 @@ public abstract class MediaResolver implements MediaSource {
 				MediaStoreSource store = ServiceLocator.getService(MediaStoreSource.class);
 				if (store != null) {
 					// Read from media store
-					ContentResolver resolver = ((ContentService) store).resolver;
+					ContentResolver resolver = store.resolver;
 					
 					// get all columns
 					if (!TextUtils.isEmpty(filePath)) {

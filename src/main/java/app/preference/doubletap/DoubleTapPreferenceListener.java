@@ -9,9 +9,9 @@ import app.resources.StringResources;
 import app.music.ui.messages.MessageBar;
 import app.music.ui.messages.MessagePosition;
 import app.settings2.GeneralSettingsBase;
-import app.player.ui.settings.InstanceInfoProvider;
-import app.player.ui.settings.InstanceInfoSource;
-import app.player.ui.settings.InstanceNumberClickListener;
+import app.settings2.AppInfoProvider;
+import app.settings2.InstanceNumberClickListener;
+import app.settings2.SettingsPageRef;
 
 /**
  * Subclasses must be InstanceNumberClickListener. The cast below sits outside the try, so any
@@ -31,9 +31,9 @@ public abstract class DoubleTapPreferenceListener implements Preference.OnPrefer
             try {
                 GeneralSettingsBase fragment = listener.fragment;
                 String label = fragment.getResources().getString(StringResources.pref_instance_number);
-                InstanceInfoSource instanceInfo = fragment.instanceInfo;
+                SettingsPageRef instanceInfo = fragment.infoProvider;
                 Context context = fragment.getContext();
-                GeneralSettingsBase.copyText(fragment, label, ((InstanceInfoProvider) instanceInfo).getInstanceNumber(context));
+                GeneralSettingsBase.copyToClipboard(fragment, label, ((AppInfoProvider) instanceInfo).getInstanceNumber(context));
                 MessageBar.show(listener.fragment.getContext(), listener.fragment.getResources().getString(StringResources.pref_instance_number_message), MessagePosition.Bottom);
             }
             catch(Exception e)

@@ -5,7 +5,7 @@ import android.view.View;
 import app.core.common.Logger;
 import app.player.ui.prefs.PreferenceStore;
 import app.player.ui.types.AnimationQuality;
-import app.player.widgets.dialogs.ListDialogBase.OptionSelectedListener;
+import app.dialog.OptionListBase.OptionSelectedListener;
 
 /**
  * The selected index is used as an AnimationQuality ordinal. Indexes outside the enum are ignored,

@@ -5,7 +5,7 @@ import android.view.View;
 import app.core.common.Logger;
 import app.player.ui.prefs.PreferenceStore;
 import app.player.ui.types.CassetteOrder;
-import app.player.widgets.dialogs.ListDialogBase.OptionSelectedListener;
+import app.dialog.OptionListBase.OptionSelectedListener;
 
 /**
  * The selected index is used as a CassetteOrder ordinal. Indexes outside the enum are ignored, so

@@ -7,7 +7,7 @@ import app.player.ui.fragments.player.PlayerFragment;
 import app.player.ui.prefs.PreferenceStore;
 import lib.util.ServiceLocator;
 import app.player.ui.types.LabelWritings;
-import app.player.widgets.dialogs.ListDialogBase.OptionSelectedListener;
+import app.dialog.OptionListBase.OptionSelectedListener;
 
 /**
  * Stores the chosen LabelWritings value, then pushes the current song info to the player view

@@ -6,11 +6,11 @@ import android.preference.PreferenceScreen;
 
 import java.util.ArrayList;
 
-import app.core.ui.base.activity.holder.ActivityHolder;
+import app.tracking.ActivityTracker;
 import app.core.common.Logger;
 import app.settings2.BaseSettingsFragment;
-import app.player.ui.activities.main.TabsHost;
-import app.player.ui.activities.main.TabsHost.TabChangeListener;
+import app.ui.tabs.TabFeatureActivityBase;
+import app.ui.tabs.TabFeatureActivityBase.TabChangeListener;
 import app.player.ui.features.Feature;
 import lib.util.ServiceLocator;
 
@@ -32,10 +32,10 @@ public class PlaybackPageBase extends BaseSettingsFragment implements TabChangeL
         try {
             // Registers for tab-change events so that onDisableAdsChanged can remove the ads entry
             // later. onDestroy unregisters.
-            TabsHost tabsHost = ActivityHolder.getActivity();
+            TabFeatureActivityBase tabsHost = ActivityTracker.getShowcaseActivity();
 
             if (tabsHost != null) {
-                tabsHost.listenerList.addListener(this);
+                tabsHost.listenerList.register(this);
             }
 
             // Covers the case where the feature is already enabled at creation;
@@ -64,9 +64,9 @@ public class PlaybackPageBase extends BaseSettingsFragment implements TabChangeL
     @Override
     public void onDestroy() {
         try {
-            TabsHost tabsHost = ActivityHolder.getActivity();
+            TabFeatureActivityBase tabsHost = ActivityTracker.getShowcaseActivity();
             if (tabsHost != null) {
-                ArrayList<TabChangeListener> listeners = tabsHost.listenerList.listeners;
+                ArrayList<TabChangeListener> listeners = tabsHost.listenerList.items;
                 if (listeners != null) {
                     // Without this the tab host keeps a reference to the destroyed page.
                     listeners.remove(this);

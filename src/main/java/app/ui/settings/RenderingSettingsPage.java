@@ -8,7 +8,7 @@ import android.preference.Preference;
 import com.syterel.compactcassetteplayer.hgmod.R;
 
 import app.core.common.Logger;
-import app.player.support.preference.PreferencesFragmentBase;
+import app.lib.widgets.pages.PageFragment;
 import app.player.ui.prefs.PreferenceStore;
 import app.player.ui.types.AnimationQuality;
 import app.player.ui.types.CassetteOrder;
@@ -20,7 +20,7 @@ import app.dialog.EnumListDialog;
 /**
  * A settings page containing settings related to quality of interface rendering.
  */
-public class RenderingSettingsPage extends PreferencesFragmentBase
+public class RenderingSettingsPage extends PageFragment
         implements Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener
 {
     /**

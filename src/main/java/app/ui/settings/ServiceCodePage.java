@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import com.syterel.compactcassetteplayer.Classes.Helpers.NativeHelper;
 import com.syterel.compactcassetteplayer.hgmod.R;
 
-import app.core.ui.base.activity.holder.ActivityHolder;
+import app.tracking.ActivityTracker;
 import app.core.common.Logger;
 import app.music.player.settings.InstanceStore;
 import app.music.ui.messages.MessageBar;
 import app.music.ui.messages.MessagePosition;
 import app.settings2.GeneralSettingsBase;
-import app.player.ui.activities.main.TabsHost;
+import app.ui.tabs.TabFeatureActivityBase;
 import app.player.ui.features.Feature;
 import app.dialog.InputDialog;
 import app.dialog.options.MessageBoxButtons;
@@ -48,7 +48,7 @@ public class ServiceCodePage extends GeneralSettingsBase
         boolean flag = false;
         try {
             // Get tab host.
-            TabsHost tabsHost = ActivityHolder.getActivity();
+            TabFeatureActivityBase tabsHost = ActivityTracker.getShowcaseActivity();
             // Parse code.
             if (!TextUtils.isEmpty(inputCode) && tabsHost != null) {
                 // Separators are stripped before parsing, so "1A-2B 3C.4D" becomes "1A2B3C4D".

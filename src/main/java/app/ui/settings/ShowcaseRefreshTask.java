@@ -2,7 +2,7 @@ package app.ui.settings;
 
 import com.syterel.compactcassetteplayer.Activities.ShowcaseActivity;
 
-import app.core.ui.base.activity.holder.ActivityHolder;
+import app.tracking.ActivityTracker;
 
 /**
  * Refreshes the showcase tabs. The listener argument is not kept.
@@ -12,7 +12,7 @@ public class ShowcaseRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        ShowcaseActivity showcaseActivity = ActivityHolder.getActivity();
+        ShowcaseActivity showcaseActivity = ActivityTracker.getShowcaseActivity();
         // Does nothing when no activity is held.
         if (showcaseActivity != null) { showcaseActivity.refreshTabContents(); }
     }

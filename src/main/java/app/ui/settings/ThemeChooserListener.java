@@ -9,7 +9,7 @@ import app.settings2.SettingsPageRef;
 import app.player.ui.prefs.PreferenceStore;
 import lib.util.ServiceLocator;
 import app.player.ui.types.ThemeType;
-import app.player.widgets.dialogs.ListDialogBase.OptionSelectedListener;
+import app.dialog.OptionListBase.OptionSelectedListener;
 
 /**
  * Applies a theme picked from a list dialog; the option index is used directly as a ThemeType

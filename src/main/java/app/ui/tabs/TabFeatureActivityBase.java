@@ -19,6 +19,10 @@ import app.core.widget.listeners.CurrentPageProvider;
 import app.core.widget.listeners.PageVisibilityListener;
 import app.core.widget.listeners.TouchInterceptController;
 import app.core.widget.views.pager.SwipeOutViewPager;
+import app.music.common.listeners.ListenerRegistry;
+import app.player.ui.features.Feature;
+
+import java.util.ArrayList;
 
 import com.syterel.compactcassetteplayer.hgmod.R;
 
@@ -30,6 +34,15 @@ public abstract class TabFeatureActivityBase extends BaseActivity implements Cur
     public SwipeOutViewPager pager;
     public PagerController pagerController;
     public ShowcasePagerAdapter pagerAdapter;
+
+    /**
+     * A page that changes with the paid features, as the settings page drops its ads entry.
+     */
+    public interface TabChangeListener {
+        void onDisableAdsChanged(boolean disableAds);
+    }
+
+    public ListenerRegistry<TabChangeListener> listenerList = new ListenerRegistry<>();
 
     public TabFeatureActivityBase() {
     }
@@ -169,6 +182,17 @@ public abstract class TabFeatureActivityBase extends BaseActivity implements Cur
      */
     public void refreshTabContents() {
         this.recreate();
+    }
+
+    /**
+     * Tells the listening pages whether the ads feature is now disabled, after a service code
+     * passed.
+     */
+    public void refresh() {
+        boolean disableAds = ServiceLocator.isFeatureEnabled(Feature.DisableAds);
+        for (TabChangeListener listener : new ArrayList<>(this.listenerList.items)) {
+            listener.onDisableAdsChanged(disableAds);
+        }
     }
 
     public PagerController getPagerController() {

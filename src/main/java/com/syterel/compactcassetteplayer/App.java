@@ -36,6 +36,8 @@ import app.tracking.StateListener;
 import app.tracking.StatusService;
 import app.bitmap.task.RefreshTask;
 import app.ui.helpers.PlayerUtils;
+import app.ui.settings.SettingsPageImpl;
+import app.audio.core.services.ExternalLinks;
 
 import java.util.ArrayList;
 
@@ -131,6 +133,11 @@ public class App extends Application implements Cache, StateListener, Disposable
 			scanMedia();
 
 			ServiceLocator.register(this);
+
+			// What the settings pages and the main activity find: the object that applies the
+			// settings, and the one that opens the outside links.
+			ServiceLocator.register(new SettingsPageImpl());
+			ServiceLocator.register(new ExternalLinks());
 
 		} catch (Exception e) {
 			Logger.log(App.class.getSimpleName(), e);

@@ -82,19 +82,19 @@ public class SettingActivity extends BaseActivity {
                 // changes which page opens. A missing "Type" extra throws here and is logged.
                 switch (type.ordinal()) {
                     case 0:
-                        fragment = new SettingsActivityPage();
-                        break;
-                    case 1:
-                        fragment = new SimpleSettingsPage();
-                        break;
-                    case 2:
-                        fragment = new ServiceCodePage();
-                        break;
-                    case 3:
                         fragment = new PlaybackSettingsPage();
                         break;
-                    case 4:
+                    case 1:
                         fragment = new RenderingSettingsPage();
+                        break;
+                    case 2:
+                        fragment = new SettingsActivityPage();
+                        break;
+                    case 3:
+                        fragment = new SimpleSettingsPage();
+                        break;
+                    case 4:
+                        fragment = new ServiceCodePage();
                         break;
                     default:
                         fragment = null;

@@ -54,6 +54,25 @@ public class BaseActivity extends AppCompatActivity {
 		super.onDestroy();
 	}
 
+	/**
+	 * Set while the window is held out of full screen for the status-bar panel; the settings'
+	 * bars come back once the window has the focus again.
+	 */
+	public boolean forceNotFullscreen;
+
+	public void setForceNotFullscreen(boolean force) {
+		forceNotFullscreen = force;
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+		if (hasFocus && forceNotFullscreen) {
+			forceNotFullscreen = false;
+			PlayerUtils.setFullscreen(this, true);
+		}
+	}
+
 	public void setupLayout() {
 		applyFullscreenFlags();
 		PlayerUtils.applyThemeBackground(this, rootView);

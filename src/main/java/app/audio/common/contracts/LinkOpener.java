@@ -1,0 +1,7 @@
+package app.audio.common.contracts;
+
+/**
+ * Locator key of the object that opens the app's outside links.
+ */
+public interface LinkOpener {
+}
