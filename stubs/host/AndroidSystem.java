@@ -133,8 +133,11 @@ public class AndroidSystem extends ShadowContextImpl {
                     ServiceController<? extends Service> controller = services.get(className);
                     if (controller == null) {
                         Class<? extends Service> type = Class.forName(className).asSubclass(Service.class);
-                        controller = Robolectric.buildService(type, intent).create();
+                        // Put before create: create runs the looper, whose other queued starts must
+                        // find this service instead of creating one more.
+                        controller = Robolectric.buildService(type, intent);
                         services.put(className, controller);
+                        controller.create();
                         publishRunning();
                     }
                     controller.withIntent(intent).startCommand(0, ++startId);

@@ -211,14 +211,6 @@ public class MusicFolderProvider extends ContentProvider {
         return parent == null ? MediaStore.UNKNOWN_STRING : parent.getName();
     }
 
-    /** The file behind a content URI of this provider, or null. */
-    public File fileFor(Uri uri) {
-        if (MATCHER.match(uri) != MEDIA_ID)
-            return null;
-        int index = ids.indexOf(ContentUris.parseId(uri));
-        return index < 0 ? null : files.get(index);
-    }
-
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
@@ -263,8 +255,7 @@ public class MusicFolderProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        File file = fileFor(uri);
-        return file == null ? null : "audio/" + extension(file);
+        return null;
     }
 
     /** The folder is read once; the provider takes no edits. */

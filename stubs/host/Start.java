@@ -7,10 +7,16 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
 
 import com.syterel.compactcassetteplayer.hgmod.R;
+import com.syterel.layouts.Preferences.SettingActivity;
+
+import lib.player.app.screens.SettingsNavigator;
+import lib.util.ServiceLocator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (see README): `mvn test -Dtest=Start [-Dmusic=FOLDER]`. Robolectric creates the
  * application the manifest names; this launches the manifest's launcher activity, runs the main
  * looper until the music folder is scanned, accepts the privacy policy through its link and saves
- * a screenshot of each page of the main screen under target/start/.
+ * a screenshot of each page of the main screen under target/start/. The app's log is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AndroidSystem.class)
@@ -40,6 +47,8 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        // The app's log goes to the console.
+        ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
@@ -61,6 +70,15 @@ public class Start {
         }
         pager.setCurrentItem(1, false);
         settle();
+
+        // Each settings section, opened as a tap on its row of page 0 opens it.
+        ListView sections = ((ListFragment) ServiceLocator.find(SettingsNavigator.class)).getListView();
+        for (int row = 0; row < sections.getCount(); row++) {
+            sections.performItemClick(null, row, row);
+            Activity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            settle();
+            shoot(settings, new File(dir, "settings" + row + ".png"));
+        }
         System.out.println("Start: music folder " + MusicFolderProvider.musicFolder().getAbsolutePath()
                 + ", screenshots in " + dir.getAbsolutePath());
     }

@@ -95,7 +95,7 @@ public class ImpressionsAdapter extends PagerAdapter {
             ViewGroup pageView = (ViewGroup) object;
             FrameLayout container2 = (FrameLayout)pageView.findViewById(ViewIds.impression_container);
             if(container2 != null) {
-                ImpressionHolder holder = (ImpressionHolder)container2.getTag();
+                ImpressionHolder holder = (ImpressionHolder)pageView.getTag();
                 if(holder != null) {
                     if(holder.view != null) {
                         // Children are cleared before the view is disposed, so the page goes back

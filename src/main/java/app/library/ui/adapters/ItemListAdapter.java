@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import app.bitmap.task.GenreBitmapTask;
 import app.cache.CacheSize;
+import app.common.Cache;
 import app.core.common.Logger;
 import app.media.entity.FolderInfo;
 import app.resources.Ids;
@@ -78,10 +79,15 @@ public class ItemListAdapter<T> extends ArrayAdapter<T> implements View.OnClickL
 			row.findViewById(Ids.button).setTag(position);
 			
 			// The list asks for the same row several times while laying out, so the artwork is
-			// loaded only when the row shows another item.
-			ImageView image = (ImageView)row.findViewById(Ids.image);
-			if (image.getTag() != item) {
-				image.setTag(item);
+			// loaded only when the row shows another item, or again after the page released its
+			// rows (which disposes and drops their holders).
+			if (!(row.getTag() instanceof RowHolder))
+				row.setTag(new RowHolder());
+			RowHolder holder = (RowHolder)row.getTag();
+			
+			if (holder.item != item) {
+				holder.item = item;
+				ImageView image = (ImageView)row.findViewById(Ids.image);
 				image.setImageDrawable(placeholder);
 				loadArtwork(item, image);
 			}
@@ -105,6 +111,16 @@ public class ItemListAdapter<T> extends ArrayAdapter<T> implements View.OnClickL
 	@Override
 	public Filter getFilter() {
 		return new TitleFilter();
+	}
+	
+	public static class RowHolder implements Cache {
+		
+		public Object item;
+		
+		@Override
+		public void dispose() {
+			item = null;
+		}
 	}
 	
 	private class TitleFilter extends Filter {

@@ -25,6 +25,7 @@ import app.core.player.SeekHandler;
 import app.core.player.fragments.player.PlayerPageController;
 import app.model.Track;
 import app.musicbar.MusicBar;
+import app.player.PlaybackManager;
 import app.player.audio.engine.session.SessionRegistry;
 import app.player.control.PlayerCommander;
 import app.player.intents.IntentActions;
@@ -204,6 +205,9 @@ public class PlayerFragment extends Fragment implements PlayerPageController, Pl
         int id = view.getId();
 
         if (id == R.id.btnPlay) {
+            // With no track chosen yet, the tape starts at the head of the queue.
+            if (track == null && PlaybackManager.queue != null && !PlaybackManager.queue.isEmpty())
+                commander.chooseTrack(PlaybackManager.queue.get(0));
             // A rewound tape plays on from where the bar has got to.
             if (state == PlaybackState.Rewinding)
                 commander.seekTo((int) musicBar.getPosition());

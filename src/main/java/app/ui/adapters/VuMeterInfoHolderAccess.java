@@ -1,0 +1,7 @@
+package app.ui.adapters;
+
+/**
+ * Second parameter of VuMeterInfoAdapter.ViewHolder's constructor; the adapter always passes null.
+ */
+public class VuMeterInfoHolderAccess {
+}

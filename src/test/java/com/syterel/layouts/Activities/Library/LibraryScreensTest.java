@@ -1,0 +1,218 @@
+package com.syterel.layouts.Activities.Library;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ListAdapter;
+
+import app.core.library.activities.base.LibraryItemListener;
+import app.library.ui.adapters.ItemListAdapter;
+import app.model.Track;
+import app.player.PlaybackManager;
+import app.playlist.SongList;
+import app.resources.Ids;
+import app.tracking.MediaStoreWatcher;
+import app.tracking.StatusService;
+import app.ui.helpers.PlayerUtils;
+import app.ui.update.BasePage;
+
+import com.syterel.compactcassetteplayer.App;
+
+import host.AndroidSystem;
+import lib.util.ServiceLocator;
+
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.Tag;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+/**
+ * The library screens over a music folder of three tagged songs: Alpha and Beta (Ann, album
+ * First, Rock) in folder "rock", Gamma (Bob, album Second, Jazz) in folder "jazz".
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AndroidSystem.class)
+public class LibraryScreensTest {
+
+    @BeforeClass
+    public static void tagMusicFolder() throws Exception {
+        Logger.getLogger("org.jaudiotagger").setLevel(Level.OFF);
+        File folder = Files.createTempDirectory("library").toFile();
+        song(folder, "rock", "Alpha", "Ann", "First", "Rock");
+        song(folder, "rock", "Beta", "Ann", "First", "Rock");
+        song(folder, "jazz", "Gamma", "Bob", "Second", "Jazz");
+        System.setProperty("music", folder.getPath());
+    }
+
+    @AfterClass
+    public static void restoreMusicFolder() {
+        System.clearProperty("music");
+    }
+
+    static void song(File folder, String dir, String title, String artist, String album, String genre) throws Exception {
+        File file = new File(folder, dir + "/" + title + ".wav");
+        file.getParentFile().mkdirs();
+        Files.copy(new File("stubs/music/morning_tape.wav").toPath(), file.toPath());
+        AudioFile audio = AudioFileIO.read(file);
+        Tag tag = audio.getTagOrCreateAndSetDefault();
+        tag.setField(FieldKey.TITLE, title);
+        tag.setField(FieldKey.ARTIST, artist);
+        tag.setField(FieldKey.ALBUM, album);
+        tag.setField(FieldKey.GENRE, genre);
+        audio.commit();
+    }
+
+    @Before
+    public void freshLibrary() {
+        // The tasks run on the calling thread; the caches of an earlier test are dropped.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        PlayerUtils.setMediaCache(null);
+        PlayerUtils.setAlbums(null);
+        PlayerUtils.setArtists(null);
+        PlayerUtils.setGenres(null);
+        PlayerUtils.setFolders(null);
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static BasePage page(LibraryItemListener screen, int tab) {
+        screen.pager.setCurrentItem(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (BasePage) screen.adapter.getItem(tab);
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<String> titles(BasePage page) {
+        ListAdapter adapter = page.pageList.getAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++)
+            titles.add(((ItemListAdapter) adapter).getTitle(adapter.getItem(i)));
+        Collections.sort(titles);
+        return titles;
+    }
+
+    /** clicks the row with this title and opens the screen the page starts */
+    static LibraryItemListener openRow(LibraryItemListener screen, int tab, String title) throws Exception {
+        BasePage page = page(screen, tab);
+        ListAdapter adapter = page.pageList.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (title.equals(((ItemListAdapter) adapter).getTitle(adapter.getItem(i))))
+                page.pageList.performItemClick(null, i, 0);
+        }
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        return open(Class.forName(intent.getComponent().getClassName()).asSubclass(LibraryItemListener.class), intent);
+    }
+
+    @Test
+    public void eachTabListsTheMusicFolder() {
+        ActivityAllContent screen = open(ActivityAllContent.class, null);
+
+        assertEquals(Arrays.asList("Ann", "Bob"), titles(page(screen, 0)));
+        assertEquals(Arrays.asList("First", "Second"), titles(page(screen, 1)));
+        assertEquals(Arrays.asList("Alpha", "Beta", "Gamma"), titles(page(screen, 2)));
+        assertEquals(Arrays.asList("jazz", "rock"), titles(page(screen, 3)));
+        assertEquals(Arrays.asList("Jazz", "Rock"), titles(page(screen, 4)));
+    }
+
+    @Test
+    public void openingAnItemListsItsSongs() throws Exception {
+        ActivityAllContent screen = open(ActivityAllContent.class, null);
+
+        LibraryItemListener artist = openRow(screen, 0, "Bob");
+        assertEquals(Arrays.asList("Second"), titles(page(artist, 0)));
+        assertEquals(Arrays.asList("Gamma"), titles(page(artist, 1)));
+        assertEquals(Arrays.asList("Alpha", "Beta"), titles(page(openRow(screen, 1, "First"), 0)));
+        assertEquals(Arrays.asList("Alpha", "Beta"), titles(page(openRow(screen, 3, "rock"), 0)));
+        LibraryItemListener genre = openRow(screen, 4, "Jazz");
+        assertEquals(Arrays.asList("Bob"), titles(page(genre, 0)));
+        assertEquals(Arrays.asList("Gamma"), titles(page(genre, 2)));
+    }
+
+    @Test
+    public void searchNarrowsTheList() {
+        BasePage songs = page(open(ActivityAllContent.class, null), 2);
+
+        songs.searchView.criteriaView.setText("GAM");
+        assertEquals(Arrays.asList("Gamma"), titles(songs));
+        songs.searchView.criteriaView.setText("");
+        assertEquals(3, songs.pageList.getAdapter().getCount());
+    }
+
+    @Test
+    public void addingASelectionPutsItsTracksInTheQueue() {
+        BasePage songs = page(open(ActivityAllContent.class, null), 2);
+        PlaybackManager.clearPlaylist();
+
+        songs.getView().findViewById(Ids.library_selection).performClick();
+        songs.pageList.performItemClick(null, 0, 0);
+        songs.pageList.performItemClick(null, 2, 0);
+        songs.getView().findViewById(Ids.btn_select_add).performClick();
+        assertEquals(Arrays.asList("Alpha", "Gamma"), queue());
+
+        // The add used the checks up: Play with nothing checked leaves the playlist as it is.
+        songs.getView().findViewById(Ids.btn_select_play).performClick();
+        assertEquals(Arrays.asList("Alpha", "Gamma"), queue());
+
+        // Play replaces the playlist with the newly checked songs.
+        songs.pageList.performItemClick(null, 1, 0);
+        songs.getView().findViewById(Ids.btn_select_play).performClick();
+        assertEquals(Arrays.asList("Beta"), queue());
+    }
+
+    @Test
+    public void aLibraryChangeShowsTheUpdateAndReloadsThePages() {
+        // The locator outlives a test: a watcher of an earlier test's provider is replaced.
+        ServiceLocator.unregister(ServiceLocator.get(StatusService.class));
+        App.instance.registerWatcher();
+        // A stale song list: the page shows it until the library has been read again.
+        PlayerUtils.setMediaCache(new SongList());
+        ActivityAllContent screen = open(ActivityAllContent.class, null);
+        BasePage songs = page(screen, 2);
+        assertEquals(0, songs.pageList.getAdapter().getCount());
+
+        screen.getContentResolver().notifyChange(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, songs.processView.getVisibility());
+
+        // Ten quiet seconds settle the change and the refresh reloads the lists. The watcher times
+        // the quiet by the wall clock, so the change is made ten seconds old.
+        ((MediaStoreWatcher) ServiceLocator.get(StatusService.class)).lastStartTime -= 10001;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(View.GONE, songs.processView.getVisibility());
+        assertEquals(View.VISIBLE, songs.doneView.getVisibility());
+        assertEquals(Arrays.asList("Alpha", "Beta", "Gamma"), titles(songs));
+    }
+
+    static List<String> queue() {
+        List<String> titles = new ArrayList<>();
+        for (Track track : PlaybackManager.queue)
+            titles.add(track.title);
+        return titles;
+    }
+}
