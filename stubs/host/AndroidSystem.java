@@ -95,9 +95,8 @@ public class AndroidSystem extends ShadowContextImpl {
     @Implementation
     @Override
     protected ComponentName startForegroundService(Intent service) {
-        ComponentName name = super.startForegroundService(service);
-        deliver(service);
-        return name;
+        // Robolectric's startForegroundService goes through startService above, which delivers it.
+        return super.startForegroundService(service);
     }
 
     @Implementation
@@ -126,6 +125,9 @@ public class AndroidSystem extends ShadowContextImpl {
                     // A new application is a new process: services from an earlier one are gone.
                     Object owner = realContext.getApplicationContext();
                     if (owner != servicesOwner) {
+                        // They end as in a process that dies: what their statics hold is released.
+                        for (ServiceController<? extends Service> old : services.values())
+                            old.destroy();
                         services.clear();
                         servicesOwner = owner;
                     }

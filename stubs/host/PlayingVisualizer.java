@@ -1,11 +1,15 @@
 package host;
 
+import android.content.ContentResolver;
+import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.media.audiofx.Visualizer;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowVisualizer;
@@ -17,8 +21,9 @@ import java.util.Arrays;
  * Stands in for the audio device behind android.media.audiofx.Visualizer, which Robolectric
  * does not have: while the visualizer is enabled it captures, at the rate asked for, the
  * waveform of what the playback service plays, read from the PCM WAV file of its current track
- * at the player's position (8-bit unsigned samples, 128 is silence, as the device gives them).
- * Anything else, or nothing playing, is silence.
+ * (a media content URI is resolved through the content resolver) at the player's position, as
+ * 8-bit unsigned samples where 128 is silence, as the device gives them. Anything else, or
+ * nothing playing, is silence. Registered for all tests and the start in robolectric.properties.
  */
 @Implements(Visualizer.class)
 public class PlayingVisualizer extends ShadowVisualizer {
@@ -100,8 +105,18 @@ public class PlayingVisualizer extends ShadowVisualizer {
             if (player == null || track == null || !player.isPlaying())
                 return;
 
+            // The player opens the track's URI; a media content URI names its file in _data.
             Uri uri = (Uri) track.getClass().getMethod("getUri").invoke(track);
-            readWave(uri.getPath(), player.getCurrentPosition(), waveform);
+            String path = uri.getPath();
+            if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+                try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(uri,
+                        new String[] { MediaStore.MediaColumns.DATA }, null, null, null)) {
+                    if (cursor == null || !cursor.moveToFirst())
+                        return;
+                    path = cursor.getString(0);
+                }
+            }
+            readWave(path, player.getCurrentPosition(), waveform);
         }
         catch (Exception e) {
             // Not a readable WAV file: silence.

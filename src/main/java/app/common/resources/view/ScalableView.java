@@ -121,9 +121,10 @@ public abstract class ScalableView extends View
 			
 			UserSettings.setVolume(volume);
 			
+			// The player gets the setting on the same curve as when the service starts.
 			PlayerCommander commander = ServiceLocator.get(PlayerCommander.class);
 			if (commander != null)
-				commander.setVolume(volume);
+				commander.setVolume(ServiceLocator.toVolume(volume));
 			
 			invalidate();
 		}

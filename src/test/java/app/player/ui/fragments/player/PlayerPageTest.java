@@ -1,0 +1,146 @@
+package app.player.ui.fragments.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.music.player.settings.UserSettings;
+import app.musicbar.MusicBar;
+import app.playback.BasePlaybackService;
+import app.player.state.PlaybackState;
+
+import com.syterel.compactcassetteplayer.Activities.ShowcaseActivity;
+import com.syterel.compactcassetteplayer.MediaPlayer.MediaPlayerService;
+import com.syterel.compactcassetteplayer.hgmod.R;
+
+import host.AndroidSystem;
+import host.Start;
+
+import lib.util.ServiceLocator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/**
+ * The player page as the main screen hosts it, over the queue the start scanned from the stub
+ * music folder (tracks of 3 to 5 s), after the privacy policy is accepted through its link.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AndroidSystem.class)
+public class PlayerPageTest {
+
+    Activity activity;
+    PlayerFragment page;
+
+    @Before
+    public void openPage() throws Exception {
+        activity = Robolectric.buildActivity(ShowcaseActivity.class).setup().get();
+        Start.settle();
+        activity.findViewById(R.id.privacyPolicyLink).performClick();
+        Start.settle();
+        page = ServiceLocator.get(PlayerFragment.class);
+    }
+
+    /** The service ends with the app's process, as on a phone; its player and track are static. */
+    @After
+    public void endService() {
+        ServiceController<?> controller = AndroidSystem.services.remove(MediaPlayerService.class.getName());
+        if (controller != null)
+            controller.destroy();
+    }
+
+    void play() {
+        page.getView().findViewById(R.id.btnPlay).performClick();
+        run(1000);
+    }
+
+    void run(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Draws the page as the screen would, which lays the cassette and the knob out. */
+    void draw() {
+        View view = page.getView();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    void touch(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        run(500);
+    }
+
+    @Test
+    public void pageShowsItsViews() {
+        for (View view : new View[] { page.playerView, page.vuMeter, page.musicBar,
+                page.getView().findViewById(R.id.volumeView), page.getView().findViewById(R.id.btnPlay) })
+            assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+    }
+
+    @Test
+    public void playFromThePageReachesTheService() {
+        play();
+        assertEquals(PlaybackState.Playing, page.state);
+        assertTrue(BasePlaybackService.player.isPlaying());
+        assertEquals(app.base.model.PlaybackState.Play, MusicBar.getState(page.musicBar));
+
+        page.getView().findViewById(R.id.btnPause).performClick();
+        run(500);
+        assertEquals(PlaybackState.Paused, page.state);
+    }
+
+    @Test
+    public void barTouchSeeks() {
+        play();
+        run(1500);
+        // The service snaps seeks within the first ten seconds to the start.
+        touch(page.musicBar, page.musicBar.getWidth() * 0.9f, page.musicBar.getHeight() / 2f);
+        assertTrue(BasePlaybackService.player.getCurrentPosition() < 1000);
+    }
+
+    @Test
+    public void knobSetsVolume() {
+        play();
+        View knob = page.getView().findViewById(R.id.volumeView);
+        draw();
+        // Straight right of the centre is 90 of the knob's 300 degrees past full left.
+        touch(knob, knob.getWidth(), knob.getHeight() / 2f);
+        assertEquals(0.8f, UserSettings.getVolume(), 0.01f);
+        MediaPlayerService service = (MediaPlayerService) AndroidSystem.services.get(MediaPlayerService.class.getName()).get();
+        assertEquals(ServiceLocator.toVolume(0.8f), service.volume, 0.001f);
+    }
+
+    @Test
+    public void reelsTurnWhilePlaying() {
+        play();
+        draw();
+        float angle = page.playerView.leftReelAngle;
+        draw();
+        assertNotEquals(angle, page.playerView.leftReelAngle, 0.1f);
+
+        page.getView().findViewById(R.id.btnStop).performClick();
+        run(500);
+        draw();
+        angle = page.playerView.leftReelAngle;
+        draw();
+        assertEquals(angle, page.playerView.leftReelAngle, 0.1f);
+    }
+}
