@@ -23,6 +23,7 @@ import com.syterel.compactcassetteplayer.MediaPlayer.MediaPlayerService;
 import com.syterel.compactcassetteplayer.hgmod.R;
 
 import host.AndroidSystem;
+import host.PlayingVisualizer;
 import host.Start;
 
 import lib.util.ServiceLocator;
@@ -43,7 +44,7 @@ import java.time.Duration;
  * music folder (tracks of 3 to 5 s), after the privacy policy is accepted through its link.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AndroidSystem.class)
+@Config(shadows = { AndroidSystem.class, PlayingVisualizer.class })
 public class PlayerPageTest {
 
     Activity activity;
@@ -126,6 +127,13 @@ public class PlayerPageTest {
         assertEquals(0.8f, UserSettings.getVolume(), 0.01f);
         MediaPlayerService service = (MediaPlayerService) AndroidSystem.services.get(MediaPlayerService.class.getName()).get();
         assertEquals(ServiceLocator.toVolume(0.8f), service.volume, 0.001f);
+    }
+
+    @Test
+    public void metersGetLevels() {
+        assertEquals(-127, page.vuMeter.leftLevel);
+        play();
+        assertTrue(page.vuMeter.leftLevel > 0);
     }
 
     @Test
