@@ -23,7 +23,7 @@ import java.util.Arrays;
  * waveform of what the playback service plays, read from the PCM WAV file of its current track
  * (a media content URI is resolved through the content resolver) at the player's position, as
  * 8-bit unsigned samples where 128 is silence, as the device gives them. Anything else, or
- * nothing playing, is silence. The start and the player-page tests name it in their @Config shadows.
+ * nothing playing, is silence. The start and every test that uses AndroidSystem name it in their @Config shadows.
  */
 @Implements(Visualizer.class)
 public class PlayingVisualizer extends ShadowVisualizer {

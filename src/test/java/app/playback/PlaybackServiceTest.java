@@ -29,6 +29,7 @@ import com.syterel.compactcassetteplayer.hgmod.R;
 import com.syterel.mediaservice.HeadsetReceivers.WiredHeadsetReceiver;
 
 import host.AndroidSystem;
+import host.PlayingVisualizer;
 import host.Start;
 
 import lib.util.ServiceLocator;
@@ -50,7 +51,7 @@ import java.time.Duration;
  * 3 to 5 s).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AndroidSystem.class)
+@Config(shadows = { AndroidSystem.class, PlayingVisualizer.class })
 public class PlaybackServiceTest {
 
     Application app;

@@ -36,6 +36,7 @@ import com.syterel.compactcassetteplayer.hgmod.R;
 import com.syterel.layouts.Activities.Library.ActivityAllContent;
 
 import host.AndroidSystem;
+import host.PlayingVisualizer;
 import host.Start;
 
 import lib.util.ServiceLocator;
@@ -62,7 +63,7 @@ import java.util.List;
  * music folder, after the privacy policy is accepted through its link.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AndroidSystem.class)
+@Config(shadows = { AndroidSystem.class, PlayingVisualizer.class })
 public class PlaylistPageTest {
     @Rule public TemporaryFolder dir = new TemporaryFolder();
 

@@ -17,6 +17,7 @@ import com.syterel.compactcassetteplayer.hgmod.R;
 import com.syterel.layouts.Preferences.SettingActivity;
 
 import host.AndroidSystem;
+import host.PlayingVisualizer;
 import host.Start;
 
 import org.junit.BeforeClass;
@@ -40,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AndroidSystem.class)
+@Config(shadows = { AndroidSystem.class, PlayingVisualizer.class })
 public class StartTest {
 
     /** Each test class shares the process: the policy's cached answer starts unread, as in a new process. */

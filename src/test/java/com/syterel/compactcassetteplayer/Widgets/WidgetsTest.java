@@ -28,6 +28,7 @@ import com.syterel.compactcassetteplayer.MediaPlayer.MediaPlayerService;
 import com.syterel.compactcassetteplayer.hgmod.R;
 
 import host.AndroidSystem;
+import host.PlayingVisualizer;
 import host.Start;
 
 import lib.util.ServiceLocator;
@@ -53,7 +54,7 @@ import java.util.ArrayList;
  * (queue scanned from the stub music folder, privacy policy accepted in the main screen).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AndroidSystem.class)
+@Config(shadows = { AndroidSystem.class, PlayingVisualizer.class })
 public class WidgetsTest {
 
     Application app;

@@ -45,6 +45,7 @@ import com.syterel.compactcassetteplayer.Activities.ShowcaseActivity;
 import com.syterel.compactcassetteplayer.hgmod.R;
 
 import host.AndroidSystem;
+import host.PlayingVisualizer;
 import host.NativeLibrary;
 import host.Start;
 
@@ -62,7 +63,7 @@ import org.robolectric.util.ReflectionHelpers;
  * their rows and dialogs.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { AndroidSystem.class, NativeLibrary.class })
+@Config(shadows = { AndroidSystem.class, NativeLibrary.class, PlayingVisualizer.class })
 public class SettingActivityTest {
 
     final Application app = RuntimeEnvironment.getApplication();

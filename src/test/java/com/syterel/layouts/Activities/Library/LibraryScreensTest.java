@@ -24,6 +24,7 @@ import app.ui.update.BasePage;
 import com.syterel.compactcassetteplayer.App;
 
 import host.AndroidSystem;
+import host.PlayingVisualizer;
 import lib.util.ServiceLocator;
 
 import org.jaudiotagger.audio.AudioFile;
@@ -55,7 +56,7 @@ import java.util.logging.Logger;
  * First, Rock) in folder "rock", Gamma (Bob, album Second, Jazz) in folder "jazz".
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AndroidSystem.class)
+@Config(shadows = { AndroidSystem.class, PlayingVisualizer.class })
 public class LibraryScreensTest {
 
     @BeforeClass
