@@ -58,6 +58,8 @@ public abstract class BasePlaybackService extends Service implements MediaPlayer
      * does nothing while it is set.
      */
     public static Track currentTrack;
+    // The track restoreLastTrack chose while a saved position waits for its preparation
+    public Track restoredTrack;
     // Intents that was sent to service before playlist was loaded
     public static LinkedList<Intent> pendingIntents;
     public static final String logTag = "b";
@@ -452,7 +454,8 @@ public abstract class BasePlaybackService extends Service implements MediaPlayer
             if (currentTrack != null) {
                 int pos = PlaybackStore.getTrackPosition();
                 if (pos > 0) {
-                    onSeekRequested(pos);
+                    // No player is prepared yet: onPrepared seeks once this track is.
+                    restoredTrack = currentTrack;
                 }
             }
         }

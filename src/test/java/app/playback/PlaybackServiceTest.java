@@ -48,7 +48,7 @@ import java.time.Duration;
  * Each job of the playback service, driven as the app drives it: commands through the registered
  * PlayerCommander (after the privacy policy is accepted in the main screen), headset events as
  * system broadcasts, over the queue the start scanned from the stub music folder (three tracks of
- * 3 to 5 s).
+ * 3 to 13 s).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { AndroidSystem.class, PlayingVisualizer.class })
@@ -134,6 +134,41 @@ public class PlaybackServiceTest {
         assertEquals(0, PlaybackStore.getTrackPosition());
         assertTrue(BasePlaybackService.player.getCurrentPosition() < 100);
         assertTrue(BasePlaybackService.player.isPlaying());
+    }
+
+    @Test
+    public void rewindPlaysItsSoundUntilPlayIsPressed() {
+        play(0);
+        commander.sendAction("REWIND");
+        idle(20);
+
+        assertEquals(PlaybackState.Rewinding, service().state);
+        assertFalse(BasePlaybackService.player.isPlaying());
+        assertTrue(MediaPlayerService.rewindPlayer.isPlaying());
+
+        commander.sendAction("PLAY");
+        idle(20);
+        assertEquals(PlaybackState.Playing, service().state);
+        assertTrue(BasePlaybackService.player.isPlaying());
+        assertFalse(MediaPlayerService.rewindPlayer.isPlaying());
+    }
+
+    @Test
+    public void theSavedTrackAndPositionComeBackAfterARestart() {
+        play(0);
+        commander.seekTo(12000);
+        idle(100);
+        commander.sendAction("STOP");
+        idle(100);
+        // The system ends the service that stopped itself.
+        AndroidSystem.services.remove(MediaPlayerService.class.getName()).destroy();
+
+        commander.sendAction("TOGGLE_PLAYBACK");
+        idle(100);
+
+        assertSame(PlaybackManager.queue.get(0), BasePlaybackService.currentTrack);
+        assertTrue(BasePlaybackService.player.isPlaying());
+        assertTrue(BasePlaybackService.player.getCurrentPosition() >= 12000);
     }
 
     @Test

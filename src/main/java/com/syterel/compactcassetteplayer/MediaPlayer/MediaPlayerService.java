@@ -69,6 +69,11 @@ public class MediaPlayerService extends WifiLockPlayer
         // was requested.
         setState(BasePlaybackService.lastState);
         
+        // The saved position is applied once, and only to the restored track, not to one moved on to.
+        if (BasePlaybackService.currentTrack == restoredTrack)
+        	onSeekRequested(PlaybackStore.getTrackPosition());
+        restoredTrack = null;
+        
 		if (state == PlaybackState.Playing)
 		{
     		notificationHelper.start(this, state, BasePlaybackService.currentTrack);

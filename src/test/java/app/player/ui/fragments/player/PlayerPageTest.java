@@ -41,7 +41,7 @@ import java.time.Duration;
 
 /**
  * The player page as the main screen hosts it, over the queue the start scanned from the stub
- * music folder (tracks of 3 to 5 s), after the privacy policy is accepted through its link.
+ * music folder (tracks of 3 to 13 s), after the privacy policy is accepted through its link.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { AndroidSystem.class, PlayingVisualizer.class })
@@ -112,9 +112,9 @@ public class PlayerPageTest {
     public void barTouchSeeks() {
         play();
         run(1500);
-        // The service snaps seeks within the first ten seconds to the start.
+        // Near the end of the queue's 13 s head, past the ten seconds the service snaps to the start
         touch(page.musicBar, page.musicBar.getWidth() * 0.9f, page.musicBar.getHeight() / 2f);
-        assertTrue(BasePlaybackService.player.getCurrentPosition() < 1000);
+        assertTrue(BasePlaybackService.player.getCurrentPosition() > 10000);
     }
 
     @Test
