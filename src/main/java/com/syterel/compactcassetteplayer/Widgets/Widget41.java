@@ -4,13 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import app.core.player.widgets.base.PlaybackStatus;
 import app.core.player.widgets.base.WidgetBase;
-import app.core.player.widgets.base.WidgetLogTags;
 import app.core.player.widgets.base.WidgetSize;
 import app.core.common.Logger;
-import app.music.player.settings.UserSettings;
-import app.player.state.PlaybackState;
 
 import com.syterel.compactcassetteplayer.hgmod.R;
 
@@ -50,21 +46,8 @@ public class Widget41 extends WidgetBase {
     @Override
     public void updateViews(Context context, RemoteViews layout, int w) {
 
-        try {
-
-            // Waiting counts as playing, so the button shows the playing background while playback
-            // is pending.
-            if(PlaybackStatus.state == PlaybackState.Playing || PlaybackStatus.state == PlaybackState.Waiting)
-                layout.setInt(R.id.wgt_play, "setBackgroundResource", playPlayingBg);
-            else
-                layout.setInt(R.id.wgt_play, "setBackgroundResource", playPausedBg);
-
-            layout.setInt(R.id.wgt_shuffle, "setBackgroundResource", UserSettings.isShuffle() ? shuffleOnBg : shuffleOffBg);
-            layout.setInt(R.id.wgt_repeat, "setBackgroundResource", UserSettings.isContinuous() ? repeatOnBg : repeatOffBg);
-
-        } catch (Exception e) {
-            Logger.error(WidgetLogTags.TAG, e);
-        }
+        // The play, shuffle and repeat buttons are set as in every widget.
+        super.updateViews(context, layout, w);
 
         try {
             // A widget id with no stored category counts as Normal, so shuffle and repeat stay

@@ -91,7 +91,7 @@ public abstract class WidgetBase extends AppWidgetProvider {
             layout.setInt(R.id.wgt_repeat, "setBackgroundResource", UserSettings.isContinuous() ? repeatOnBg : repeatOffBg);
 
         } catch (Exception e) {
-            Logger.error(logTag, e);
+            Logger.error(WidgetLogTags.TAG, e);
         }
     }
 
