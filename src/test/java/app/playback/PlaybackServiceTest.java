@@ -70,11 +70,11 @@ public class PlaybackServiceTest {
         UserSettings.setContinuous(true);
     }
 
-    static void idle(long millis) {
+    public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    static MediaPlayerService service() {
+    public static MediaPlayerService service() {
         return (MediaPlayerService) AndroidSystem.services.get(MediaPlayerService.class.getName()).get();
     }
 

@@ -1,5 +1,7 @@
 package com.syterel.compactcassetteplayer.Widgets;
 
+import static app.playback.PlaybackServiceTest.idle;
+import static app.playback.PlaybackServiceTest.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +13,6 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,7 +25,6 @@ import app.player.state.PlaybackState;
 import app.player.ui.prefs.PreferenceStore;
 
 import com.syterel.compactcassetteplayer.Activities.ShowcaseActivity;
-import com.syterel.compactcassetteplayer.MediaPlayer.MediaPlayerService;
 import com.syterel.compactcassetteplayer.hgmod.R;
 
 import host.AndroidSystem;
@@ -46,7 +46,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 /**
@@ -96,14 +95,6 @@ public class WidgetsTest {
     public void endProcess() {
         endServices();
         forgetBroadcastManager();
-    }
-
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    static MediaPlayerService service() {
-        return (MediaPlayerService) AndroidSystem.services.get(MediaPlayerService.class.getName()).get();
     }
 
     void play(int index) {
