@@ -36,8 +36,8 @@ public class SettingsPageImpl implements SettingsPageRef, SettingsPage, Settings
     public WeakReference<Activity> activityRef;
 
     /**
-     * Runs once the activity's layout is set; what it builds later (its background, its pages and
-     * their colours) takes the chosen theme.
+     * Runs before the activity's layout is set, so the layout, its action bar, background and pages
+     * take the chosen theme.
      */
     @Override
     public void attach(Activity activity) {

@@ -1,5 +1,6 @@
 package app.ui.tabs;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 
@@ -21,6 +22,9 @@ import app.core.widget.listeners.TouchInterceptController;
 import app.core.widget.views.pager.SwipeOutViewPager;
 import app.music.common.listeners.ListenerRegistry;
 import app.player.ui.features.Feature;
+import app.player.ui.fragments.player.PlayerFragment;
+import app.player.ui.prefs.PreferenceStore;
+import app.ui.nowplaying.NowPlayingFragment;
 
 import java.util.ArrayList;
 
@@ -177,8 +181,9 @@ public abstract class TabFeatureActivityBase extends BaseActivity implements Cur
     }
 
     /**
-     * Builds the activity again, so every page is created anew with the current locale and
-     * settings.
+     * Builds the activity again, so every page shows the current locale and settings: the pages
+     * restored with it build their views again, and setupPager replaces page 1 when the
+     * now-playing setting chose the other screen.
      */
     public void refreshTabContents() {
         this.recreate();
@@ -208,6 +213,13 @@ public abstract class TabFeatureActivityBase extends BaseActivity implements Cur
         this.pager.setDetectingPage(1);
         this.pager.setOnSwipeOutListener(this);
         FragmentManager fragmentManager = this.getSupportFragmentManager();
+        // The adapter takes a page restored under its tag as it is, so a page 1 saved before the
+        // now-playing setting changed is dropped and built anew as the setting chooses.
+        for (Fragment page : fragmentManager.getFragments()) {
+            if (page instanceof PlayerFragment && (page instanceof NowPlayingFragment) != PreferenceStore.useNowPlayingScreen()) {
+                fragmentManager.beginTransaction().remove(page).commitNow();
+            }
+        }
         this.pagerAdapter = new ShowcasePagerAdapter(fragmentManager);
         // The pager is attached to the shared registry before the adapter is set, so registry
         // listeners are in place when pages are created.

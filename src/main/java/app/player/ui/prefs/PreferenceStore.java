@@ -143,7 +143,7 @@ public class PreferenceStore {
 
 	}
 
-	// At the lowest quality the cassette is drawn without its moving parts.
+	// At the lowest quality the cassette is drawn without its backlight while it plays; the reels still turn.
 	public static boolean isAnimationEnabled() {
 		return getAnimationQuality() != AnimationQuality.Low;
 	}

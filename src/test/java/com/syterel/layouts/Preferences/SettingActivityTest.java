@@ -2,6 +2,7 @@ package com.syterel.layouts.Preferences;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
@@ -20,6 +22,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.ListFragment;
 import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,6 +52,7 @@ import host.AndroidSystem;
 import host.PlayingVisualizer;
 import host.NativeLibrary;
 import host.Start;
+import host.StatusBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,12 +63,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * The settings sections as page 0 of the main screen opens them in SettingActivity, used through
  * their rows and dialogs.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { AndroidSystem.class, NativeLibrary.class, PlayingVisualizer.class })
+@Config(shadows = { AndroidSystem.class, NativeLibrary.class, PlayingVisualizer.class, StatusBar.class })
 public class SettingActivityTest {
 
     final Application app = RuntimeEnvironment.getApplication();
@@ -213,6 +221,72 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void eachThemeColoursTheActionBarAndTheBackground() throws Exception {
+        main();
+        open(3);
+        Set<Integer> bars = new HashSet<>();
+        Set<Integer> backgrounds = new HashSet<>();
+        for (ThemeType theme : ThemeType.values()) {
+            tap("btn_theme");
+            ((OptionListBase) dialog("chooseTheme")).listView.performItemClick(null, theme.ordinal(), 0);
+            idle();
+            ShowcaseActivity rebuilt = ActivityTracker.getShowcaseActivity();
+            View bar = rebuilt.findViewById(android.support.v7.appcompat.R.id.action_bar_container);
+            // The container draws this drawable (the style's ?attr/colorPrimary) behind the bar.
+            bars.add(((ColorDrawable) ReflectionHelpers.getField(bar, "mBackground")).getColor());
+            backgrounds.add(((ColorDrawable) rebuilt.rootView.getBackground()).getColor());
+        }
+        assertEquals(5, bars.size());
+        assertEquals(5, backgrounds.size());
+    }
+
+    @Test
+    public void theNowPlayingSwitchReplacesPage1AtOnce() throws Exception {
+        main();
+        open(3);
+        tap("chk_now_playing_screen");
+        assertNotNull(ActivityTracker.getShowcaseActivity().findViewById(R.id.nowPlayingTrack));
+        tap("chk_now_playing_screen");
+        assertNull(ActivityTracker.getShowcaseActivity().findViewById(R.id.nowPlayingTrack));
+    }
+
+    @Test
+    public void hideNavigationBarHidesItOnTheMainScreen() throws Exception {
+        View window = main().getWindow().getDecorView();
+        open(3);
+        tap("chk_hide_navigation_bar");
+        assertTrue((window.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0);
+        tap("chk_hide_navigation_bar");
+        assertEquals(0, window.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+    }
+
+    /** A finger drawn 80 dp down from the top of the cassette on the main window. */
+    void swipeDown(ShowcaseActivity main) {
+        View window = main.getWindow().getDecorView();
+        int[] at = new int[2];
+        main.findViewById(R.id.cassetteView).getLocationInWindow(at);
+        float x = at[0] + 40, y = at[1] + 10, down = 80 * main.getResources().getDisplayMetrics().density;
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x, y + down / 2, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, y + down, 0));
+    }
+
+    @Test
+    public void aDownwardSwipeExpandsTheStatusBarWhileItsSettingIsOn() throws Exception {
+        ShowcaseActivity main = main();
+        open(3);
+        assertTrue(((CheckBoxPreference) row("chk_expand_status_bar")).isChecked());
+        int expansions = StatusBar.expansions;
+        swipeDown(main);
+        assertEquals(expansions + 1, StatusBar.expansions);
+
+        tap("chk_expand_status_bar");
+        swipeDown(main);
+        assertEquals(expansions + 1, StatusBar.expansions);
+        tap("chk_expand_status_bar");
+    }
+
+    @Test
     public void keepScreenOnActsOnTheMainScreenUntilReset() throws Exception {
         ShowcaseActivity main = main();
         open(3);
@@ -259,6 +333,13 @@ public class SettingActivityTest {
         tap("pref_instance_number");
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(number, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void legalInfoShowsTheVersionAndBuildNumber() {
+        open(4);
+        assertEquals("1.0", row("pref_software_version").getSummary().toString());
+        assertEquals("1", row("pref_build_number").getSummary().toString());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.music.player.settings.UserSettings;
 import app.player.ui.prefs.PreferenceStore;
 import app.ui.helpers.PlayerUtils;
 
@@ -79,13 +80,16 @@ public class BaseActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Full-screen mode hides the status and navigation bars until the user swipes them in.
+	 * Full-screen mode hides the status and navigation bars until the user swipes them in; the
+	 * "Hide navigation bar" setting hides that bar alone in the same way.
 	 */
 	public void applyFullscreenFlags() {
 		View decorView = getWindow().getDecorView();
 		if (PreferenceStore.isFullScreen())
 			decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN
 					| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+		else if (UserSettings.isHideNavigationBar())
+			decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 		else
 			decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 	}
