@@ -133,10 +133,11 @@ public abstract class BasePlaybackService extends Service implements MediaPlayer
                 service.retryCount = 0;
             }
 
-            // When no next playable track is found, pausePlayback takes over, which in this
-            // class calls onPlayPause(false).
-            currentTrack = PlayerUtils.getNextPlayableOf(currentTrack);
-            if (currentTrack != null) {
+            // When no next playable track is found, the current one stays and pausePlayback takes
+            // over, which in this class calls onPlayPause(false).
+            track = PlayerUtils.getNextPlayableOf(currentTrack);
+            if (track != null) {
+                currentTrack = track;
                 service.startPlayback(currentTrack, PlaybackState.Playing);
             } else {
                 service.pausePlayback();
@@ -321,8 +322,10 @@ public abstract class BasePlaybackService extends Service implements MediaPlayer
                 if (remoteControl == null) {
                     Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
                     mediaButtonIntent.setComponent(receiverName);
-                    remoteControl = new PlaybackCallback(
-                            PendingIntent.getBroadcast(this, 0, mediaButtonIntent, PendingIntent.FLAG_IMMUTABLE));
+                    // The system fills the pressed key into it, so it stays mutable (said from
+                    // Android 12 on).
+                    remoteControl = new PlaybackCallback(PendingIntent.getBroadcast(this, 0, mediaButtonIntent,
+                            Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0));
                     // The client is registered through reflection where the platform supports it
                     if (RemoteControlReflection.supported) {
                         try {
@@ -472,9 +475,11 @@ public abstract class BasePlaybackService extends Service implements MediaPlayer
         }
 
         if (state == PlaybackState.Playing || state == PlaybackState.Paused) {
-            currentTrack = PlayerUtils.getPreviousPlayable(PlayerUtils.getPlayerPosition(currentTrack), 0);
+            // With none before it, the current track stays.
+            Track track = PlayerUtils.getPreviousPlayable(PlayerUtils.getPlayerPosition(currentTrack), 0);
 
-            if (currentTrack != null) {
+            if (track != null) {
+                currentTrack = track;
                 // Focus is asked for before the track is prepared in the current state.
                 requestAudioFocus();
                 startPlayback(currentTrack, state);
@@ -550,6 +555,8 @@ public abstract class BasePlaybackService extends Service implements MediaPlayer
      */
     public boolean startPlayback(Track track, PlaybackState lastState) {
         if (track != null) {
+            // The shuffle order moves to the chosen or played track, so NEXT steps on from it.
+            PlaybackManager.queueState.order.position = PlaybackManager.queueState.order.indices.indexOf(track.position);
             try {
                 // Set first; it is checked below to decide whether onPlayRequested runs before
                 // preparation starts.

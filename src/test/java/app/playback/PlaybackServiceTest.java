@@ -3,6 +3,7 @@ package app.playback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -17,11 +19,13 @@ import android.os.Looper;
 import android.view.KeyEvent;
 
 import app.cassette.player.events.PlayerEvents;
+import app.model.Track;
 import app.music.player.settings.PlaybackStore;
 import app.music.player.settings.UserSettings;
 import app.player.PlaybackManager;
 import app.player.control.PlayerCommander;
 import app.player.state.PlaybackState;
+import app.shuffle.ShuffleOrder;
 
 import com.syterel.compactcassetteplayer.Activities.ShowcaseActivity;
 import com.syterel.compactcassetteplayer.MediaPlayer.MediaPlayerService;
@@ -41,8 +45,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Each job of the playback service, driven as the app drives it: commands through the registered
@@ -218,5 +225,71 @@ public class PlaybackServiceTest {
 
         assertEquals(PlaybackState.Paused, service().state);
         assertFalse(BasePlaybackService.player.isPlaying());
+    }
+
+    @Test
+    public void theLastTrackStaysCurrentWhenNothingFollows() {
+        UserSettings.setContinuous(false);
+        Track last = PlaybackManager.queue.get(PlaybackManager.queue.size() - 1);
+        play(last.position);
+        commander.sendAction("NEXT");
+        // The track plays to its end.
+        idle(last.duration + 1200);
+
+        assertSame(last, BasePlaybackService.currentTrack);
+        assertEquals(PlaybackState.Paused, service().state);
+        assertEquals(last.title, shadowOf(service()).getLastForegroundNotification().extras.getString(Notification.EXTRA_TITLE));
+
+        commander.sendAction("PLAY");
+        idle(100);
+        // Played again: the service seeks back to the start and starts the player. Robolectric's
+        // player, started before its seek completes, ends at once, so the position shows it.
+        assertSame(last, BasePlaybackService.currentTrack);
+        assertEquals(PlaybackState.Playing, service().state);
+        assertEquals(0, BasePlaybackService.player.getCurrentPosition());
+        UserSettings.setContinuous(true);
+    }
+
+    @Test
+    public void shuffleMovesOnFromTheChosenTrack() {
+        UserSettings.setShuffle(true);
+        // The track a NEXT from the shuffle order's own place would give
+        ShuffleOrder order = PlaybackManager.queueState.order;
+        int chosen = order.indices.get((order.position + 1) % order.indices.size());
+        play(chosen);
+        commander.sendAction("NEXT");
+        idle(100);
+
+        assertNotSame(PlaybackManager.queue.get(chosen), BasePlaybackService.currentTrack);
+        UserSettings.setShuffle(false);
+    }
+
+    @Test
+    public void mediaKeysThroughTheRemoteControlReachTheService() throws Exception {
+        play(0);
+        // A phone makes a new receiver for each press, as below; those Robolectric keeps (one made
+        // with the application, before this test's commander) are taken out.
+        for (ShadowApplication.Wrapper registered : new ArrayList<>(shadowOf(app).getRegisteredReceivers()))
+            if (registered.broadcastReceiver instanceof WiredHeadsetReceiver)
+                registered.context.unregisterReceiver(registered.broadcastReceiver);
+        // The system fills the pressed key into the client's media-button intent.
+        service().remoteControl.remoteClient.getRcMediaIntent().send(app, 0, new Intent()
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT)));
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        new WiredHeadsetReceiver().onReceive(app, sent.get(sent.size() - 1));
+        idle(100);
+
+        assertSame(PlaybackManager.queue.get(1), BasePlaybackService.currentTrack);
+    }
+
+    @Test
+    public void previousOnTheFirstTrackKeepsItWhenNothingComesBefore() {
+        UserSettings.setContinuous(false);
+        play(0);
+        commander.sendAction("PREV");
+        idle(100);
+
+        assertSame(PlaybackManager.queue.get(0), BasePlaybackService.currentTrack);
+        UserSettings.setContinuous(true);
     }
 }

@@ -173,7 +173,11 @@ public class MediaPlayerService extends WifiLockPlayer
     			onSeekRequested(intent.getIntExtra("KEY_TRACK_POSITION", -1));
     		
     		else if(action.equals("PLAY"))
+    		{
+    			// At a new start the saved track is picked up first, as a toggle or a skip does.
+    			restoreLastTrack();
     			onStopRequested();
+    		}
     		
     		else if(action.equals("TOGGLE_PLAYBACK"))
     			togglePlayback();
@@ -464,10 +468,11 @@ public class MediaPlayerService extends WifiLockPlayer
         if (state == PlaybackState.Playing || state == PlaybackState.Paused || state == PlaybackState.NotAssigned)
         {
         	// A null result means no playable track follows, and playback is left as it is.
-        	BasePlaybackService.currentTrack = PlayerUtils.getNextPlayableOf(BasePlaybackService.currentTrack);
+        	Track next = PlayerUtils.getNextPlayableOf(BasePlaybackService.currentTrack);
             
-        	if (BasePlaybackService.currentTrack != null)
+        	if (next != null)
             {    			
+            	BasePlaybackService.currentTrack = next;
             	requestAudioFocus();
         		
             	startPlayback(BasePlaybackService.currentTrack, state);

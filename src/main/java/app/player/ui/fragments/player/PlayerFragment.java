@@ -24,6 +24,7 @@ import app.core.player.ProgressObserver;
 import app.core.player.SeekHandler;
 import app.core.player.fragments.player.PlayerPageController;
 import app.model.Track;
+import app.music.player.settings.PlaybackStore;
 import app.musicbar.MusicBar;
 import app.player.PlaybackManager;
 import app.player.audio.engine.session.SessionRegistry;
@@ -205,8 +206,10 @@ public class PlayerFragment extends Fragment implements PlayerPageController, Pl
         int id = view.getId();
 
         if (id == R.id.btnPlay) {
-            // With no track chosen yet, the tape starts at the head of the queue.
-            if (track == null && PlaybackManager.queue != null && !PlaybackManager.queue.isEmpty())
+            // With no track chosen yet and none saved, the tape starts at the head of the queue;
+            // a saved one is picked up by the service.
+            if (track == null && PlaybackStore.getTrackOrderId() == -1 && PlaybackManager.queue != null
+                    && !PlaybackManager.queue.isEmpty())
                 commander.chooseTrack(PlaybackManager.queue.get(0));
             // A rewound tape plays on from where the bar has got to.
             if (state == PlaybackState.Rewinding)

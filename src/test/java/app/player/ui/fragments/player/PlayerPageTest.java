@@ -2,6 +2,7 @@ package app.player.ui.fragments.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import app.music.player.settings.PlaybackStore;
 import app.music.player.settings.UserSettings;
 import app.musicbar.MusicBar;
 import app.playback.BasePlaybackService;
+import app.player.PlaybackManager;
 import app.player.state.PlaybackState;
 
 import com.syterel.compactcassetteplayer.Activities.ShowcaseActivity;
@@ -57,6 +60,12 @@ public class PlayerPageTest {
         activity.findViewById(R.id.privacyPolicyLink).performClick();
         Start.settle();
         page = ServiceLocator.get(PlayerFragment.class);
+    }
+
+    /** Each test is a new process: the saved track and position are read from its fresh store. */
+    @Before
+    public void newProcess() {
+        PlaybackStore.trackOrderIdLoaded = PlaybackStore.trackMusicIdLoaded = PlaybackStore.trackPositionLoaded = false;
     }
 
     /** The service ends with the app's process, as on a phone; its player and track are static. */
@@ -150,5 +159,21 @@ public class PlayerPageTest {
         angle = page.playerView.leftReelAngle;
         draw();
         assertEquals(angle, page.playerView.leftReelAngle, 0.1f);
+    }
+
+    @Test
+    public void playAfterANewStartResumesTheSavedTrack() throws Exception {
+        play();
+        // Past the ten seconds within which a restored position goes back to the start
+        touch(page.musicBar, page.musicBar.getWidth() * 0.8f, page.musicBar.getHeight() / 2f);
+        page.getView().findViewById(R.id.btnPause).performClick();
+        run(100);
+
+        // Started again: the service has ended and a new main screen holds no track.
+        endService();
+        openPage();
+        play();
+        assertSame(PlaybackManager.queue.get(0), BasePlaybackService.currentTrack);
+        assertTrue(BasePlaybackService.player.getCurrentPosition() > 10000);
     }
 }
