@@ -264,6 +264,23 @@ public class PlaybackServiceTest {
         UserSettings.setShuffle(false);
     }
 
+    /** Taps a button of the service's notification: 0 previous, 1 play or pause, 2 next. */
+    void tapNotification(int button) throws Exception {
+        shadowOf(service()).getLastForegroundNotification().actions[button].actionIntent.send();
+        idle(100);
+    }
+
+    @Test
+    public void notificationButtonsPausePlayAndSkip() throws Exception {
+        play(0);
+        tapNotification(1);
+        assertEquals(PlaybackState.Paused, service().state);
+        tapNotification(1);
+        assertEquals(PlaybackState.Playing, service().state);
+        tapNotification(2);
+        assertSame(PlaybackManager.queue.get(1), BasePlaybackService.currentTrack);
+    }
+
     @Test
     public void mediaKeysThroughTheRemoteControlReachTheService() throws Exception {
         play(0);

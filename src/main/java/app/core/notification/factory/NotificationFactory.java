@@ -9,16 +9,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import app.core.player.widgets.base.WidgetBase;
 import app.model.Track;
+import app.music.player.settings.UserSettings;
 import app.player.notify.ForegroundBase;
 import app.player.state.PlaybackState;
 import app.resources2.StringIds;
 
+import com.syterel.compactcassetteplayer.Widgets.Widget41;
 import com.syterel.compactcassetteplayer.hgmod.R;
 
 /**
  * Builds the playback service's foreground notification: the track and its artist, a play or pause
- * icon by state, and a tap that opens the app.
+ * icon by state, a tap that opens the app and, with the setting on, previous, play or pause and
+ * next buttons.
  */
 public class NotificationFactory extends ForegroundBase {
 
@@ -48,6 +52,17 @@ public class NotificationFactory extends ForegroundBase {
       .setContentText(track != null ? track.artist : service.getString(StringIds.notification_tap_to_open))
       .setOngoing(true)
       .setContentIntent(PendingIntent.getActivity(service, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE));
+
+    // The buttons send their commands the way the widgets' buttons do, through a widget provider.
+    if (UserSettings.isNotificationControls()) {
+      final WidgetBase widget = new Widget41();
+      builder
+        .addAction(android.R.drawable.ic_media_previous, service.getString(R.string.action_previous), widget.createCommandIntent(service, "PREV"))
+        .addAction(state == PlaybackState.Playing ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play,
+          service.getString(state == PlaybackState.Playing ? R.string.action_pause : R.string.action_play),
+          widget.createCommandIntent(service, "TOGGLE_PLAYBACK"))
+        .addAction(android.R.drawable.ic_media_next, service.getString(R.string.action_next), widget.createCommandIntent(service, "NEXT"));
+    }
 
     return builder;
   }

@@ -28,6 +28,7 @@ import com.syterel.compactcassetteplayer.hgmod.R;
  * Home-screen widget showing the current track, its cover and the play, shuffle and repeat
  * buttons. The buttons reach the provider itself through PendingIntents and go on to the service
  * through the registered PlayerCommander, so they pass the same gates as the app's own commands.
+ * The notification's previous, play and next buttons take the same way.
  * The service's local broadcasts (state, track, INVALIDATE_WIDGET) reach the provider through
  * the LocalBroadcastManager registration the app makes, since they never reach manifest receivers.
  */
@@ -190,7 +191,8 @@ public abstract class WidgetBase extends AppWidgetProvider {
             else if (action.equals("broadcasting.TRACK_INFO") || action.equals("broadcasting.INVALIDATE_WIDGET")) {
                 updateAll(context);
             }
-            else if (action.equals("TOGGLE_PLAYBACK") || action.equals("SET_SHUFFLE") || action.equals("SET_CONTINUOUS")) {
+            else if (action.equals("TOGGLE_PLAYBACK") || action.equals("SET_SHUFFLE") || action.equals("SET_CONTINUOUS")
+                    || action.equals("PREV") || action.equals("NEXT")) {
                 sendCommand(action);
             }
 
