@@ -185,9 +185,9 @@ public class ArtworkLoader {
                     if (localAlbum != null) {
                         path = localAlbum.artPath;
                         artworkStore.putLabel(localAlbum.id, path);
-                        // The request adopts the album's id, so the label and cache entries below
-                        // are keyed by album. Every track or artist resolved to the same album
-                        // then shares one cached bitmap.
+                        // The request takes the album's id as its artwork key, so the label and
+                        // cache entries below are keyed by album. Every track or artist resolved to
+                        // the same album then shares one cached bitmap.
                         request.setId(localAlbum.id);
                     }
 
@@ -508,15 +508,15 @@ public class ArtworkLoader {
 
                 ArrayList<Album> localTrackList = PlayerUtils.albums;
 
-                // A track without an id takes the id of the first library album with the same
-                // title, which rewrites the request's id.
+                // A track without an id is keyed by the first library album with the same
+                // title.
                 if (t.id != -1)
                     pp = new PagePair(t, t);
 
                 else if (localTrackList != null && t.album != null) {
                     for (Album album : localTrackList) {
                         if (album.name != null && album.name.equals(t.album)) {
-                            t.id = album.id;
+                            t.setId(album.id);
                             pp = new PagePair(t, t);
                             break;
                         }
@@ -588,9 +588,9 @@ public class ArtworkLoader {
 
                             else {
                                 if (c.moveToFirst()) {
-                                    // The track's id is overwritten with the album id from the
-                                    // first matching row.
-                                    a.id = c.getInt(c.getColumnIndex(MediaStore.Audio.Albums._ID));
+                                    // The track is keyed by the album id of the first matching
+                                    // row.
+                                    a.setId(c.getInt(c.getColumnIndex(MediaStore.Audio.Albums._ID)));
                                     pp = new PagePair(a, a);
                                 } else
                                     pp = null;

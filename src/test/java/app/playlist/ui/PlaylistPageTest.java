@@ -96,13 +96,13 @@ public class PlaylistPageTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    void click(View view) throws Exception {
+    public static void click(View view) throws Exception {
         view.performClick();
         Start.settle();
     }
 
     // Picks an item of a shown quick-action popup the way a tap on its cell does.
-    void pick(Object popup, int actionId) throws Exception {
+    public static void pick(Object popup, int actionId) throws Exception {
         QuickActionPopup quickAction = (QuickActionPopup) popup;
         assertTrue(quickAction.window.isShowing());
         for (int i = 0; i < quickAction.items.size(); i++)

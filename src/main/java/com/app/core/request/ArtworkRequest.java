@@ -3,24 +3,25 @@ package com.app.core.request;
 import java.io.Serializable;
 
 /**
- * Base of the library entities whose artwork ArtworkLoader loads. The id keys the artwork caches
- * and labels; -1 means the request has no id yet.
+ * Base of the library entities whose artwork ArtworkLoader loads. getId keys the artwork caches
+ * and labels: the artworkId ArtworkLoader gave it (an album's, shared by that album's tracks),
+ * else the entity's own id; -1 means the request has no id yet.
  */
 public abstract class ArtworkRequest implements Serializable {
 
     public int id = -1;
 
-    public int artworkId;
+    public int artworkId = -1;
 
     /** Where the artwork was found; Unknown until ArtworkLoader has looked. */
     public ArtworkSourceType coverType = ArtworkSourceType.Unknown;
 
     public int getId() {
-        return id;
+        return artworkId != -1 ? artworkId : id;
     }
 
     public void setId(int id) {
-        this.id = id;
+        artworkId = id;
     }
 
     public void setArtworkId(int artworkId) {

@@ -4,27 +4,40 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListAdapter;
 
 import app.core.library.activities.base.LibraryItemListener;
+import app.core.player.fragments.extra.LastPageFragment;
 import app.library.ui.adapters.ItemListAdapter;
 import app.model.Track;
+import app.playback.BasePlaybackService;
+import app.playback.PlaybackServiceTest;
 import app.player.PlaybackManager;
+import app.player.control.PlayerCommander;
 import app.playlist.SongList;
+import app.playlist.ui.PlaylistPageTest;
+import app.quickaction.PopupDelegate;
 import app.resources.Ids;
 import app.tracking.MediaStoreWatcher;
 import app.tracking.StatusService;
 import app.ui.helpers.PlayerUtils;
 import app.ui.update.BasePage;
 
+import com.syterel.compactcassetteplayer.Activities.ShowcaseActivity;
 import com.syterel.compactcassetteplayer.App;
+import com.syterel.compactcassetteplayer.hgmod.R;
 
 import host.AndroidSystem;
 import host.PlayingVisualizer;
+import host.Start;
 import lib.util.ServiceLocator;
 
 import org.jaudiotagger.audio.AudioFile;
@@ -38,8 +51,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -208,6 +223,46 @@ public class LibraryScreensTest {
         assertEquals(View.GONE, songs.processView.getVisibility());
         assertEquals(View.VISIBLE, songs.doneView.getVisibility());
         assertEquals(Arrays.asList("Alpha", "Beta", "Gamma"), titles(songs));
+    }
+
+    @Test
+    public void songsChosenAfterTheirArtworkPlayTheirOwnFiles() throws Exception {
+        ShowcaseActivity main = Robolectric.buildActivity(ShowcaseActivity.class).setup().get();
+        Start.settle();
+        main.findViewById(R.id.privacyPolicyLink).performClick();
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2, false);
+        Start.settle();
+        LastPageFragment playlist = ServiceLocator.get(LastPageFragment.class);
+        PlaylistPageTest.click(playlist.addButton);
+        PlaylistPageTest.pick(((PopupDelegate) playlist.popupMenu).popup, 1);
+        ActivityAllContent library = open(ActivityAllContent.class, shadowOf(main).getNextStartedActivity());
+        // The Songs tab's rows are laid out, and so have loaded their artwork.
+        BasePage songs = page(library, 2);
+        assertEquals(3, songs.pageList.getChildCount());
+
+        songs.getView().findViewById(Ids.library_selection).performClick();
+        songs.pageList.performItemClick(null, 1, 0);
+        songs.pageList.performItemClick(null, 2, 0);
+        songs.getView().findViewById(Ids.btn_select_play).performClick();
+        assertEquals(Arrays.asList("Beta", "Gamma"), queue());
+
+        PlayerCommander commander = ServiceLocator.get(PlayerCommander.class);
+        for (Track track : PlaybackManager.queue) {
+            commander.chooseTrack(track);
+            commander.sendAction("PLAY");
+            PlaybackServiceTest.idle(100);
+            assertEquals(track.title, file(track.title), shadowOf(BasePlaybackService.player).getDataSource());
+        }
+    }
+
+    /** What the player opens for the media store's row of this title. */
+    static DataSource file(String title) {
+        Uri media = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+        try (Cursor row = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(media, new String[] { "_id" }, "title=?", new String[] { title }, null)) {
+            row.moveToFirst();
+            return DataSource.toDataSource(RuntimeEnvironment.getApplication(), ContentUris.withAppendedId(media, row.getLong(0)));
+        }
     }
 
     static List<String> queue() {
