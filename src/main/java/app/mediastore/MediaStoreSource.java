@@ -105,6 +105,7 @@ public class MediaStoreSource implements ContentService {
 
                         track.position = lookup;
                         track.id = trackId;
+                        track.musicId = trackId;
 
                         // Optional columns are read only when getColumnIndex found them (index >=
                         // 0). Missing ones leave the Track defaults.

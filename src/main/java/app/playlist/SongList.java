@@ -65,6 +65,7 @@ public class SongList extends ArrayList<Track> implements Cache {
             Track track = new Track(SourceType.MediaLibrary);
             track.position = position;
             track.id = id;
+            track.musicId = id;
             if (titleColumn >= 0) {
                 track.title = cursor.getString(titleColumn);
             }

@@ -417,10 +417,11 @@ public class PlaylistDatabase extends SQLiteOpenHelper
                 Track track;
                 do
                 {
-                    // The row _id is not read here, so track ids from a stored list are not
-                    // restored.
+                    // The row _id numbers the list's entries; a track is played and queued by its
+                    // media id.
                     track = new Track(readTrackOrigin(cursor, originIndex));
                     track.musicId = cursor.getInt(musicIdIndex);
+                    track.id = (int) track.musicId;
                     track.title = cursor.getString(titleIndex);
                     track.album = cursor.getString(albumIndex);
                     track.artist = cursor.getString(artistIndex);

@@ -11,9 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 
 import app.cassette.player.events.PlayerEvents;
@@ -41,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
@@ -76,6 +81,16 @@ public class PlaybackServiceTest {
 
     public static MediaPlayerService service() {
         return (MediaPlayerService) AndroidSystem.services.get(MediaPlayerService.class.getName()).get();
+    }
+
+    /** What the player opens for the media store's row of this title. */
+    public static DataSource file(String title) {
+        Uri media = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+        try (Cursor row = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(media, new String[] { "_id" }, "title=?", new String[] { title }, null)) {
+            row.moveToFirst();
+            return DataSource.toDataSource(RuntimeEnvironment.getApplication(), ContentUris.withAppendedId(media, row.getLong(0)));
+        }
     }
 
     /** Chooses a queue entry and plays it, as the playlist page does. */

@@ -20,6 +20,7 @@ import app.dialog.OptionListBase;
 import app.model.Track;
 import app.music.player.model.PlaylistSorting;
 import app.playback.BasePlaybackService;
+import app.playback.PlaybackServiceTest;
 import app.player.PlaybackManager;
 import app.player.control.PlayerApi;
 import app.player.control.PlayerCommander;
@@ -215,7 +216,7 @@ public class PlaylistPageTest {
     }
 
     @Test
-    public void savedPlaylistLoadsIntoTheQueue() throws Exception {
+    public void savedPlaylistLoadsIntoTheQueueAndPlays() throws Exception {
         List<String> titles = titles();
         saveAs("Road");
         click(page.menuButton);
@@ -228,6 +229,15 @@ public class PlaylistPageTest {
         choose("d", 0);
         assertEquals(titles, titles());
         assertEquals(titles.size(), page.playlistList.getCount());
+
+        // A loaded row plays its file, and the queue is saved whole.
+        page.playlistList.performItemClick(row(1), 1, 1);
+        run(1000);
+        assertEquals(titles.get(1), BasePlaybackService.currentTrack.title);
+        assertTrue(BasePlaybackService.player.isPlaying());
+        assertEquals(PlaybackServiceTest.file(titles.get(1)), shadowOf(BasePlaybackService.player).getDataSource());
+        run(5000);
+        assertEquals(titles.size(), new PlaylistDatabase(activity).loadTracks().size());
     }
 
     @Test

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentUris;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -51,10 +48,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -251,17 +246,7 @@ public class LibraryScreensTest {
             commander.chooseTrack(track);
             commander.sendAction("PLAY");
             PlaybackServiceTest.idle(100);
-            assertEquals(track.title, file(track.title), shadowOf(BasePlaybackService.player).getDataSource());
-        }
-    }
-
-    /** What the player opens for the media store's row of this title. */
-    static DataSource file(String title) {
-        Uri media = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-        try (Cursor row = RuntimeEnvironment.getApplication().getContentResolver()
-                .query(media, new String[] { "_id" }, "title=?", new String[] { title }, null)) {
-            row.moveToFirst();
-            return DataSource.toDataSource(RuntimeEnvironment.getApplication(), ContentUris.withAppendedId(media, row.getLong(0)));
+            assertEquals(track.title, PlaybackServiceTest.file(track.title), shadowOf(BasePlaybackService.player).getDataSource());
         }
     }
 
