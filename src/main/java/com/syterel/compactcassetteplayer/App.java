@@ -11,6 +11,8 @@ import android.provider.MediaStore;
 
 import c.c.b.a.b.b.j;
 
+import com.syterel.compactcassetteplayer.hgmod.R;
+
 import lib.player.app.data.DataManager;
 import lib.util.ServiceLocator;
 import lib.player.app.scan.MediaScanTask;
@@ -22,6 +24,7 @@ import app.common.ui.ToastGate;
 import app.services.ComponentHolder;
 import app.mediastore.ContentService;
 import app.mediastore.MediaStoreSource;
+import app.mediastore.util.MediaUtils;
 import app.model.Track;
 import app.playback.BassBoostEffect;
 import app.playback.EqualizerEffect;
@@ -202,6 +205,9 @@ public class App extends Application implements Cache, StateListener, Disposable
 
 			// Must be set before initServices, which reaches the context through getAppContext.
 			App.instance = this;
+
+			// The label that replaceUnknown gives missing or <unknown> tags, before the scan reads any.
+			MediaUtils.loadUnknownLabel(this, R.string.unknown);
 
 			initServices();
 

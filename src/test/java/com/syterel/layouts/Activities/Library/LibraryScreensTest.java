@@ -1,6 +1,7 @@
 package com.syterel.layouts.Activities.Library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -63,7 +64,8 @@ import java.util.logging.Logger;
 
 /**
  * The library screens over a music folder of three tagged songs: Alpha and Beta (Ann, album
- * First, Rock) in folder "rock", Gamma (Bob, album Second, Jazz) in folder "jazz".
+ * First, Rock) in folder "rock", Gamma (Bob, album Second, Jazz) in folder "jazz"; and Zeta, an
+ * untagged file in folder "tape" (the provider names its album after the folder).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { AndroidSystem.class, PlayingVisualizer.class })
@@ -76,6 +78,10 @@ public class LibraryScreensTest {
         song(folder, "rock", "Alpha", "Ann", "First", "Rock");
         song(folder, "rock", "Beta", "Ann", "First", "Rock");
         song(folder, "jazz", "Gamma", "Bob", "Second", "Jazz");
+        File untagged = new File(folder, "tape/Zeta.wav");
+        untagged.getParentFile().mkdirs();
+        Files.copy(new File("stubs/music/morning_tape.wav").toPath(), untagged.toPath());
+        AudioFileIO.delete(AudioFileIO.read(untagged));
         System.setProperty("music", folder.getPath());
     }
 
@@ -144,10 +150,10 @@ public class LibraryScreensTest {
     public void eachTabListsTheMusicFolder() {
         ActivityAllContent screen = open(ActivityAllContent.class, null);
 
-        assertEquals(Arrays.asList("Ann", "Bob"), titles(page(screen, 0)));
-        assertEquals(Arrays.asList("First", "Second"), titles(page(screen, 1)));
-        assertEquals(Arrays.asList("Alpha", "Beta", "Gamma"), titles(page(screen, 2)));
-        assertEquals(Arrays.asList("jazz", "rock"), titles(page(screen, 3)));
+        assertEquals(Arrays.asList("Ann", "Bob", "Unknown"), titles(page(screen, 0)));
+        assertEquals(Arrays.asList("First", "Second", "tape"), titles(page(screen, 1)));
+        assertEquals(Arrays.asList("Alpha", "Beta", "Gamma", "Zeta"), titles(page(screen, 2)));
+        assertEquals(Arrays.asList("jazz", "rock", "tape"), titles(page(screen, 3)));
         assertEquals(Arrays.asList("Jazz", "Rock"), titles(page(screen, 4)));
     }
 
@@ -172,7 +178,7 @@ public class LibraryScreensTest {
         songs.searchView.criteriaView.setText("GAM");
         assertEquals(Arrays.asList("Gamma"), titles(songs));
         songs.searchView.criteriaView.setText("");
-        assertEquals(3, songs.pageList.getAdapter().getCount());
+        assertEquals(4, songs.pageList.getAdapter().getCount());
     }
 
     @Test
@@ -217,7 +223,19 @@ public class LibraryScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(View.GONE, songs.processView.getVisibility());
         assertEquals(View.VISIBLE, songs.doneView.getVisibility());
-        assertEquals(Arrays.asList("Alpha", "Beta", "Gamma"), titles(songs));
+        assertEquals(Arrays.asList("Alpha", "Beta", "Gamma", "Zeta"), titles(songs));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anUntaggedFileShowsTheUnknownLabel() {
+        ActivityAllContent screen = open(ActivityAllContent.class, null);
+
+        assertTrue(titles(page(screen, 0)).contains("Unknown"));
+        ItemListAdapter albums = (ItemListAdapter) page(screen, 1).pageList.getAdapter();
+        for (int i = 0; i < albums.getCount(); i++)
+            if ("tape".equals(albums.getTitle(albums.getItem(i))))
+                assertEquals("Unknown", albums.getSubtitle(albums.getItem(i)));
     }
 
     @Test
@@ -231,9 +249,9 @@ public class LibraryScreensTest {
         PlaylistPageTest.click(playlist.addButton);
         PlaylistPageTest.pick(((PopupDelegate) playlist.popupMenu).popup, 1);
         ActivityAllContent library = open(ActivityAllContent.class, shadowOf(main).getNextStartedActivity());
-        // The Songs tab's rows are laid out, and so have loaded their artwork.
+        // The Songs tab's rows of Alpha, Beta and Gamma are shown, and so have loaded their artwork.
         BasePage songs = page(library, 2);
-        assertEquals(3, songs.pageList.getChildCount());
+        assertTrue(songs.pageList.getLastVisiblePosition() >= 2);
 
         songs.getView().findViewById(Ids.library_selection).performClick();
         songs.pageList.performItemClick(null, 1, 0);
