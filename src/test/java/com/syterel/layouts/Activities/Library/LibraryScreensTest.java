@@ -1,30 +1,41 @@
 package com.syterel.layouts.Activities.Library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListAdapter;
 
 import app.core.library.activities.base.LibraryItemListener;
+import app.core.player.fragments.extra.LastPageFragment;
 import app.library.ui.adapters.ItemListAdapter;
 import app.model.Track;
+import app.playback.BasePlaybackService;
+import app.playback.PlaybackServiceTest;
 import app.player.PlaybackManager;
+import app.player.control.PlayerCommander;
 import app.playlist.SongList;
+import app.playlist.ui.PlaylistPageTest;
+import app.quickaction.PopupDelegate;
 import app.resources.Ids;
 import app.tracking.MediaStoreWatcher;
 import app.tracking.StatusService;
 import app.ui.helpers.PlayerUtils;
 import app.ui.update.BasePage;
 
+import com.syterel.compactcassetteplayer.Activities.ShowcaseActivity;
 import com.syterel.compactcassetteplayer.App;
+import com.syterel.compactcassetteplayer.hgmod.R;
 
 import host.AndroidSystem;
 import host.PlayingVisualizer;
+import host.Start;
 import lib.util.ServiceLocator;
 
 import org.jaudiotagger.audio.AudioFile;
@@ -53,7 +64,8 @@ import java.util.logging.Logger;
 
 /**
  * The library screens over a music folder of three tagged songs: Alpha and Beta (Ann, album
- * First, Rock) in folder "rock", Gamma (Bob, album Second, Jazz) in folder "jazz".
+ * First, Rock) in folder "rock", Gamma (Bob, album Second, Jazz) in folder "jazz"; and Zeta, an
+ * untagged file in folder "tape" (the provider names its album after the folder).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { AndroidSystem.class, PlayingVisualizer.class })
@@ -66,6 +78,10 @@ public class LibraryScreensTest {
         song(folder, "rock", "Alpha", "Ann", "First", "Rock");
         song(folder, "rock", "Beta", "Ann", "First", "Rock");
         song(folder, "jazz", "Gamma", "Bob", "Second", "Jazz");
+        File untagged = new File(folder, "tape/Zeta.wav");
+        untagged.getParentFile().mkdirs();
+        Files.copy(new File("stubs/music/morning_tape.wav").toPath(), untagged.toPath());
+        AudioFileIO.delete(AudioFileIO.read(untagged));
         System.setProperty("music", folder.getPath());
     }
 
@@ -134,10 +150,10 @@ public class LibraryScreensTest {
     public void eachTabListsTheMusicFolder() {
         ActivityAllContent screen = open(ActivityAllContent.class, null);
 
-        assertEquals(Arrays.asList("Ann", "Bob"), titles(page(screen, 0)));
-        assertEquals(Arrays.asList("First", "Second"), titles(page(screen, 1)));
-        assertEquals(Arrays.asList("Alpha", "Beta", "Gamma"), titles(page(screen, 2)));
-        assertEquals(Arrays.asList("jazz", "rock"), titles(page(screen, 3)));
+        assertEquals(Arrays.asList("Ann", "Bob", "Unknown"), titles(page(screen, 0)));
+        assertEquals(Arrays.asList("First", "Second", "tape"), titles(page(screen, 1)));
+        assertEquals(Arrays.asList("Alpha", "Beta", "Gamma", "Zeta"), titles(page(screen, 2)));
+        assertEquals(Arrays.asList("jazz", "rock", "tape"), titles(page(screen, 3)));
         assertEquals(Arrays.asList("Jazz", "Rock"), titles(page(screen, 4)));
     }
 
@@ -162,7 +178,7 @@ public class LibraryScreensTest {
         songs.searchView.criteriaView.setText("GAM");
         assertEquals(Arrays.asList("Gamma"), titles(songs));
         songs.searchView.criteriaView.setText("");
-        assertEquals(3, songs.pageList.getAdapter().getCount());
+        assertEquals(4, songs.pageList.getAdapter().getCount());
     }
 
     @Test
@@ -207,7 +223,49 @@ public class LibraryScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(View.GONE, songs.processView.getVisibility());
         assertEquals(View.VISIBLE, songs.doneView.getVisibility());
-        assertEquals(Arrays.asList("Alpha", "Beta", "Gamma"), titles(songs));
+        assertEquals(Arrays.asList("Alpha", "Beta", "Gamma", "Zeta"), titles(songs));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anUntaggedFileShowsTheUnknownLabel() {
+        ActivityAllContent screen = open(ActivityAllContent.class, null);
+
+        assertTrue(titles(page(screen, 0)).contains("Unknown"));
+        ItemListAdapter albums = (ItemListAdapter) page(screen, 1).pageList.getAdapter();
+        for (int i = 0; i < albums.getCount(); i++)
+            if ("tape".equals(albums.getTitle(albums.getItem(i))))
+                assertEquals("Unknown", albums.getSubtitle(albums.getItem(i)));
+    }
+
+    @Test
+    public void songsChosenAfterTheirArtworkPlayTheirOwnFiles() throws Exception {
+        ShowcaseActivity main = Robolectric.buildActivity(ShowcaseActivity.class).setup().get();
+        Start.settle();
+        main.findViewById(R.id.privacyPolicyLink).performClick();
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2, false);
+        Start.settle();
+        LastPageFragment playlist = ServiceLocator.get(LastPageFragment.class);
+        PlaylistPageTest.click(playlist.addButton);
+        PlaylistPageTest.pick(((PopupDelegate) playlist.popupMenu).popup, 1);
+        ActivityAllContent library = open(ActivityAllContent.class, shadowOf(main).getNextStartedActivity());
+        // The Songs tab's rows of Alpha, Beta and Gamma are shown, and so have loaded their artwork.
+        BasePage songs = page(library, 2);
+        assertTrue(songs.pageList.getLastVisiblePosition() >= 2);
+
+        songs.getView().findViewById(Ids.library_selection).performClick();
+        songs.pageList.performItemClick(null, 1, 0);
+        songs.pageList.performItemClick(null, 2, 0);
+        songs.getView().findViewById(Ids.btn_select_play).performClick();
+        assertEquals(Arrays.asList("Beta", "Gamma"), queue());
+
+        PlayerCommander commander = ServiceLocator.get(PlayerCommander.class);
+        for (Track track : PlaybackManager.queue) {
+            commander.chooseTrack(track);
+            commander.sendAction("PLAY");
+            PlaybackServiceTest.idle(100);
+            assertEquals(track.title, PlaybackServiceTest.file(track.title), shadowOf(BasePlaybackService.player).getDataSource());
+        }
     }
 
     static List<String> queue() {
