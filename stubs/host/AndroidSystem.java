@@ -40,7 +40,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
  * - the permissions the manifest requests count as granted, as on install;
  * - each intent passed to startService/startForegroundService is delivered, on the main looper, to
  *   the service it names, which is created on its first start and then shows as running;
- *   stopService destroys it;
+ *   stopService destroys it, as does the end of a start in which the service stopped itself;
  * - the "media" authority resolves to {@link MusicFolderProvider} over the music folder, and the
  *   media player's durations come from {@link AudioDevice}.
  */
@@ -143,6 +143,12 @@ public class AndroidSystem extends ShadowContextImpl {
                         publishRunning();
                     }
                     controller.withIntent(intent).startCommand(0, ++startId);
+                    // A service that stopped itself is ended; the next start creates it again.
+                    if (shadowOf(controller.get()).isStoppedBySelf()) {
+                        services.remove(className);
+                        controller.destroy();
+                        publishRunning();
+                    }
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }

@@ -3,11 +3,13 @@ package host;
 import android.content.Context;
 import android.content.ContentUris;
 import android.content.res.AssetFileDescriptor;
+import android.net.Uri;
 import android.provider.MediaStore;
 
 import org.jaudiotagger.audio.AudioFileIO;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,8 +19,9 @@ import java.nio.file.StandardCopyOption;
 
 /**
  * Stands in for the device's audio decoder: Robolectric's MediaPlayer learns from it how long each
- * file of the music folder plays, whether it is opened by its path or by its media content URI, and
- * how long a sound of the app's assets plays when it is opened by its file descriptor.
+ * file of the music folder plays, whether it is opened by its path or by its media content URI, how
+ * long any other audio file plays that is opened by its path or file URI, and how long a sound of
+ * the app's assets plays when it is opened by its file descriptor.
  */
 public class AudioDevice implements ShadowMediaPlayer.MediaInfoProvider {
 
@@ -42,6 +45,16 @@ public class AudioDevice implements ShadowMediaPlayer.MediaInfoProvider {
                     || source.equals(DataSource.toDataSource(context,
                             ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id)))) {
                 return new ShadowMediaPlayer.MediaInfo(provider.durations.get(index), 0);
+            }
+        }
+        // Any other audio file plays from its path or its file URI, as on a phone.
+        String name = ReflectionHelpers.getField(source, "dataSource");
+        File file = new File(name.startsWith("file:") ? Uri.parse(name).getPath() : name);
+        if (file.isFile()) {
+            try {
+                return new ShadowMediaPlayer.MediaInfo((int) Math.round(AudioFileIO.read(file).getAudioHeader().getPreciseTrackLength() * 1000), 0);
+            } catch (Exception e) {
+                // Not an audio file the tag library reads: no media.
             }
         }
         return asset(source, "");

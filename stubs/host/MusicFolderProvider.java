@@ -14,8 +14,10 @@ import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
+import org.jaudiotagger.tag.images.Artwork;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -26,9 +28,10 @@ import java.util.logging.Logger;
 /**
  * Stands in for Android's media provider (authority "media"): it reads the audio files of a music
  * folder with jaudiotagger (tags and durations) into an in-memory SQLite database laid out like the
- * provider's own (audio_meta, artists, albums, audio_genres, audio_genres_map and the audio,
- * artist_info and album_info views), and answers the MediaStore audio queries with it: media,
- * albums, artists, an artist's albums, genres and their members, with or without an id.
+ * provider's own (audio_meta, artists, albums, album_art, audio_genres, audio_genres_map and the
+ * audio, artist_info and album_info views), and answers the MediaStore audio queries with it: media,
+ * albums, artists, an artist's albums, genres and their members, with or without an id. An album's
+ * art is its files' first embedded picture, saved under the cache folder.
  */
 public class MusicFolderProvider extends ContentProvider {
 
@@ -134,7 +137,8 @@ public class MusicFolderProvider extends ContentProvider {
             values.put("duration", duration);
             values.put("artist_id", keyId("artists", "artist_id", "artist_key", "artist", artist));
             values.put("composer", field(tag, FieldKey.COMPOSER, null));
-            values.put("album_id", keyId("albums", "album_id", "album_key", "album", album));
+            long albumId = keyId("albums", "album_id", "album_key", "album", album);
+            values.put("album_id", albumId);
             values.put("track", number(field(tag, FieldKey.TRACK, null)));
             values.put("year", number(field(tag, FieldKey.YEAR, null)));
             values.put("is_music", 1);
@@ -156,6 +160,20 @@ public class MusicFolderProvider extends ContentProvider {
             files.add(file);
             ids.add(id);
             durations.add(duration);
+
+            // As the phone's provider does, the first embedded picture of an album's files is saved
+            // to a file as the album's art.
+            Artwork artwork = tag == null ? null : tag.getFirstArtwork();
+            if (artwork != null) {
+                File art = new File(getContext().getCacheDir(), "albumthumbs/" + albumId);
+                ContentValues albumArt = new ContentValues();
+                albumArt.put("album_id", albumId);
+                albumArt.put("_data", art.getPath());
+                if (db.insertWithOnConflict("album_art", null, albumArt, SQLiteDatabase.CONFLICT_IGNORE) != -1) {
+                    art.getParentFile().mkdirs();
+                    Files.write(art.toPath(), artwork.getBinaryData());
+                }
+            }
         } catch (Exception e) {
             // Not an audio file the tag library reads.
         }

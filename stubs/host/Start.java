@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
  * a screenshot of each page of the main screen under target/start/. The app's log is printed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { AndroidSystem.class, PlayingVisualizer.class })
+@Config(shadows = { AndroidSystem.class, PlayingVisualizer.class, TagRetriever.class })
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 

@@ -3,6 +3,7 @@ package app.playback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import app.player.control.PlayerCommander;
 import app.player.state.PlaybackState;
 
 import com.syterel.compactcassetteplayer.Activities.ShowcaseActivity;
+import com.syterel.compactcassetteplayer.StartTest;
 import com.syterel.compactcassetteplayer.MediaPlayer.MediaPlayerService;
 import com.syterel.compactcassetteplayer.hgmod.R;
 import com.syterel.mediaservice.HeadsetReceivers.WiredHeadsetReceiver;
@@ -31,17 +33,22 @@ import com.syterel.mediaservice.HeadsetReceivers.WiredHeadsetReceiver;
 import host.AndroidSystem;
 import host.PlayingVisualizer;
 import host.Start;
+import host.TagRetriever;
 
 import lib.util.ServiceLocator;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /**
@@ -51,8 +58,9 @@ import java.time.Duration;
  * 3 to 13 s).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { AndroidSystem.class, PlayingVisualizer.class })
+@Config(shadows = { AndroidSystem.class, PlayingVisualizer.class, TagRetriever.class })
 public class PlaybackServiceTest {
+    @Rule public TemporaryFolder dir = new TemporaryFolder();
 
     Application app;
     PlayerCommander commander;
@@ -94,6 +102,18 @@ public class PlaybackServiceTest {
         assertTrue(BasePlaybackService.player.isPlaying());
         assertEquals(PlaybackState.Playing, PlayerEvents.state);
         assertNotNull(shadowOf(service()).getLastForegroundNotification());
+    }
+
+    @Test
+    public void anAudioFileOutsideTheLibraryOpenedByIntentPlaysWithItsTagTitleAndDuration() throws Exception {
+        File file = new File(dir.getRoot(), "copy.wav");
+        Files.copy(new File("stubs/music/chrome_dioxide.wav").toPath(), file.toPath());
+        StartTest.view(file);
+
+        assertEquals(file.getPath(), BasePlaybackService.currentTrack.filePath);
+        assertEquals("Chrome Dioxide", BasePlaybackService.currentTrack.title);
+        assertEquals(13333, BasePlaybackService.currentTrack.duration);
+        assertTrue(BasePlaybackService.player.isPlaying());
     }
 
     @Test
@@ -160,8 +180,6 @@ public class PlaybackServiceTest {
         idle(100);
         commander.sendAction("STOP");
         idle(100);
-        // The system ends the service that stopped itself.
-        AndroidSystem.services.remove(MediaPlayerService.class.getName()).destroy();
 
         commander.sendAction("TOGGLE_PLAYBACK");
         idle(100);
@@ -182,6 +200,19 @@ public class PlaybackServiceTest {
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertTrue(shadowOf(service).isForegroundStopped());
         assertEquals(PlaybackState.Stopped, PlayerEvents.state);
+    }
+
+    @Test
+    public void theSystemEndsTheStoppedServiceAndTheNextStartCreatesItWithItsNotification() {
+        play(0);
+        MediaPlayerService stopped = service();
+        commander.sendAction("STOP");
+        idle(100);
+        commander.sendAction("TOGGLE_PLAYBACK");
+        idle(100);
+
+        assertNotSame(stopped, service());
+        assertNotNull(shadowOf(service()).getLastForegroundNotification());
     }
 
     @Test

@@ -38,6 +38,8 @@ import app.bitmap.task.RefreshTask;
 import app.ui.helpers.PlayerUtils;
 import app.ui.settings.SettingsPageImpl;
 import app.audio.core.services.ExternalLinks;
+import app.ui.showcase.IntentFileImporter;
+import com.syterel.compactcassetteplayer.Activities.ShowcaseActivity;
 
 import java.util.ArrayList;
 
@@ -247,6 +249,11 @@ public class App extends Application implements Cache, StateListener, Disposable
 			PlayerUtils.notifyServiceMessage("PLAYLIST_LOADED");
 
 			PlayerUtils.setSuspendedForClass(PlayerListener.class, false);
+
+			// The files handed to the main screen at its start are added to the loaded queue.
+			ShowcaseActivity activity = ServiceLocator.get(ShowcaseActivity.class);
+			if (activity != null)
+				IntentFileImporter.importFromIntent(activity, activity.getIntent());
 
 		} catch (Exception e) {
 			Logger.log(App.class.getSimpleName(), e);

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import app.core.player.fragments.FirstPageFragment;
 import app.core.player.fragments.extra.LastPageFragment;
@@ -19,16 +20,21 @@ import com.syterel.layouts.Preferences.SettingActivity;
 import host.AndroidSystem;
 import host.PlayingVisualizer;
 import host.Start;
+import host.TagRetriever;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,8 +47,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { AndroidSystem.class, PlayingVisualizer.class })
+@Config(shadows = { AndroidSystem.class, PlayingVisualizer.class, TagRetriever.class })
 public class StartTest {
+    @Rule public TemporaryFolder dir = new TemporaryFolder();
 
     /** Each test class shares the process: the policy's cached answer starts unread, as in a new process. */
     @BeforeClass
@@ -123,5 +130,39 @@ public class StartTest {
 
         assertEquals(4, PlaybackManager.queue.size());
         assertEquals("Morning Tape", PlaybackManager.queue.get(3).title);
+    }
+
+    /** Hands the file to the main screen as another app's VIEW intent does. */
+    public static void view(File file) throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
+        view.setClass(RuntimeEnvironment.getApplication(), ShowcaseActivity.class);
+        Robolectric.buildActivity(ShowcaseActivity.class, view).setup();
+        Start.settle();
+    }
+
+    File playlist(String... entries) throws Exception {
+        File list = dir.newFile("list.m3u8");
+        Files.write(list.toPath(), (String.join("\n", entries) + "\n").getBytes());
+        return list;
+    }
+
+    @Test
+    public void aPlaylistOpenedAtAColdStartIsAddedToTheLoadedQueue() throws Exception {
+        view(playlist(new File("stubs/music/evening_hiss.wav").getAbsolutePath(),
+                new File("stubs/music/chrome_dioxide.wav").getAbsolutePath()));
+
+        assertEquals(5, PlaybackManager.queue.size());
+        assertEquals("Evening Hiss", PlaybackManager.queue.get(3).title);
+        assertEquals("Chrome Dioxide", PlaybackManager.queue.get(4).title);
+    }
+
+    @Test
+    public void aPlaylistEntryThatIsGoneIsReported() throws Exception {
+        launch();
+        view(playlist(new File("stubs/music/evening_hiss.wav").getAbsolutePath(), "gone.wav"));
+
+        assertEquals(4, PlaybackManager.queue.size());
+        TextView message = ShadowToast.getLatestToast().getView().findViewById(app.views.R.id.toast_message);
+        assertEquals("Cannot resolve file: gone.wav", message.getText().toString());
     }
 }

@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 
 import app.core.library.activities.base.LibraryItemListener;
@@ -31,6 +35,8 @@ import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
+import org.jaudiotagger.tag.images.Artwork;
+import org.jaudiotagger.tag.images.ArtworkFactory;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -41,6 +47,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -50,6 +58,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+
+import javax.imageio.ImageIO;
 
 /**
  * The library screens over a music folder of three tagged songs: Alpha and Beta (Ann, album
@@ -63,9 +73,16 @@ public class LibraryScreensTest {
     public static void tagMusicFolder() throws Exception {
         Logger.getLogger("org.jaudiotagger").setLevel(Level.OFF);
         File folder = Files.createTempDirectory("library").toFile();
-        song(folder, "rock", "Alpha", "Ann", "First", "Rock");
-        song(folder, "rock", "Beta", "Ann", "First", "Rock");
-        song(folder, "jazz", "Gamma", "Bob", "Second", "Jazz");
+        // Album First carries a red cover in its files.
+        BufferedImage red = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+        int[] pixels = new int[16];
+        Arrays.fill(pixels, 0xff0000);
+        red.setRGB(0, 0, 4, 4, pixels, 0, 4);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(red, "png", png);
+        song(folder, "rock", "Alpha", "Ann", "First", "Rock", png.toByteArray());
+        song(folder, "rock", "Beta", "Ann", "First", "Rock", png.toByteArray());
+        song(folder, "jazz", "Gamma", "Bob", "Second", "Jazz", null);
         System.setProperty("music", folder.getPath());
     }
 
@@ -74,7 +91,7 @@ public class LibraryScreensTest {
         System.clearProperty("music");
     }
 
-    static void song(File folder, String dir, String title, String artist, String album, String genre) throws Exception {
+    static void song(File folder, String dir, String title, String artist, String album, String genre, byte[] cover) throws Exception {
         File file = new File(folder, dir + "/" + title + ".wav");
         file.getParentFile().mkdirs();
         Files.copy(new File("stubs/music/morning_tape.wav").toPath(), file.toPath());
@@ -84,6 +101,12 @@ public class LibraryScreensTest {
         tag.setField(FieldKey.ARTIST, artist);
         tag.setField(FieldKey.ALBUM, album);
         tag.setField(FieldKey.GENRE, genre);
+        if (cover != null) {
+            Artwork artwork = ArtworkFactory.getNew();
+            artwork.setBinaryData(cover);
+            artwork.setMimeType("image/png");
+            tag.setField(artwork);
+        }
         audio.commit();
     }
 
@@ -153,6 +176,27 @@ public class LibraryScreensTest {
         LibraryItemListener genre = openRow(screen, 4, "Jazz");
         assertEquals(Arrays.asList("Bob"), titles(page(genre, 0)));
         assertEquals(Arrays.asList("Gamma"), titles(page(genre, 2)));
+    }
+
+    @Test
+    public void albumRowsShowTheCoverOfTheirFiles() {
+        BasePage albums = page(open(ActivityAllContent.class, null), 1);
+
+        assertEquals(Color.RED, ((BitmapDrawable) artwork(albums, "First")).getBitmap().getPixel(0, 0));
+        assertEquals(((ItemListAdapter) albums.pageList.getAdapter()).placeholder, artwork(albums, "Second"));
+    }
+
+    /** the artwork the row of the item with this title shows once its task has run */
+    static Drawable artwork(BasePage page, String title) {
+        ListAdapter adapter = page.pageList.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (title.equals(((ItemListAdapter) adapter).getTitle(adapter.getItem(i)))) {
+                View row = adapter.getView(i, null, page.pageList);
+                shadowOf(Looper.getMainLooper()).idle();
+                return ((ImageView) row.findViewById(Ids.image)).getDrawable();
+            }
+        }
+        return null;
     }
 
     @Test
