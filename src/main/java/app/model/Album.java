@@ -15,6 +15,12 @@ public class Album extends ArtworkRequest implements Identifiable, Cloneable {
     /** Path of the album art the media store holds, if any. */
     public String artPath;
 
+    /** An album is keyed by its own id. */
+    @Override
+    public int getId() {
+        return id;
+    }
+
     @Override
     public MediaType getType() {
         return MediaType.Album;

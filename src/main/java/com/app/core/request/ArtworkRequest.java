@@ -4,8 +4,8 @@ import java.io.Serializable;
 
 /**
  * Base of the library entities whose artwork ArtworkLoader loads. getId keys the artwork caches
- * and labels: the artworkId ArtworkLoader gave it (an album's, shared by that album's tracks),
- * else the entity's own id; -1 means the request has no id yet.
+ * and labels: the artworkId ArtworkLoader gave it (an album's, shared by that album's tracks);
+ * -1 means the request has no id yet.
  */
 public abstract class ArtworkRequest implements Serializable {
 
@@ -17,7 +17,7 @@ public abstract class ArtworkRequest implements Serializable {
     public ArtworkSourceType coverType = ArtworkSourceType.Unknown;
 
     public int getId() {
-        return artworkId != -1 ? artworkId : id;
+        return artworkId;
     }
 
     public void setId(int id) {

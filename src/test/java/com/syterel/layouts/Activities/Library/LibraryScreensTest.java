@@ -86,20 +86,24 @@ public class LibraryScreensTest {
         Logger.getLogger("org.jaudiotagger").setLevel(Level.OFF);
         File folder = Files.createTempDirectory("library").toFile();
         // Album First carries a red cover in its files.
-        BufferedImage red = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
-        int[] pixels = new int[16];
-        Arrays.fill(pixels, 0xff0000);
-        red.setRGB(0, 0, 4, 4, pixels, 0, 4);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(red, "png", png);
-        song(folder, "rock", "Alpha", "Ann", "First", "Rock", png.toByteArray());
-        song(folder, "rock", "Beta", "Ann", "First", "Rock", png.toByteArray());
+        song(folder, "rock", "Alpha", "Ann", "First", "Rock", redCover());
+        song(folder, "rock", "Beta", "Ann", "First", "Rock", redCover());
         song(folder, "jazz", "Gamma", "Bob", "Second", "Jazz", null);
         File untagged = new File(folder, "tape/Zeta.wav");
         untagged.getParentFile().mkdirs();
         Files.copy(new File("stubs/music/morning_tape.wav").toPath(), untagged.toPath());
         AudioFileIO.delete(AudioFileIO.read(untagged));
         System.setProperty("music", folder.getPath());
+    }
+
+    static byte[] redCover() throws Exception {
+        BufferedImage red = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+        int[] pixels = new int[16];
+        Arrays.fill(pixels, 0xff0000);
+        red.setRGB(0, 0, 4, 4, pixels, 0, 4);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(red, "png", png);
+        return png.toByteArray();
     }
 
     @AfterClass
