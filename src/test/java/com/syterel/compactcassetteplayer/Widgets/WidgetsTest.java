@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,20 +31,14 @@ import host.Start;
 
 import lib.util.ServiceLocator;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.ArrayList;
 
 /**
  * The home-screen widgets under Robolectric's widget host, over the app as the start brings it up
@@ -60,41 +52,14 @@ public class WidgetsTest {
     PlayerCommander commander;
     ShadowAppWidgetManager widgets;
 
-    /**
-     * LocalBroadcastManager keeps the context it was first made with for good, while every test
-     * gets a new application; made afresh, it hands the service's broadcasts to the widgets with
-     * the application of this test.
-     */
-    @BeforeClass
-    public static void forgetBroadcastManager() {
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
-    }
-
-    /**
-     * Ends a service an earlier test left running, as its process would have ended: otherwise the
-     * shared player it holds in a static stays bound to it and this test's service never hears
-     * that its tracks are prepared.
-     */
-    static void endServices() {
-        for (ServiceController<? extends Service> service : new ArrayList<>(AndroidSystem.services.values()))
-            service.destroy();
-    }
-
     @Before
     public void startApp() throws Exception {
-        endServices();
         app = RuntimeEnvironment.getApplication();
         Activity activity = Robolectric.buildActivity(ShowcaseActivity.class).setup().get();
         Start.settle();
         activity.findViewById(R.id.privacyPolicyLink).performClick();
         commander = ServiceLocator.get(PlayerCommander.class);
         widgets = shadowOf(AppWidgetManager.getInstance(app));
-    }
-
-    @After
-    public void endProcess() {
-        endServices();
-        forgetBroadcastManager();
     }
 
     void play(int index) {
