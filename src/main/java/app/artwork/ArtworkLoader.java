@@ -305,7 +305,7 @@ public class ArtworkLoader {
 
                                 String selectMany = "_id IN " +
                                         "(SELECT album_id FROM audio WHERE " +
-                                        MediaStore.Audio.AudioColumns.DATA + " LIKE ?" +
+                                        MediaStore.Audio.AudioColumns.DATA + " LIKE ? ESCAPE '\\'" +
                                         " AND is_music != 0" +
                                         " AND album_id IS NOT NULL)" +
                                         " AND album_art IS NOT NULL ";
@@ -316,14 +316,15 @@ public class ArtworkLoader {
                                 // instead.
                                 String selectSingle = "album_info._id IN " +
                                         "(SELECT album_id FROM audio WHERE " +
-                                        MediaStore.Audio.AudioColumns.DATA + " LIKE ? " +
+                                        MediaStore.Audio.AudioColumns.DATA + " LIKE ? ESCAPE '\\' " +
                                         "AND is_music != 0 " +
                                         "AND album_id IS NOT NULL)" +
                                         " AND album_art IS NOT NULL ";
 
-                                // LIKE with % on both sides matches any audio file whose DATA path
-                                // contains the folder path anywhere, not only at its start.
-                                String selectionArgs[] = {"%" + dir.path + "%"};
+                                // Matches the audio files under the folder's path: its own '%', '_'
+                                // and '\' are escaped, and a separator ends it, so a folder whose
+                                // path begins with or holds the same text does not match.
+                                String selectionArgs[] = {dir.path.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "/%"};
 
                                 String orderBy = String.format("%s limit 1", MediaStore.Audio.AlbumColumns.ALBUM_KEY);
 

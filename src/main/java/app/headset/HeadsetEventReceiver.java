@@ -25,8 +25,8 @@ public class HeadsetEventReceiver extends BroadcastReceiver {
     public static final String[] headsetActions;
 
     static {
-        // onReceive tells the actions apart by index, so this order decides which state extra is
-        // read for each action.
+        // onReceive tells the actions apart by index, so this order decides how the state extra
+        // is read for each action.
         headsetActions = new String[]{"android.bluetooth.headset.profile.action.AUDIO_STATE_CHANGED",
                 "android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED"};
     }
@@ -83,10 +83,13 @@ public class HeadsetEventReceiver extends BroadcastReceiver {
             String action = intent.getAction();
 
             if (action.equals(headsetActions[0])) {
-                // A missing extra reads as disconnected, so it can still trigger an auto-pause.
-                int state = intent.getIntExtra("android.bluetooth.headset.extra.STATE",
-                        BluetoothProfile.STATE_DISCONNECTED);
-                handleHeadsetState(state);
+                // The audio states have values of their own; each is read as the connection state
+                // it stands for. A missing extra reads as disconnected, so it can still trigger an
+                // auto-pause.
+                int state = intent.getIntExtra(BluetoothProfile.EXTRA_STATE,
+                        BluetoothHeadset.STATE_AUDIO_DISCONNECTED);
+                handleHeadsetState(state == BluetoothHeadset.STATE_AUDIO_CONNECTED ? BluetoothProfile.STATE_CONNECTED
+                        : state == BluetoothHeadset.STATE_AUDIO_DISCONNECTED ? BluetoothProfile.STATE_DISCONNECTED : state);
             }
 
             if (action.equals(headsetActions[1])) {

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import lib.util.ServiceLocator;
+import app.common.MediaType;
 import app.model.Artist;
 import app.media.entity.FolderInfo;
 import app.model.Genre;
@@ -277,9 +278,9 @@ public class MediaStoreSource implements ContentService {
 
                     do {
                         int objId = cur.getInt(idxId);
-                        // Drops repeated artist ids. The scan also compares against the entries
-                        // already added from queryLibrary.
-                        if (!MediaUtils.containsId(artists, objId)) {
+                        // Drops repeated artist ids; the entries added from queryLibrary are of
+                        // other types and are not compared.
+                        if (!MediaUtils.containsId(artists, objId, MediaType.Artist)) {
                             Artist item = new Artist();
                             item.id = objId;
 
@@ -344,7 +345,7 @@ public class MediaStoreSource implements ContentService {
 
                     do {
                         int objId = cur.getInt(idxId);
-                        if (!MediaUtils.containsId(genres, objId)) {
+                        if (!MediaUtils.containsId(genres, objId, MediaType.Genre)) {
 
                             if (idxName >= 0) {
                                 String name = cur.getString(idxName);

@@ -350,8 +350,12 @@ public abstract class BasePlaybackService extends Service implements MediaPlayer
                 builder.putLong(MediaMetadataRetriever.METADATA_KEY_DURATION, track.duration);
                 builder.apply();
             } else if (remoteControl != null) {
-                // Dropped so that a later call with controls on builds a new client.
+                // Unregistered and dropped so that a later call with controls on builds and
+                // registers a new client.
                 remoteControl.setPlaybackState(RemoteControlClient.PLAYSTATE_STOPPED);
+                if (RemoteControlReflection.supported)
+                    audioManager.unregisterRemoteControlClient(remoteControl.remoteClient);
+                audioManager.unregisterMediaButtonEventReceiver(receiverName);
                 remoteControl = null;
             }
         } catch (Exception e) {

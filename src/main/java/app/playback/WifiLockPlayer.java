@@ -72,6 +72,8 @@ public abstract class WifiLockPlayer extends BasePlayer {
         try {
             WifiManager wifi = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             wifiLock = wifi.createWifiLock(WifiManager.WIFI_MODE_FULL, IntentActions.tag("WiFi.Lock"));
+            // Held once however many tracks start, so the one release on a stop frees it.
+            wifiLock.setReferenceCounted(false);
         }
         catch (Exception x) {
             Logger.log(wifiTag, x);

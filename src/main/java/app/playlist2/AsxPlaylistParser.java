@@ -39,20 +39,18 @@ public class AsxPlaylistParser extends TextFileLoader {
                         break;
                     case XmlPullParser.START_TAG:
                         String tagName = xpp.getName();
-                        // An href is read only after a text event has left text non-empty. Reading
-                        // it then overwrites text with the href value.
+                        // Each ref's href is read, whatever text came before it. Reading it
+                        // overwrites text with the href value.
                         if (!TextUtils.isEmpty(tagName) && tagName.trim().toLowerCase().equals("ref")) {
-                            if (!TextUtils.isEmpty(text)) {
-                                for (int index = 0; index < xpp.getAttributeCount(); index++) {
-                                    String attrName = xpp.getAttributeName(index);
-                                    if (!TextUtils.isEmpty(attrName) && attrName.trim().toLowerCase().equals("href")) {
-                                        if (!TextUtils.isEmpty(attrName)) {
-                                            text = xpp.getAttributeValue(index);
-                                            // UrlFilter sees the untrimmed value, and only the
-                                            // stored copy is trimmed.
-                                            if (!TextUtils.isEmpty(text) && UrlFilter.isAllowedUrl(text))
-                                                results.add(text.trim());
-                                        }
+                            for (int index = 0; index < xpp.getAttributeCount(); index++) {
+                                String attrName = xpp.getAttributeName(index);
+                                if (!TextUtils.isEmpty(attrName) && attrName.trim().toLowerCase().equals("href")) {
+                                    if (!TextUtils.isEmpty(attrName)) {
+                                        text = xpp.getAttributeValue(index);
+                                        // UrlFilter sees the untrimmed value, and only the
+                                        // stored copy is trimmed.
+                                        if (!TextUtils.isEmpty(text) && UrlFilter.isAllowedUrl(text))
+                                            results.add(text.trim());
                                     }
                                 }
                             }

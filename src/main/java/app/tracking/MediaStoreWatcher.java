@@ -127,6 +127,7 @@ public class MediaStoreWatcher implements
     public void dispose() {
         if (cursor != null) {
             cursor.unregisterContentObserver(contentObserver);
+            cursor.close();
         }
 
         if (scheduled && handler != null) {

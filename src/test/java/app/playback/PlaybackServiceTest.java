@@ -12,11 +12,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
+import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -54,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -192,6 +196,12 @@ public class PlaybackServiceTest {
         assertEquals(PlaybackState.Playing, service().state);
         assertTrue(BasePlaybackService.player.isPlaying());
         assertFalse(MediaPlayerService.rewindPlayer.isPlaying());
+
+        // The sound goes with the service.
+        MediaPlayer sound = MediaPlayerService.rewindPlayer;
+        commander.sendAction("STOP");
+        idle(100);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
     }
 
     @Test
@@ -263,6 +273,19 @@ public class PlaybackServiceTest {
     }
 
     @Test
+    public void bluetoothAudioConnectingKeepsPlayingAndDisconnectingPauses() {
+        play(0);
+        Intent audio = new Intent(BluetoothHeadset.ACTION_AUDIO_STATE_CHANGED);
+        app.sendBroadcast(new Intent(audio).putExtra(BluetoothProfile.EXTRA_STATE, BluetoothHeadset.STATE_AUDIO_CONNECTED));
+        idle(100);
+        assertEquals(PlaybackState.Playing, service().state);
+
+        app.sendBroadcast(new Intent(audio).putExtra(BluetoothProfile.EXTRA_STATE, BluetoothHeadset.STATE_AUDIO_DISCONNECTED));
+        idle(100);
+        assertEquals(PlaybackState.Paused, service().state);
+    }
+
+    @Test
     public void becomingNoisyPauses() {
         play(0);
         app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
@@ -292,6 +315,15 @@ public class PlaybackServiceTest {
         assertSame(last, BasePlaybackService.currentTrack);
         assertEquals(PlaybackState.Playing, service().state);
         assertEquals(0, BasePlaybackService.player.getCurrentPosition());
+        UserSettings.setContinuous(true);
+    }
+
+    @Test
+    public void theRepeatCommandIsStored() {
+        commander.setContinuous(false);
+        idle(100);
+
+        assertFalse(UserSettings.isContinuous());
         UserSettings.setContinuous(true);
     }
 

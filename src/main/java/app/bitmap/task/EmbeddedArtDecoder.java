@@ -26,6 +26,8 @@ public class EmbeddedArtDecoder {
             rawImage = retriever.getEmbeddedPicture();
         } catch (RuntimeException re) {
             // Nothing to do.
+        } finally {
+            try { retriever.release(); } catch (Exception e) { }
         }
 
         // File has embedded art.

@@ -54,7 +54,9 @@ public class PageArtists extends BasePage implements ListPageCallbacks, AdapterV
     @Override
     public void onPause() {
 	try {
-	    // List items are recycled and cleared before the base pause runs.
+	    // The scroll is saved while the rows still stand; list items are then recycled and cleared
+	    // before the base pause runs.
+	    PlayerUtils.saveScroll(listView, "PageArtists", pageMode, musicTrackId);
 	    PlayerUtils.recycleListItems(listView);
 	    PlayerUtils.clearViewTree(listView);
 	} catch(Exception ex) {
@@ -63,16 +65,6 @@ public class PageArtists extends BasePage implements ListPageCallbacks, AdapterV
 	super.onPause();
     }
     
-    @Override
-    public void onResume() {
-	super.onResume();
-	try {
-	    PlayerUtils.saveScroll(listView, "PageArtists", pageMode, musicTrackId);
-	} catch(Exception ex) {
-	    Logger.log("PageArtists", ex);
-	}
-    }
-
     @Override
     public int getCount() {
 	// In selection mode the count comes from the inherited selectedCount field rather than from the loaded

@@ -211,7 +211,9 @@ public class PageFolders extends BasePage implements ListPageCallbacks, AdapterV
     @Override
     public void onPause() {
         try {
-            // Items are released before super.onPause runs.
+            // The scroll is saved while the rows still stand; items are then released before
+            // super.onPause runs.
+            PlayerUtils.saveScrollPosition(this.listView, TAG, SortOrder.DEFAULT_KEY);
             PlayerUtils.recycleListItems(this.listView);
             PlayerUtils.clearViewTree(this.listView);
         } catch (Exception e) {
@@ -219,17 +221,6 @@ public class PageFolders extends BasePage implements ListPageCallbacks, AdapterV
         }
 
         super.onPause();
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-
-        try {
-            PlayerUtils.saveScrollPosition(this.listView, TAG, SortOrder.DEFAULT_KEY);
-        } catch (Exception e) {
-            Logger.error(TAG, e);
-        }
     }
 
     @Override

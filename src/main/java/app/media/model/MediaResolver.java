@@ -125,8 +125,8 @@ public abstract class MediaResolver implements MediaSource {
 						localPath = "";
 					}
 					
-					// Paths are compared case-insensitively.
-					if (filePath.equalsIgnoreCase(localPath)) {
+					// Paths are compared case-insensitively; a ref with no path matches none.
+					if (filePath != null && filePath.equalsIgnoreCase(localPath)) {
 						track = song;
 						break;
 					}
@@ -145,13 +145,13 @@ public abstract class MediaResolver implements MediaSource {
 					
 					// get all columns
 					if (!TextUtils.isEmpty(filePath)) {
-						// The query matches DATA exactly, keeps music rows only, and appends
-						// "LIMIT 1" to the sort order so that at most one row comes back.
+						// The query matches DATA exactly and keeps music rows only; the first row
+						// found is taken.
 						SongList mediaList = new SongList();
 						
 						// search by filePath criteria
 						Cursor cursor = resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Audio.Media.DATA + "=? AND " + MediaStore.Audio.Media.IS_MUSIC + " != 0 ",
-																			new String[] {	String.valueOf(filePath)	}, MediaStore.Audio.Media.TITLE_KEY	+ " LIMIT 1");
+																			new String[] {	String.valueOf(filePath)	}, MediaStore.Audio.Media.TITLE_KEY);
 						
 						// load songs into list to get TRACK special conversion
 						if (cursor != null) {

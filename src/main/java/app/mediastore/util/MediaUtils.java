@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 
 import app.core.common.Logger;
 import app.common.Identifiable;
+import app.common.MediaType;
 
 import java.util.ArrayList;
 
@@ -49,11 +50,12 @@ public class MediaUtils {
     }
 
     /**
-     * Returns true at the first element whose getId equals id. An empty list gives false.
+     * Returns true at the first element of the given type whose getId equals id. An empty list
+     * gives false.
      */
-    public static boolean containsId(ArrayList<Identifiable> list, int id) {
+    public static boolean containsId(ArrayList<Identifiable> list, int id, MediaType type) {
         for (Identifiable item : list) {
-            if (item.getId() == id)
+            if (item.getId() == id && item.getType() == type)
                 return true;
         }
         return false;

@@ -89,7 +89,7 @@ public abstract class TrackListFragment extends PlaylistFragment2
     	    SongList queue  = PlaybackManager.queue;
     	    // Rebuilds the adapter from a deep load of the queue and replaces the previous one.
     	    // moveTrack and CleanUpListener rely on this to show the changed order.
-    	    if(queue != null || busy) { // reset/create list adapter
+    	    if(queue != null) { // reset/create list adapter
     	        DragNDropAdapter adapter = new DragNDropAdapter(
     	            rootView.getContext(), 0,
     	            queue.copy(LoadDepth.DEEP),

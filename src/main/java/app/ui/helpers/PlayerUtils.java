@@ -412,8 +412,9 @@ public class PlayerUtils
 
 		CacheHolder holder = (CacheHolder)source;
 
-		// look for another cached track with the same title, album and artist
-		if (mediaCache != null)
+		// look for another cached track with the same title, album and artist; a track missing
+		// one of them is looked up in the media store below
+		if (mediaCache != null && track != null && track.title != null && track.album != null && track.artist != null)
 		{
 			for (Track cachedTrack : mediaCache)
 			{

@@ -54,9 +54,9 @@ public class IntentFileImporter {
 
                         for (int index = 0; index < clipData.getItemCount(); ++index) {
                             ClipData.Item item = clipData.getItemAt(index);
-                            // Clip items without a URI add null entries, which are passed on as
-                            // they are.
-                            uris.add(item.getUri());
+                            // Clip items without a URI (text, an intent) hold no file to import.
+                            if (item.getUri() != null)
+                                uris.add(item.getUri());
                         }
                     }
 

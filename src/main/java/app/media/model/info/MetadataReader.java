@@ -22,9 +22,9 @@ public class MetadataReader {
 	 */
 	public static Track readMetadata(Context context, String filePath) {
 		Track track = null;
+		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		
 		try {
-			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 			retriever.setDataSource(filePath);
 			
 			track = new Track(SourceType.DirectFilePath);
@@ -49,6 +49,9 @@ public class MetadataReader {
 		catch (Exception e) {
 			Logger.logError(TAG, e);
 			track = null;
+		}
+		finally {
+			try {retriever.release();} catch (Exception e) {Logger.logError(TAG, e);}
 		}
 		
 		return track;

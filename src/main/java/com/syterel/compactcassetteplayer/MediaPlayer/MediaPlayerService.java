@@ -3,13 +3,14 @@ package com.syterel.compactcassetteplayer.MediaPlayer;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
-import android.net.wifi.WifiManager;
+import android.os.PowerManager;
 
 import app.player.ui.prefs.PreferenceStore;
 import app.core.common.Logger;
 import app.model.Track;
 import app.player.PlaybackManager;
 import app.music.player.settings.PlaybackStore;
+import app.music.player.settings.UserSettings;
 import app.player.state.AudioFocusState;
 import app.player.state.PlaybackState;
 import app.playback.BasePlaybackService;
@@ -122,6 +123,13 @@ public class MediaPlayerService extends WifiLockPlayer
 				BasePlaybackService.pendingIntents = null;
 			}
 			
+			// The rewind sound goes with the service; the next one prepares it again.
+			if(rewindPlayer != null)
+			{
+				rewindPlayer.release();
+				rewindPlayer = null;
+			}
+			
 			BasePlaybackService.currentTrack = null;
 			ServiceLocator.unregister(this);
 			this.receiverName = null;
@@ -159,7 +167,7 @@ public class MediaPlayerService extends WifiLockPlayer
     		}
     		else if(action.equals("SET_CONTINUOUS"))
     		{
-    			intent.getBooleanExtra("KEY_CONTINUOUS", true);
+    			UserSettings.setContinuous(intent.getBooleanExtra("KEY_CONTINUOUS", true));
     			
     			PlayerUtils.broadcastAction(this, "broadcasting.INVALIDATE_WIDGET");
     		}
@@ -554,7 +562,7 @@ public class MediaPlayerService extends WifiLockPlayer
         {
 			rewindPlayer = new MediaPlayer();
 
-			rewindPlayer.setWakeMode(getApplicationContext(), WifiManager.WIFI_MODE_FULL);
+			rewindPlayer.setWakeMode(getApplicationContext(), PowerManager.PARTIAL_WAKE_LOCK);
 			
 			try
 	        {

@@ -2,6 +2,7 @@ package app.core.player.library.importers;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
@@ -84,5 +85,22 @@ public class PlaylistFilesTest {
         assertEquals(Arrays.asList(path("a.mp3"), "/music/b.mp3"), handOver("list.asx",
                 "<asx version=\"3.0\">\n  <entry><title>A</title><ref href=\"a.mp3\"/></entry>\n"
                 + "  <entry><ref href=\"/music/b.mp3\"/></entry>\n</asx>\n"));
+        // Written on one line, with an empty ref first
+        assertEquals(Arrays.asList(path("a.mp3")), handOver("line.asx",
+                "<asx version=\"3.0\"><entry><ref href=\"\"/></entry><entry><ref href=\"a.mp3\"/></entry></asx>"));
+    }
+
+    @Test
+    public void filesHandedOverTogetherSkipAClipItemWithoutAFile() throws Exception {
+        File file = new File(dir.getRoot(), "a.mp3");
+        Files.write(file.toPath(), new byte[0]);
+        PlaybackManager.setQueue(new app.playlist.SongList());
+        ClipData clip = ClipData.newPlainText("note", "not a file");
+        clip.addItem(new ClipData.Item(Uri.fromFile(file)));
+        Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE);
+        send.setClipData(clip);
+        IntentFileImporter.importFromIntent(RuntimeEnvironment.getApplication(), send);
+
+        assertEquals(file.getPath(), PlaybackManager.queue.get(0).filePath);
     }
 }
