@@ -203,16 +203,17 @@ public abstract class CassetteViewLayout extends CassetteViewCore
             int w1 = transportWidth, h1 = transportHeight;
 
             // The destination rectangle stretches the transport image to the full buffer, whatever
-            // its source size.
-            transportCanvas.drawBitmap(cassetteTransport, null, new Rect(0, 0, w1, h1),
-                    PlayerUtils.getSharedPaint());
+            // its source size. A null image leaves the buffer without a transport.
+            if (cassetteTransport != null)
+                transportCanvas.drawBitmap(cassetteTransport, null, new Rect(0, 0, w1, h1),
+                        PlayerUtils.getSharedPaint());
 
             // Detach the canvas from our bitmap, so we're sure all drawing operations are
             // completed.
             transportCanvas.setBitmap(null);
 
             // Recycle the original image.
-            if (cassetteTransport != cassetteBuffer)
+            if (cassetteTransport != null && cassetteTransport != cassetteBuffer)
                 cassetteTransport.recycle();
 
 
@@ -473,6 +474,7 @@ public abstract class CassetteViewLayout extends CassetteViewCore
                 // The theme attribute must resolve to a nine-patch; any other drawable type fails
                 // this cast.
                 backlightDrawable = (NinePatchDrawable) tArray.getDrawable(0);
+                tArray.recycle();
 
                 if (backlightDrawable != null) {
                     // Centred horizontally on the transport and vertically on reelCenterY. For

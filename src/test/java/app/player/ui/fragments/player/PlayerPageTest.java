@@ -14,6 +14,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import app.cassette.model.CassetteModel;
+import app.cassette.model.SourceType;
 import app.music.player.settings.PlaybackStore;
 import app.music.player.settings.UserSettings;
 import app.musicbar.MusicBar;
@@ -143,6 +145,16 @@ public class PlayerPageTest {
         assertEquals(-127, page.vuMeter.leftLevel);
         play();
         assertTrue(page.vuMeter.leftLevel > 0);
+    }
+
+    @Test
+    public void cassetteOfARemovedPackageStillLoads() {
+        CassetteModel cassette = new CassetteModel();
+        cassette.sourceType = SourceType.External;
+        cassette.packageName = "com.example.removed";
+        page.playerView.core = cassette;
+        draw();
+        assertTrue(page.playerView.initialized);
     }
 
     @Test
