@@ -88,7 +88,7 @@ public abstract class VuMeterView extends View implements VuMeterControl, Prefer
 	public VuMeterView(Context context, AttributeSet attrs, int defStyle)
 	{
 		super(context, attrs, defStyle);
-		this.readAttributes(attrs, 0);
+		this.readAttributes(attrs, defStyle);
 	}
 
 	/**
@@ -281,6 +281,7 @@ public abstract class VuMeterView extends View implements VuMeterControl, Prefer
 		if (this.visualizer != null)
 		{
 			this.visualizer.release();
+			this.visualizer = null;
 		}
 	}
 
@@ -350,9 +351,9 @@ public abstract class VuMeterView extends View implements VuMeterControl, Prefer
 	{
 		try
 		{
-			// Taken before release so capture restarts with the new rate only if it was running.
-			boolean prev = this.visualizer != null && this.enabled &&
-				!this.freezed && this.ballisticsMode != BallisticsMode.Disable;
+			// Taken before release so capture restarts with the new rate only if it was running,
+			// with or without ballistics.
+			boolean prev = this.visualizer != null && this.enabled && !this.freezed;
 
 			this.release();
 			this.setBallisticsMode(ballisticsMode);
@@ -583,11 +584,15 @@ public abstract class VuMeterView extends View implements VuMeterControl, Prefer
 	@Override
 	public void unfreeze()
 	{
-		// The guard makes repeated calls no-ops; unfreezing restarts capture after 50 ms.
+		// The guard makes repeated calls no-ops; unfreezing restarts capture after 50 ms if it
+		// was started.
 		if (this.freezed)
 		{
 			this.freezed = false;
-			this.scheduleStart();
+			if (this.enabled)
+			{
+				this.scheduleStart();
+			}
 		}
 	}
 
@@ -604,11 +609,15 @@ public abstract class VuMeterView extends View implements VuMeterControl, Prefer
 	@Override
 	public void startCapture()
 	{
-		// No-op without permission or a visualizer; enabled then stays false.
+		// No-op without permission or a visualizer; enabled then stays false. A frozen meter
+		// starts capturing when it is unfrozen.
 		if (!this.enabled && this.canCapture && this.visualizer != null)
 		{
 			this.enabled = true;
-			this.scheduleStart();
+			if (!this.freezed)
+			{
+				this.scheduleStart();
+			}
 		}
 	}
 

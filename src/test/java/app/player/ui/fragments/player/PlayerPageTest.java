@@ -21,6 +21,7 @@ import app.music.player.settings.UserSettings;
 import app.musicbar.MusicBar;
 import app.playback.BasePlaybackService;
 import app.player.PlaybackManager;
+import app.player.main.model.BallisticsMode;
 import app.player.state.PlaybackState;
 
 import com.syterel.compactcassetteplayer.Activities.ShowcaseActivity;
@@ -155,6 +156,17 @@ public class PlayerPageTest {
         page.playerView.core = cassette;
         draw();
         assertTrue(page.playerView.initialized);
+    }
+
+    @Test
+    public void metersComeBackWhenBallisticsAreTurnedOn() {
+        play();
+        page.vuMeter.applyBallisticsMode(BallisticsMode.Disable);
+        run(500);
+        page.vuMeter.leftLevel = -127;
+        page.vuMeter.applyBallisticsMode(BallisticsMode.Normal);
+        run(500);
+        assertTrue(page.vuMeter.leftLevel > 0);
     }
 
     @Test
