@@ -84,12 +84,12 @@ public class CaptureListener implements Visualizer.OnDataCaptureListener
 			else
 			{
 				// nextInt needs a positive bound. Target 80 gives a spread of 20, so right lands
-				// in 70..89.
+				// in 70..89; it is capped at 127, the top of the byte.
 				deltaRight = (byte)(VuMeterView.getLeftTarget(this.view) >> 2);
 				if (deltaRight > 0)
 				{
-					VuMeterView.setRightTarget(this.view, (byte)(VuMeterView.getRandom(this.view).nextInt(deltaRight)
-						+ VuMeterView.getLeftTarget(this.view) - (deltaRight >> 1)));
+					VuMeterView.setRightTarget(this.view, (byte)Math.min(VuMeterView.getRandom(this.view).nextInt(deltaRight)
+						+ VuMeterView.getLeftTarget(this.view) - (deltaRight >> 1), 127));
 				}
 			}
 			deltaRight = VuMeterView.getPrevLeft(this.view);

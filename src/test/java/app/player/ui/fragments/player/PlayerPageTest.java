@@ -44,6 +44,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Random;
+
+import vumeter.CaptureListener;
 
 /**
  * The player page as the main screen hosts it, over the queue the start scanned from the stub
@@ -167,6 +171,18 @@ public class PlayerPageTest {
         page.vuMeter.applyBallisticsMode(BallisticsMode.Normal);
         run(500);
         assertTrue(page.vuMeter.leftLevel > 0);
+    }
+
+    @Test
+    public void loudFrameKeepsTheRightNeedleUp() {
+        page.vuMeter.setIsEnabled(true);
+        // The top of the random spread around the left target
+        page.vuMeter.random = new Random() { @Override public int nextInt(int bound) { return bound - 1; } };
+        byte[] frame = new byte[1024];
+        Arrays.fill(frame, (byte) 64);
+        new CaptureListener(page.vuMeter).onWaveFormDataCapture(null, frame, 44100000);
+        assertEquals(126, page.vuMeter.leftTarget);
+        assertEquals(127, page.vuMeter.rightTarget);
     }
 
     @Test
