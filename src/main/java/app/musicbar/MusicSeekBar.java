@@ -42,9 +42,9 @@ public class MusicSeekBar extends VerticalSeekBar {
             if (!isEnabled()) return false;
             int action = e.getAction();
             if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_MOVE){
-                // Progress follows the touch x across the full width: x = 150 on a 300 px view
-                // with max 100 gives 50.
-                setProgress((int)(getMax() * e.getX() / getWidth()));
+                // Progress follows the touch y down the full height, as the bar is drawn turned
+                // by 90 degrees: y = 150 on a 300 px high view with max 100 gives 50.
+                setProgress((int)(getMax() * e.getY() / getHeight()));
                 // Re-runs size handling with the current size after every progress change.
                 onSizeChanged(getWidth(), getHeight(), 0, 0);
             }

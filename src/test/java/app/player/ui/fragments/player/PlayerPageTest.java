@@ -19,6 +19,7 @@ import app.cassette.model.SourceType;
 import app.music.player.settings.PlaybackStore;
 import app.music.player.settings.UserSettings;
 import app.musicbar.MusicBar;
+import app.musicbar.MusicSeekBar;
 import app.playback.BasePlaybackService;
 import app.player.PlaybackManager;
 import app.player.main.model.BallisticsMode;
@@ -183,6 +184,15 @@ public class PlayerPageTest {
         new CaptureListener(page.vuMeter).onWaveFormDataCapture(null, frame, 44100000);
         assertEquals(126, page.vuMeter.leftTarget);
         assertEquals(127, page.vuMeter.rightTarget);
+    }
+
+    @Test
+    public void verticalSeekBarFollowsTheDragDownItsHeight() {
+        MusicSeekBar bar = new MusicSeekBar(activity);
+        bar.layout(0, 0, 40, 400);
+        long now = SystemClock.uptimeMillis();
+        bar.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        assertEquals(75, bar.getProgress());
     }
 
     @Test
