@@ -155,7 +155,7 @@ public class LedVuMeter implements VuMeterRenderer {
 		
 		// Draw red bars.
 		int redCount = Math.min(leds, index);
-		for (red = 13; red <= redCount; red++) {
+		for (red = 13; red < redCount; red++) {
 			y -= ledStep;
 			canvas.drawBitmap(ledBitmaps[stereo ? 2 : 3], x, y, null);
 		}

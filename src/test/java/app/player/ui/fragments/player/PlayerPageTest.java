@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,8 +23,11 @@ import app.musicbar.MusicBar;
 import app.musicbar.MusicSeekBar;
 import app.playback.BasePlaybackService;
 import app.player.PlaybackManager;
+import app.player.core.types.Channel;
+import app.player.core.types.MeterSkin;
 import app.player.main.model.BallisticsMode;
 import app.player.state.PlaybackState;
+import app.ui.vumeter.LedVuMeter;
 
 import com.syterel.compactcassetteplayer.Activities.ShowcaseActivity;
 import com.syterel.compactcassetteplayer.MediaPlayer.MediaPlayerService;
@@ -193,6 +197,24 @@ public class PlayerPageTest {
         long now = SystemClock.uptimeMillis();
         bar.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 300, 0));
         assertEquals(75, bar.getProgress());
+    }
+
+    /** Counts the LEDs a meter draws. */
+    static class LedCanvas extends Canvas {
+        int leds;
+        LedCanvas() { super(Bitmap.createBitmap(340, 666, Bitmap.Config.ARGB_8888)); }
+        @Override public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) { leds++; }
+    }
+
+    @Test
+    public void verticalLedMeterLightsOneLedForEachEightSteps() {
+        LedVuMeter meter = new LedVuMeter();
+        meter.configure(activity, MeterSkin.LedADL400);
+        meter.setRange(340, 666, 1);
+        meter.unfreeze();
+        LedCanvas canvas = new LedCanvas();
+        meter.drawLeds(canvas, Channel.Left, true, 104);
+        assertEquals(13, canvas.leds);
     }
 
     @Test
