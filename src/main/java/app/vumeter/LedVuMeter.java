@@ -125,8 +125,7 @@ public class LedVuMeter implements VuMeterRenderer
         }
 
         count = Math.min(counter, 16);
-        // The <= bound allows segments 13..16, so a full row is 17 segments.
-        for (int i = 13; i <= count; i++)
+        for (int i = 13; i < count; i++)
         {
             int index = (hasSignal ? 2 : 3);
 
