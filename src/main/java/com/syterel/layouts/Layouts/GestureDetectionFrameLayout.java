@@ -139,7 +139,8 @@ public class GestureDetectionFrameLayout extends FrameLayout {
 
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
-                        if(touchStart != null){
+                        // A cancelled gesture was taken by a parent, so only an up ends a swipe.
+                        if(touchStart != null && event.getAction() == MotionEvent.ACTION_UP){
                             final float deltaX = event.getX() - touchStart.x;
                             final float deltaY = event.getY() - touchStart.y;
 
