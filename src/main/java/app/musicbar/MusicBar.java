@@ -110,7 +110,7 @@ public class MusicBar extends View implements Cache {
 
     public MusicBar(Context context, AttributeSet attrs, int defaultStyle) {
         super(context, attrs, defaultStyle);
-        initAttributes(attrs, 0);
+        initAttributes(attrs, defaultStyle);
     }
 
 
@@ -304,6 +304,7 @@ public class MusicBar extends View implements Cache {
         // A colour missing from the theme becomes 0, which is fully transparent.
         colorForeground = a.getColor(3, 0);
         colorSecondary = a.getColor(4, 0);
+        a.recycle();
     }
 
 
@@ -605,6 +606,7 @@ public class MusicBar extends View implements Cache {
             drawableProgress = null;
             drawablePointer = null;
 
+            handler.removeCallbacks(ticker);
             PlayerUtils.recycleBitmap(bitmapBuffer);
         }
         catch (Exception e) {
