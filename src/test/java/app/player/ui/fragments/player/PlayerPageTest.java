@@ -9,17 +9,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import app.cassette.model.CassetteModel;
+import app.cassette.model.SourceType;
 import app.music.player.settings.PlaybackStore;
 import app.music.player.settings.UserSettings;
 import app.musicbar.MusicBar;
+import app.musicbar.MusicSeekBar;
 import app.playback.BasePlaybackService;
 import app.player.PlaybackManager;
+import app.player.core.types.Channel;
+import app.player.core.types.MeterSkin;
+import app.player.main.model.BallisticsMode;
 import app.player.state.PlaybackState;
+import app.ui.vumeter.LedVuMeter;
 
 import com.syterel.compactcassetteplayer.Activities.ShowcaseActivity;
 import com.syterel.compactcassetteplayer.MediaPlayer.MediaPlayerService;
@@ -41,6 +49,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Random;
+
+import vumeter.CaptureListener;
 
 /**
  * The player page as the main screen hosts it, over the queue the start scanned from the stub
@@ -143,6 +155,66 @@ public class PlayerPageTest {
         assertEquals(-127, page.vuMeter.leftLevel);
         play();
         assertTrue(page.vuMeter.leftLevel > 0);
+    }
+
+    @Test
+    public void cassetteOfARemovedPackageStillLoads() {
+        CassetteModel cassette = new CassetteModel();
+        cassette.sourceType = SourceType.External;
+        cassette.packageName = "com.example.removed";
+        page.playerView.core = cassette;
+        draw();
+        assertTrue(page.playerView.initialized);
+    }
+
+    @Test
+    public void metersComeBackWhenBallisticsAreTurnedOn() {
+        play();
+        page.vuMeter.applyBallisticsMode(BallisticsMode.Disable);
+        run(500);
+        page.vuMeter.leftLevel = -127;
+        page.vuMeter.applyBallisticsMode(BallisticsMode.Normal);
+        run(500);
+        assertTrue(page.vuMeter.leftLevel > 0);
+    }
+
+    @Test
+    public void loudFrameKeepsTheRightNeedleUp() {
+        page.vuMeter.setIsEnabled(true);
+        // The top of the random spread around the left target
+        page.vuMeter.random = new Random() { @Override public int nextInt(int bound) { return bound - 1; } };
+        byte[] frame = new byte[1024];
+        Arrays.fill(frame, (byte) 64);
+        new CaptureListener(page.vuMeter).onWaveFormDataCapture(null, frame, 44100000);
+        assertEquals(126, page.vuMeter.leftTarget);
+        assertEquals(127, page.vuMeter.rightTarget);
+    }
+
+    @Test
+    public void verticalSeekBarFollowsTheDragDownItsHeight() {
+        MusicSeekBar bar = new MusicSeekBar(activity);
+        bar.layout(0, 0, 40, 400);
+        long now = SystemClock.uptimeMillis();
+        bar.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        assertEquals(75, bar.getProgress());
+    }
+
+    /** Counts the LEDs a meter draws. */
+    static class LedCanvas extends Canvas {
+        int leds;
+        LedCanvas() { super(Bitmap.createBitmap(340, 666, Bitmap.Config.ARGB_8888)); }
+        @Override public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) { leds++; }
+    }
+
+    @Test
+    public void verticalLedMeterLightsOneLedForEachEightSteps() {
+        LedVuMeter meter = new LedVuMeter();
+        meter.configure(activity, MeterSkin.LedADL400);
+        meter.setRange(340, 666, 1);
+        meter.unfreeze();
+        LedCanvas canvas = new LedCanvas();
+        meter.drawLeds(canvas, Channel.Left, true, 104);
+        assertEquals(13, canvas.leds);
     }
 
     @Test
