@@ -220,8 +220,8 @@ public abstract class BasePlaybackService extends Service implements MediaPlayer
 
         float volume;
         if (focusState == AudioFocusState.NoFocusCanDuck) {
-            // An absolute 0.1, not a fraction of the user volume.
-            volume = 0.1f;
+            // An absolute 0.1, not a fraction of the user volume; a lower (or muted) volume stays.
+            volume = Math.min(0.1f, this.volume);
         } else {
             volume = this.volume;
         }

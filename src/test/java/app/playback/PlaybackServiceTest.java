@@ -286,6 +286,18 @@ public class PlaybackServiceTest {
     }
 
     @Test
+    public void aNotificationLowersTheVolumeButNeverRaisesIt() {
+        play(0);
+        service().audioFocusListener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        assertEquals(0.1f, shadowOf(BasePlaybackService.player).getLeftVolume(), 0.001f);
+
+        commander.setVolume(0.05f);
+        idle(100);
+        service().audioFocusListener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        assertEquals(0.05f, shadowOf(BasePlaybackService.player).getLeftVolume(), 0.001f);
+    }
+
+    @Test
     public void becomingNoisyPauses() {
         play(0);
         app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));

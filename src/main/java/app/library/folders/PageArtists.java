@@ -52,17 +52,26 @@ public class PageArtists extends BasePage implements ListPageCallbacks, AdapterV
     public Activity activity;
 
     @Override
-    public void onPause() {
+    public void onDestroyView() {
 	try {
-	    // The scroll is saved while the rows still stand; list items are then recycled and cleared
-	    // before the base pause runs.
-	    PlayerUtils.saveScroll(listView, "PageArtists", pageMode, musicTrackId);
+	    // List items are recycled and cleared before the base view is destroyed; a page that is
+	    // only paused comes back with its rows.
 	    PlayerUtils.recycleListItems(listView);
 	    PlayerUtils.clearViewTree(listView);
 	} catch(Exception ex) {
 	    Logger.log("PageArtists", ex);
 	}
+	super.onDestroyView();
+    }
+    
+    @Override
+    public void onPause() {
 	super.onPause();
+	try {
+	    PlayerUtils.saveScroll(listView, "PageArtists", pageMode, musicTrackId);
+	} catch(Exception ex) {
+	    Logger.log("PageArtists", ex);
+	}
     }
     
     @Override

@@ -209,18 +209,28 @@ public class PageFolders extends BasePage implements ListPageCallbacks, AdapterV
     }
 
     @Override
-    public void onPause() {
+    public void onDestroyView() {
         try {
-            // The scroll is saved while the rows still stand; items are then released before
-            // super.onPause runs.
-            PlayerUtils.saveScrollPosition(this.listView, TAG, SortOrder.DEFAULT_KEY);
+            // Items are released before super.onDestroyView runs; a page that is only paused
+            // comes back with its rows.
             PlayerUtils.recycleListItems(this.listView);
             PlayerUtils.clearViewTree(this.listView);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
 
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onPause() {
         super.onPause();
+
+        try {
+            PlayerUtils.saveScrollPosition(this.listView, TAG, SortOrder.DEFAULT_KEY);
+        } catch (Exception e) {
+            Logger.error(TAG, e);
+        }
     }
 
     @Override

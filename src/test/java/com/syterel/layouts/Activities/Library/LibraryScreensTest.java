@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 
@@ -55,6 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -217,6 +219,18 @@ public class LibraryScreensTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void artistAndFolderRowsStayFilledWhenTheScreenComesBack() {
+        ActivityController<ActivityAllContent> screen = Robolectric.buildActivity(ActivityAllContent.class).setup();
+        for (int tab : new int[] { 0, 3 }) {
+            BasePage page = page(screen.get(), tab);
+            // Another screen comes on top and goes again.
+            screen.pause().resume();
+
+            assertEquals("tab " + tab, 3, ((ViewGroup) page.pageList.getChildAt(0)).getChildCount());
+        }
     }
 
     @Test
