@@ -73,7 +73,7 @@ public class PageArtists extends BasePage implements ListPageCallbacks, AdapterV
 	    Logger.log("PageArtists", ex);
 	}
     }
-    
+
     @Override
     public int getCount() {
 	// In selection mode the count comes from the inherited selectedCount field rather than from the loaded
