@@ -6,28 +6,28 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import lib.util.ServiceLocator;
-import app.model.Artist;
+import app.model.Album;
 import app.media.util.result.Result;
 import app.artwork.ArtworkLoader;
 import app.cache.CacheSize;
 
-public class AlbumBitmapTask extends BaseBitmapTask<Artist> {
+public class AlbumBitmapTask extends BaseBitmapTask<Album> {
     // Constructor of `AlbumBitmapTask`.
     public AlbumBitmapTask(Context context, ImageView view,
-                            Drawable placeholder, CacheSize request) {
+                          Drawable placeholder, CacheSize request) {
         super(context, view, placeholder, request);
     }
 
     @Override
-    public Result<Bitmap> doInBackground(Artist[] infos) {
+    public Result<Bitmap> doInBackground(Album[] infos) {
         try {
-            // Stops early when the context is gone; the thrown exception comes back as an error
-            // result and is only logged.
+            // With no context left the load is skipped, and the resulting error is only logged by
+            // onPostExecute.
             if (ServiceLocator.dereference(this.contextRef) == null) {
                 throw new NullPointerException();
             }
 
-            // Only the first artist is loaded; an empty array ends in an error result.
+            // Only the first album is used; an empty array throws and becomes an error result.
             Bitmap artwork = ArtworkLoader.loadArtwork(infos[0],
                 this.viewWidth, this.viewHeight, this.request);
             return new Result<>(artwork);

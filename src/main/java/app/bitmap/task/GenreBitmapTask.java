@@ -6,12 +6,12 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import lib.util.ServiceLocator;
-import app.media.entity.FolderInfo;
+import app.model.Genre;
 import app.media.util.result.Result;
 import app.artwork.ArtworkLoader;
 import app.cache.CacheSize;
 
-public class GenreBitmapTask extends BaseBitmapTask<FolderInfo> {
+public class GenreBitmapTask extends BaseBitmapTask<Genre> {
     // Constructor of `GenreBitmapTask`.
     public GenreBitmapTask(Context context, ImageView view,
                               Drawable placeholder, CacheSize request) {
@@ -19,15 +19,15 @@ public class GenreBitmapTask extends BaseBitmapTask<FolderInfo> {
     }
 
     @Override
-    public Result<Bitmap> doInBackground(FolderInfo[] infos) {
+    public Result<Bitmap> doInBackground(Genre[] infos) {
         try {
-            // A missing context aborts the load; the error result it turns into is only logged
-            // after execution.
+            // Aborts when no context is left; the resulting error result is logged, and the view
+            // keeps its image.
             if (ServiceLocator.dereference(this.contextRef) == null) {
                 throw new NullPointerException();
             }
 
-            // Only the first entry is loaded; an empty array ends in an error result.
+            // Only the first genre is loaded; an empty array ends in an error result.
             Bitmap artwork = ArtworkLoader.loadArtwork(infos[0],
                 this.viewWidth, this.viewHeight, this.request);
             return new Result<>(artwork);

@@ -3,7 +3,7 @@ package app.library.adapters;
 import android.content.Context;
 import android.widget.ImageView;
 
-import app.bitmap.task.FileBitmapTask;
+import app.bitmap.task.AlbumBitmapTask;
 import app.cache.CacheSize;
 import app.library.ui.adapters.ItemListAdapter;
 import app.model.Album;
@@ -31,6 +31,6 @@ public class AlbumAdapter extends ItemListAdapter<Album> {
 	
 	@Override
 	public void loadArtwork(Album album, ImageView view) {
-		new FileBitmapTask(getContext(), view, placeholder, CacheSize.Large).execute(album);
+		new AlbumBitmapTask(getContext(), view, placeholder, CacheSize.Large).execute(album);
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.bitmap.task.GenreBitmapTask;
+import app.bitmap.task.FolderBitmapTask;
 import app.cache.CacheSize;
 import app.common.Cache;
 import app.core.common.Logger;
@@ -60,7 +60,7 @@ public class ItemListAdapter<T> extends ArrayAdapter<T> implements View.OnClickL
 	
 	/** starts the artwork task of the item's type */
 	public void loadArtwork(T item, ImageView view) {
-		new GenreBitmapTask(getContext(), view, placeholder, CacheSize.Large).execute((FolderInfo)item);
+		new FolderBitmapTask(getContext(), view, placeholder, CacheSize.Large).execute((FolderInfo)item);
 	}
 	
 	@Override

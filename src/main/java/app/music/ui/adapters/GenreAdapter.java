@@ -3,7 +3,7 @@ package app.music.ui.adapters;
 import android.content.Context;
 import android.widget.ImageView;
 
-import app.bitmap.task.HelperBitmapTask;
+import app.bitmap.task.GenreBitmapTask;
 import app.cache.CacheSize;
 import app.library.ui.adapters.ItemListAdapter;
 import app.model.Genre;
@@ -31,6 +31,6 @@ public class GenreAdapter extends ItemListAdapter<Genre> {
 	
 	@Override
 	public void loadArtwork(Genre genre, ImageView view) {
-		new HelperBitmapTask(getContext(), view, placeholder, CacheSize.Large).execute(genre);
+		new GenreBitmapTask(getContext(), view, placeholder, CacheSize.Large).execute(genre);
 	}
 }

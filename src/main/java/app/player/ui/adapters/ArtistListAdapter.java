@@ -3,7 +3,7 @@ package app.player.ui.adapters;
 import android.content.Context;
 import android.widget.ImageView;
 
-import app.bitmap.task.AlbumBitmapTask;
+import app.bitmap.task.ArtistBitmapTask;
 import app.cache.CacheSize;
 import app.library.ui.adapters.ItemListAdapter;
 import app.model.Artist;
@@ -34,6 +34,6 @@ public class ArtistListAdapter extends ItemListAdapter<Artist> {
 	
 	@Override
 	public void loadArtwork(Artist artist, ImageView view) {
-		new AlbumBitmapTask(getContext(), view, placeholder, CacheSize.Large).execute(artist);
+		new ArtistBitmapTask(getContext(), view, placeholder, CacheSize.Large).execute(artist);
 	}
 }

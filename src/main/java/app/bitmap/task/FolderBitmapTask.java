@@ -6,28 +6,28 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import lib.util.ServiceLocator;
-import app.model.Genre;
+import app.media.entity.FolderInfo;
 import app.media.util.result.Result;
 import app.artwork.ArtworkLoader;
 import app.cache.CacheSize;
 
-public class HelperBitmapTask extends BaseBitmapTask<Genre> {
-    // Constructor of `HelperBitmapTask`.
-    public HelperBitmapTask(Context context, ImageView view,
+public class FolderBitmapTask extends BaseBitmapTask<FolderInfo> {
+    // Constructor of `FolderBitmapTask`.
+    public FolderBitmapTask(Context context, ImageView view,
                               Drawable placeholder, CacheSize request) {
         super(context, view, placeholder, request);
     }
 
     @Override
-    public Result<Bitmap> doInBackground(Genre[] infos) {
+    public Result<Bitmap> doInBackground(FolderInfo[] infos) {
         try {
-            // Aborts when no context is left; the resulting error result is logged, and the view
-            // keeps its image.
+            // A missing context aborts the load; the error result it turns into is only logged
+            // after execution.
             if (ServiceLocator.dereference(this.contextRef) == null) {
                 throw new NullPointerException();
             }
 
-            // Only the first genre is loaded; an empty array ends in an error result.
+            // Only the first entry is loaded; an empty array ends in an error result.
             Bitmap artwork = ArtworkLoader.loadArtwork(infos[0],
                 this.viewWidth, this.viewHeight, this.request);
             return new Result<>(artwork);

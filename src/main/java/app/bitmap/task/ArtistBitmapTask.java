@@ -6,28 +6,28 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import lib.util.ServiceLocator;
-import app.model.Album;
+import app.model.Artist;
 import app.media.util.result.Result;
 import app.artwork.ArtworkLoader;
 import app.cache.CacheSize;
 
-public class FileBitmapTask extends BaseBitmapTask<Album> {
-    // Constructor of `FileBitmapTask`.
-    public FileBitmapTask(Context context, ImageView view,
-                          Drawable placeholder, CacheSize request) {
+public class ArtistBitmapTask extends BaseBitmapTask<Artist> {
+    // Constructor of `ArtistBitmapTask`.
+    public ArtistBitmapTask(Context context, ImageView view,
+                            Drawable placeholder, CacheSize request) {
         super(context, view, placeholder, request);
     }
 
     @Override
-    public Result<Bitmap> doInBackground(Album[] infos) {
+    public Result<Bitmap> doInBackground(Artist[] infos) {
         try {
-            // With no context left the load is skipped, and the resulting error is only logged by
-            // onPostExecute.
+            // Stops early when the context is gone; the thrown exception comes back as an error
+            // result and is only logged.
             if (ServiceLocator.dereference(this.contextRef) == null) {
                 throw new NullPointerException();
             }
 
-            // Only the first album is used; an empty array throws and becomes an error result.
+            // Only the first artist is loaded; an empty array ends in an error result.
             Bitmap artwork = ArtworkLoader.loadArtwork(infos[0],
                 this.viewWidth, this.viewHeight, this.request);
             return new Result<>(artwork);
