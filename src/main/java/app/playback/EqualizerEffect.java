@@ -2,7 +2,7 @@ package app.playback;
 
 import android.media.audiofx.Equalizer;
 
-import app.music.player.audio.EqPreset2;
+import app.music.player.audio.EqPreset;
 import app.music.player.model.EqPresetType;
 import app.music.player.settings.UserSettings;
 
@@ -20,7 +20,7 @@ public class EqualizerEffect {
         reset();
         equalizer = new Equalizer(0, audioSessionId);
 
-        EqPreset2 preset = UserSettings.getEqPreset();
+        EqPreset preset = UserSettings.getEqPreset();
         if (preset.type == EqPresetType.System) {
             equalizer.usePreset((short) preset.id);
         } else {

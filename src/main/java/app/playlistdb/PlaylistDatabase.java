@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import app.playlist.SongList;
-import app.music.player.audio.EqPreset2;
+import app.music.player.audio.EqPreset;
 import app.audio.common.model.Playlist;
 import app.model.Track;
 import app.music.player.model.EqPresetType;
@@ -242,7 +242,7 @@ public class PlaylistDatabase extends SQLiteOpenHelper
 
 
 
-    public EqPreset2 saveEqPreset(EqPreset2 preset)
+    public EqPreset saveEqPreset(EqPreset preset)
     {
         // Built-in presets are never stored; callers get null for them.
         if (preset.type != EqPresetType.UserDefined)

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import app.music.player.audio.EqPreset2;
+import app.music.player.audio.EqPreset;
 import app.music.player.model.EqPresetType;
 import app.music.player.model.ImageType;
 import app.music.player.model.PlaylistSorting;
@@ -49,7 +49,7 @@ public class UserSettings {
 	public static boolean recentInstall = false;
 	public static int spareInt = 0;
 	public static float volume;
-	public static EqPreset2 eqPreset;
+	public static EqPreset eqPreset;
 	public static short bassBoostLevel = 0;
 	public static boolean useEQ = false;
 	public static boolean useBassBoost = false;
@@ -159,12 +159,12 @@ public class UserSettings {
 
 	}
 
-	public static EqPreset2 getEqPreset() {
+	public static EqPreset getEqPreset() {
 
 		if (!eqPresetLoaded) {
 			// If the stored type ordinal is out of range, the type the constructor set is kept.
 			// The id is used as stored.
-			eqPreset = new EqPreset2(EqPresetType.System);
+			eqPreset = new EqPreset(EqPresetType.System);
 			eqPreset.id = prefs.getInt("EQPreset", 0);
 			int eqPresetTypeInt = prefs.getInt("EQPreset_type", EqPresetType.System.ordinal());
 			if (eqPresetTypeInt >= 0 && eqPresetTypeInt < EqPresetType.values().length) {
@@ -368,7 +368,7 @@ public class UserSettings {
 
 	}
 
-	public static void setEqPreset(EqPreset2 preset) {
+	public static void setEqPreset(EqPreset preset) {
 
 		eqPreset = preset;
 		eqPresetLoaded = true;

@@ -6,7 +6,7 @@ import app.music.player.model.EqPresetType;
  * An equalizer preset: one of the equalizer's own (System, by its index in id) or one the user
  * saved (UserDefined, stored with its band levels in the playlist database).
  */
-public class EqPreset2 {
+public class EqPreset {
     public int id;
     public EqPresetType type;
     public String name;
@@ -17,7 +17,7 @@ public class EqPreset2 {
     public boolean bbEnable;
     public int bbValue;
 
-    public EqPreset2(EqPresetType type) {
+    public EqPreset(EqPresetType type) {
         this.type = type;
     }
 }
