@@ -23,7 +23,7 @@ import app.player.PlaybackManager;
 import app.playlist.SongList;
 import app.media.util.result.Result;
 import app.music.player.settings.UserSettings;
-import app.library.state.SortOrder;
+import app.library.state.ScrollPosition;
 import app.types.LoadDepth;
 import app.music.player.model.TileMode;
 import app.resources.Ids;
@@ -190,7 +190,7 @@ public class PageFolders extends BasePage implements ListPageCallbacks, AdapterV
                     waitingView.setVisibility(View.INVISIBLE);
                     // Scroll is restored only after the adapter holds its items. It is keyed by
                     // this page's TAG and the default sort order.
-                    PlayerUtils.restoreScrollPosition(listView, TAG, SortOrder.DEFAULT_KEY);
+                    PlayerUtils.restoreScrollPosition(listView, TAG, ScrollPosition.DEFAULT_KEY);
                     onItemsLoaded(this.context, PlayerUtils.getFolders());
 
                 } else {
@@ -227,7 +227,7 @@ public class PageFolders extends BasePage implements ListPageCallbacks, AdapterV
         super.onPause();
 
         try {
-            PlayerUtils.saveScrollPosition(this.listView, TAG, SortOrder.DEFAULT_KEY);
+            PlayerUtils.saveScrollPosition(this.listView, TAG, ScrollPosition.DEFAULT_KEY);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }

@@ -29,7 +29,7 @@ import lib.util.ServiceLocator;
 import app.core.common.Logger;
 import app.model.Track;
 import app.music.player.settings.UserSettings;
-import app.library.state.SortOrder;
+import app.library.state.ScrollPosition;
 import app.player.PlaybackManager;
 import app.player.PlaybackManager.PlaybackListener;
 import app.quickaction.QuickActionPopup;
@@ -145,7 +145,7 @@ public abstract class PlaylistFragment extends LifecycleFragment implements
 		super.onPause();
 		try {
 			// The scroll position is stored under TAG with the default key.
-			PlayerUtils.saveScrollPosition(playlistList, TAG, SortOrder.DEFAULT_KEY);
+			PlayerUtils.saveScrollPosition(playlistList, TAG, ScrollPosition.DEFAULT_KEY);
 		} catch (Exception ex) { Logger.error(TAG, ex); }
 	}
 	

@@ -28,7 +28,7 @@ import app.player.control.PlayerCommander;
 import lib.util.ServiceLocator;
 import app.playback.BasePlaybackService;
 import app.core.common.Logger;
-import app.library.state.SortOrder;
+import app.library.state.ScrollPosition;
 import app.model.Track;
 import app.types.LoadDepth;
 import app.music.player.settings.UserSettings;
@@ -262,7 +262,7 @@ public abstract class TrackListFragment extends PlaylistFragment2
         public static void moveTrack(TrackMenu menu, PlaylistPopup popup, int step) {
             // setBusy rebuilds the adapter, which would reset scrolling, so the position is saved
             // here and restored afterwards.
-            PlayerUtils.saveScrollPosition(menu.outer().playlistList, TAG3, SortOrder.DEFAULT_KEY);
+            PlayerUtils.saveScrollPosition(menu.outer().playlistList, TAG3, ScrollPosition.DEFAULT_KEY);
             Track track = menu.track;
             if(track != null) {
                 Track selected = menu.outer().selectedItem;
@@ -278,7 +278,7 @@ public abstract class TrackListFragment extends PlaylistFragment2
             if(PlaybackManager.moveSong(position, position + step))
                 PlaybackManager.autoSaver.schedule(true);
             menu.outer().setBusy(false);
-            PlayerUtils.restoreScrollPosition(menu.outer().playlistList, TAG3, SortOrder.DEFAULT_KEY);
+            PlayerUtils.restoreScrollPosition(menu.outer().playlistList, TAG3, ScrollPosition.DEFAULT_KEY);
             // The menu follows the moved track, and up/down availability is recomputed for its new
             // row.
             menu.setPosition(menu.position + step);

@@ -67,7 +67,7 @@ import app.player.util.QueueState;
 import app.music.player.settings.PlaybackStore;
 import app.music.player.settings.UserSettings;
 import app.media.model.MediaSource;
-import app.library.state.SortOrder;
+import app.library.state.ScrollPosition;
 import app.player.control.PlayerApi;
 import app.player.control.PlayerCommander;
 import app.player.intents.IntentActions;
@@ -711,17 +711,17 @@ public class PlayerUtils
 	}
 	public static void restoreScrollPosition(AbsListView view, String listId, int itemKey)
 	{
-		SortOrder order = null;
+		ScrollPosition order = null;
 		
 		if (view != null)
 		{
 			// Restores only when the saved key matches itemKey and the saved top row still exists
 			// in the list. The restore is posted so it runs after the view has laid out.
 			if (listId != null && !listId.isEmpty())
-				order = new SortOrder(
-						PlaybackStore.prefs.getInt(listId + "Key", SortOrder.DEFAULT_KEY),
-						PlaybackStore.prefs.getInt(listId + "Top", SortOrder.DEFAULT_TOP),
-						PlaybackStore.prefs.getInt(listId + "Offset", SortOrder.DEFAULT_OFFSET));
+				order = new ScrollPosition(
+						PlaybackStore.prefs.getInt(listId + "Key", ScrollPosition.DEFAULT_KEY),
+						PlaybackStore.prefs.getInt(listId + "Top", ScrollPosition.DEFAULT_TOP),
+						PlaybackStore.prefs.getInt(listId + "Offset", ScrollPosition.DEFAULT_OFFSET));
 			
 			if (order != null && order.key == itemKey)
 			{
@@ -733,7 +733,7 @@ public class PlayerUtils
 	public static void restoreScroll(AbsListView view, String listId, PageMode pageMode, int itemKey)
 	{
 		if (pageMode == PageMode.FullContent)
-			restoreScrollPosition(view, listId, SortOrder.DEFAULT_KEY);
+			restoreScrollPosition(view, listId, ScrollPosition.DEFAULT_KEY);
 		else
 			restoreScrollPosition(view, listId + "Details", itemKey);
 	}
@@ -1038,14 +1038,14 @@ public class PlayerUtils
 	}
 	public static void saveScrollPosition(AbsListView view, String listId, int itemKey)
 	{
-		SortOrder order = null;
+		ScrollPosition order = null;
 		
 		if (view != null)
 		{
 			// Offset is the first visible child's top relative to the padding, and stays 0 when
 			// the list has no children. The Key, Top and Offset names must match
 			// restoreScrollPosition.
-			order = new SortOrder(itemKey, view.getFirstVisiblePosition(), 0);
+			order = new ScrollPosition(itemKey, view.getFirstVisiblePosition(), 0);
 			View firstListItem = view.getChildAt(0);
 			if (firstListItem != null)
 				order.offset = firstListItem.getTop() - view.getPaddingTop();
@@ -1068,7 +1068,7 @@ public class PlayerUtils
 		// Detail pages save under listId plus "Details", so they never overwrite the full-content
 		// scroll state.
 		if (pageMode == PageMode.FullContent)
-			saveScrollPosition(view, listId, SortOrder.DEFAULT_KEY);
+			saveScrollPosition(view, listId, ScrollPosition.DEFAULT_KEY);
 		else
 			saveScrollPosition(view, listId + "Details", itemKey);
 	}

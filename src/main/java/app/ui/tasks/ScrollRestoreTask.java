@@ -2,7 +2,7 @@ package app.ui.tasks;
 
 import android.widget.AbsListView;
 
-import app.library.state.SortOrder;
+import app.library.state.ScrollPosition;
 
 /**
  * Puts a list back at a saved scroll position: the saved top row at its saved offset. Posted to
@@ -11,9 +11,9 @@ import app.library.state.SortOrder;
 public class ScrollRestoreTask implements Runnable
 {
 	public final AbsListView view;
-	public final SortOrder order;
+	public final ScrollPosition order;
 	
-	public ScrollRestoreTask(AbsListView view, SortOrder order)
+	public ScrollRestoreTask(AbsListView view, ScrollPosition order)
 	{
 		this.view = view;
 		this.order = order;

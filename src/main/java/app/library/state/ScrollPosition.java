@@ -4,7 +4,7 @@ package app.library.state;
  * A saved scroll position of a list: the key of the item set it belongs to, the first visible row
  * and that row's offset in pixels.
  */
-public class SortOrder {
+public class ScrollPosition {
 
     /** Key of a list that shows no single item's content. */
     public static final int DEFAULT_KEY = -1;
@@ -15,7 +15,7 @@ public class SortOrder {
     public int top;
     public int offset;
 
-    public SortOrder(int key, int top, int offset) {
+    public ScrollPosition(int key, int top, int offset) {
         this.key = key;
         this.top = top;
         this.offset = offset;
