@@ -21,7 +21,7 @@ public class HeadsetEventReceiver extends BroadcastReceiver {
 
     // <editor-fold defaultstate="collapsed" desc="Actions">
 
-    public static final String logTag = "a";
+    public static final String logTag = "HeadsetEventReceiver";
     public static final String[] headsetActions;
 
     static {

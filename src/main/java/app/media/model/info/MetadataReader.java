@@ -14,7 +14,7 @@ import java.util.Random;
  * Z hlavičiek súborov sa dajú získať rôzne informácie, napríklad autor, názov piesne, album atď.
 */
 public class MetadataReader {
-	public static final String TAG = "a";
+	public static final String TAG = "MetadataReader";
 	
 	/**
 	 * Returns null if the retriever cannot open filePath. Otherwise it returns a Track whose

@@ -4,7 +4,7 @@ import app.core.common.Logger;
 import app.model.Track;
 
 public class SongInfoLogger {
-	public static final String TAG = "b";
+	public static final String TAG = "SongInfoLogger";
 	
 	/**
 	 * A null track produces a single line. Otherwise each field is logged on its own line,
