@@ -14,8 +14,8 @@ import app.cache.CacheSize;
 public class AlbumBitmapTask extends BaseBitmapTask<Album> {
     // Constructor of `AlbumBitmapTask`.
     public AlbumBitmapTask(Context context, ImageView view,
-                          Drawable placeholder, CacheSize request) {
-        super(context, view, placeholder, request);
+                          Drawable placeholder, CacheSize cacheSize) {
+        super(context, view, placeholder, cacheSize);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class AlbumBitmapTask extends BaseBitmapTask<Album> {
 
             // Only the first album is used; an empty array throws and becomes an error result.
             Bitmap artwork = ArtworkLoader.loadArtwork(infos[0],
-                this.viewWidth, this.viewHeight, this.request);
+                this.viewWidth, this.viewHeight, this.cacheSize);
             return new Result<>(artwork);
         } catch (Exception e) {
             return new Result<>(e);

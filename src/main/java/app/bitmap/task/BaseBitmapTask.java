@@ -21,11 +21,11 @@ public abstract class BaseBitmapTask<Params> extends AsyncTask<Params, Void, Res
     public Drawable placeholder;
     public int viewHeight;
     public int viewWidth;
-    public CacheSize request;
+    public CacheSize cacheSize;
 
     // Constructor of `BaseBitmapTask`.
     public BaseBitmapTask(Context context, ImageView view, Drawable placeholder,
-                          CacheSize request) {
+                          CacheSize cacheSize) {
         super();
 
         // Weak references keep a pending task from holding a closed screen's context or view
@@ -41,7 +41,7 @@ public abstract class BaseBitmapTask<Params> extends AsyncTask<Params, Void, Res
         }
 
         this.placeholder = placeholder;
-        this.request = request;
+        this.cacheSize = cacheSize;
     }
 
     @Override

@@ -20,8 +20,8 @@ public class CopyingBitmapTask extends BaseBitmapTask<Track> {
 
     // Constructor of `CopyingBitmapTask`.
     public CopyingBitmapTask(Context context, ImageView view,
-                              Drawable placeholder, CacheSize request) {
-        super(context, view, placeholder, request);
+                              Drawable placeholder, CacheSize cacheSize) {
+        super(context, view, placeholder, cacheSize);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class CopyingBitmapTask extends BaseBitmapTask<Track> {
             }
 
             Bitmap artwork = ArtworkLoader.loadArtwork(infos[0],
-                this.viewWidth, this.viewHeight, this.request);
+                this.viewWidth, this.viewHeight, this.cacheSize);
             return new Result<>(artwork);
         } catch (Exception e) {
             return new Result<>(e);

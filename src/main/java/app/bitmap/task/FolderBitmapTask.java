@@ -14,8 +14,8 @@ import app.cache.CacheSize;
 public class FolderBitmapTask extends BaseBitmapTask<FolderInfo> {
     // Constructor of `FolderBitmapTask`.
     public FolderBitmapTask(Context context, ImageView view,
-                              Drawable placeholder, CacheSize request) {
-        super(context, view, placeholder, request);
+                              Drawable placeholder, CacheSize cacheSize) {
+        super(context, view, placeholder, cacheSize);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class FolderBitmapTask extends BaseBitmapTask<FolderInfo> {
 
             // Only the first entry is loaded; an empty array ends in an error result.
             Bitmap artwork = ArtworkLoader.loadArtwork(infos[0],
-                this.viewWidth, this.viewHeight, this.request);
+                this.viewWidth, this.viewHeight, this.cacheSize);
             return new Result<>(artwork);
         } catch (Exception e) {
             return new Result<>(e);
