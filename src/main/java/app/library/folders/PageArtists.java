@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.ListAdapter;
 
 import lib.util.ServiceLocator;
 import app.core.common.Logger;
@@ -134,7 +133,7 @@ public class PageArtists extends BasePage implements ListPageCallbacks, AdapterV
     public void onViewCreated(View view, Bundle savedInstanceState) {
         try {
             // Loads only when no adapter is set yet; loadItems(true) is needed to reload.
-            if(((ListAdapter)listView.getAdapter()) == null) {
+            if(listView.getAdapter() == null) {
         AsyncTask task = new LoadArtistsTask(activity.getContentResolver(), rootView.getContext());
 
         if(pageMode == PageMode.FullContent)
@@ -152,7 +151,7 @@ public class PageArtists extends BasePage implements ListPageCallbacks, AdapterV
 	try {
 	    // With force set, a FullContent page still passes the shared artist list, so the service is
 	    // queried only when that list is null; other modes query again.
-	    if(((ListAdapter)listView.getAdapter()) == null || force) {
+	    if(listView.getAdapter() == null || force) {
 		AsyncTask task = new LoadArtistsTask(activity.getContentResolver(), rootView.getContext());
 		if(pageMode == PageMode.FullContent)
 		{ task.execute(new ArrayList[] { PlayerUtils.artists }); }

@@ -153,7 +153,7 @@ public class PageGenres extends BasePage
 		try
 		{
 			// get the data and set the list adapter
-			ListAdapter adapter = (ListAdapter)listView.getAdapter();
+			ListAdapter adapter = listView.getAdapter();
 
 			// Loading starts only when no adapter is set, so recreating the view over an existing
 			// adapter does not reload.
@@ -182,7 +182,7 @@ public class PageGenres extends BasePage
 		try
 		{
 			// get the adapter
-			ListAdapter adapter = (ListAdapter)listView.getAdapter();
+			ListAdapter adapter = listView.getAdapter();
 
 			// isRefresh forces a new load even when an adapter is already attached.
 			if (adapter == null || isRefresh == true)
@@ -286,7 +286,7 @@ public class PageGenres extends BasePage
 			listView.setVisibility(View.INVISIBLE);
 
 			// list view waiting view
-			waitingView = (View)rootView.findViewById(Ids.waiting);
+			waitingView = rootView.findViewById(Ids.waiting);
 			waitingView.setVisibility(View.INVISIBLE);
 		}
 		catch (Exception ex) { Logger.log("PageGenres", ex); }

@@ -160,7 +160,7 @@ public class PageSongs extends BasePage
 		try
 		{
 			// get the data and set the list adapter
-			ListAdapter adapter = (ListAdapter)listView.getAdapter();
+			ListAdapter adapter = listView.getAdapter();
 			
 			// Loading starts only when no adapter is set yet.
 			if (adapter == null)
@@ -189,7 +189,7 @@ public class PageSongs extends BasePage
 		try
 		{
 			// get the adapter
-			ListAdapter adapter = (ListAdapter)listView.getAdapter();
+			ListAdapter adapter = listView.getAdapter();
 			
 			// isRefresh forces a reload even when an adapter is attached.
 			if (adapter == null || isRefresh == true)
@@ -329,7 +329,7 @@ public class PageSongs extends BasePage
 			listView.setVisibility(View.INVISIBLE);
 			
 			// list view waiting view
-			waitingView = (View)rootView.findViewById(Ids.waiting);
+			waitingView = rootView.findViewById(Ids.waiting);
 			waitingView.setVisibility(View.INVISIBLE);
 		}
 		catch (Exception ex) { Logger.log("PageSongs", ex); }
