@@ -32,7 +32,7 @@ public class EmbeddedArtDecoder {
 
         // File has embedded art.
         if (rawImage != null) {
-            if (width == 0 || width == 0) {
+            if (width == 0) {
                 // A width of 0 falls back to the grid icon size.
                 width = (int)context.getResources().getDimension(AppDimens.grid_item_icon_size);
             }
