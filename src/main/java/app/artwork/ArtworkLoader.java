@@ -61,7 +61,7 @@ public class ArtworkLoader {
         if (request == null)
             return null;
 
-        if (request != null && request.getSourceType() == ArtworkSourceType.Absent)
+        if (request.getSourceType() == ArtworkSourceType.Absent)
             return null;
 
         result = decodeArtwork(appCtx, request, width, height, size);
@@ -71,11 +71,11 @@ public class ArtworkLoader {
         if (result == null && request instanceof Track) {
             Track t = (Track)request;
             if (t.originType == SourceType.MediaLibrary) {
-                Track t1 = PlayerUtils.findTrackInMediaStore(appCtx, t);
-                if (t1 == null)
+                Track storeTrack = PlayerUtils.findTrackInMediaStore(appCtx, t);
+                if (storeTrack == null)
                     result = null;
                 else
-                    result = decodeArtwork(appCtx, t1, width, height, size);
+                    result = decodeArtwork(appCtx, storeTrack, width, height, size);
             }
         }
 
@@ -146,12 +146,12 @@ public class ArtworkLoader {
 
                     // Album with known artwork from the library
                     Album localAlbum = null;
-                    ArrayList<Album> localTrackList = PlayerUtils.albums;
+                    ArrayList<Album> albums = PlayerUtils.albums;
 
                     if (request instanceof Track) {
                         Track localTrack = (Track) request;
-                        if (localTrackList != null && localTrack.album != null) {
-                            for (Album album : localTrackList) {
+                        if (albums != null && localTrack.album != null) {
+                            for (Album album : albums) {
                                 // Albums are matched by title alone, not by artist. The first
                                 // album with a non-empty artPath wins.
                                 if (album.name != null && album.name.equals(localTrack.album)) {
@@ -170,8 +170,8 @@ public class ArtworkLoader {
                     }
                     else if (request instanceof Artist) {
                         Artist localArtist = (Artist) request;
-                        if (localTrackList != null && localArtist.name != null) {
-                            for (Album album : localTrackList) {
+                        if (albums != null && localArtist.name != null) {
+                            for (Album album : albums) {
                                 if (album.artist != null && album.artist.equals(localArtist.name)) {
                                     if (!TextUtils.isEmpty(album.artPath)) {
                                         localAlbum = album;
@@ -476,10 +476,10 @@ public class ArtworkLoader {
                         // ratio kept. createScaledBitmap can hand back the same instance when no
                         // scaling is needed, so the source is recycled only when it differs;
                         // otherwise the returned bitmap itself would be recycled.
-                        Bitmap scaledV = Bitmap.createScaledBitmap(bmp, decodeWidth, height, true);
-                        if (bmp != scaledV)
+                        Bitmap scaled = Bitmap.createScaledBitmap(bmp, decodeWidth, height, true);
+                        if (bmp != scaled)
                             bmp.recycle();
-                        bmp = scaledV;
+                        bmp = scaled;
                     }
 
                     result = bmp;
@@ -507,15 +507,15 @@ public class ArtworkLoader {
 
                 Track t = (Track) request;
 
-                ArrayList<Album> localTrackList = PlayerUtils.albums;
+                ArrayList<Album> albums = PlayerUtils.albums;
 
                 // A track without an id is keyed by the first library album with the same
                 // title.
                 if (t.id != -1)
                     pp = new PagePair(t, t);
 
-                else if (localTrackList != null && t.album != null) {
-                    for (Album album : localTrackList) {
+                else if (albums != null && t.album != null) {
+                    for (Album album : albums) {
                         if (album.name != null && album.name.equals(t.album)) {
                             t.setId(album.id);
                             pp = new PagePair(t, t);
@@ -534,10 +534,10 @@ public class ArtworkLoader {
             else if (request instanceof  Artist) {
 
                 Artist localArtist = (Artist)request;
-                ArrayList<Album> localTrackList = PlayerUtils.albums;
+                ArrayList<Album> albums = PlayerUtils.albums;
 
-                if (localTrackList != null) {
-                    for (Album album : localTrackList) {
+                if (albums != null) {
+                    for (Album album : albums) {
                         if (album.artist != null && album.artist.equals(localArtist.name)) {
 
                             PagePair albumPair = PlayerUtils.findAlbumPair(PlayerUtils.mediaCache, album);
@@ -641,7 +641,7 @@ public class ArtworkLoader {
                 }
 
                 int decodeSize = 0;
-                int widthV = width;
+                int artWidth = width;
 
                 switch (size) {
                     case Large:
@@ -654,13 +654,13 @@ public class ArtworkLoader {
                         decodeSize = 325;
                         break;
                     default:
-                        decodeSize = widthV;
+                        decodeSize = artWidth;
                         break;
                 }
 
                 // Snap a width close to the standard size onto it
-                if (widthV > decodeSize * 0.8 && widthV < decodeSize * 1.25)
-                    widthV = decodeSize;
+                if (artWidth > decodeSize * 0.8 && artWidth < decodeSize * 1.25)
+                    artWidth = decodeSize;
 
                 // Any exception from resolving or decoding is logged and treated as "no artwork",
                 // so the call still returns normally.
@@ -670,7 +670,7 @@ public class ArtworkLoader {
                         String path1 = MediaNames.resolve(
                                 ctx, tagInfo.getFilePath(), false);
 
-                        artImage = EmbeddedArtDecoder.decodeEmbeddedArt(ctx, path1, widthV);
+                        artImage = EmbeddedArtDecoder.decodeEmbeddedArt(ctx, path1, artWidth);
                     } else
                         artImage = null;
 
@@ -713,11 +713,9 @@ public class ArtworkLoader {
                 // the requested width and stored in the requested cache, so the next lookup hits
                 // directly.
                 if (cache == largeCache) {
-                    BitmapCache cache1 = mediumCache;
-                    sourceImage = cache1.get(request.getId());
+                    sourceImage = mediumCache.get(request.getId());
                 } else if (cache == mediumCache) {
-                    BitmapCache cache1 = smallCache;
-                    sourceImage = cache1.get(request.getId());
+                    sourceImage = smallCache.get(request.getId());
                 }
 
                 if (sourceImage != null) {
