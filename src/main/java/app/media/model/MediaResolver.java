@@ -115,7 +115,7 @@ public abstract class MediaResolver implements MediaSource {
 						localPath = song.filePath;
 						if (TextUtils.isEmpty(localPath)) {
 							// get path via id
-							localPath = MediaNames.getTitle(context, song.getUri(), false);
+							localPath = MediaNames.resolvePath(context, song.getUri(), false);
 							// The resolved path is cached on the song so later resolves skip the
 							// lookup. If the lookup throws, that song is only compared against "".
 							song.filePath = localPath;

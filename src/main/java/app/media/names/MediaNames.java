@@ -37,16 +37,16 @@ public class MediaNames {
     /**
      * The file behind the URI as resolvePath finds it, or only its file name when nameOnly is set.
      */
-    public static String getTitle(Context context, Uri uri, boolean nameOnly) {
+    public static String resolvePath(Context context, Uri uri, boolean nameOnly) {
         return nameOnly(resolvePath(context, uri), nameOnly);
     }
 
     /**
-     * As getTitle, for a path that may also be a content URI written as text.
+     * As resolvePath, for a path that may also be a content URI written as text.
      */
     public static String resolve(Context context, String path, boolean nameOnly) {
         if (path != null && path.startsWith("content:"))
-            return getTitle(context, Uri.parse(path), nameOnly);
+            return resolvePath(context, Uri.parse(path), nameOnly);
         return nameOnly(path, nameOnly);
     }
 

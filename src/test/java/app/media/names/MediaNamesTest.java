@@ -61,7 +61,7 @@ public class MediaNamesTest {
         Track track = new Track(SourceType.MediaLibrary);
         track.id = 5;
         assertEquals("/music/Song.mp3", MediaNames.resolvePath(context, track.getUri()));
-        assertEquals("Song.mp3", MediaNames.getTitle(context, track.getUri(), true));
+        assertEquals("Song.mp3", MediaNames.resolvePath(context, track.getUri(), true));
         assertEquals("/music/Song.mp3", MediaNames.resolve(context, track.getFilePath(), false));
         assertEquals("Song.mp3", MediaNames.getDisplayName(context, track.getUri()));
         // A row the provider does not have gives no path.
