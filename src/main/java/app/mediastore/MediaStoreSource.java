@@ -83,7 +83,7 @@ public class MediaStoreSource implements ContentService {
             if (cur.moveToFirst()) {
 
                 // Counts only kept rows, so track.position has no gaps where paths were skipped.
-                int lookup = 0;
+                int position = 0;
                 int idxData = cur.getColumnIndex(MediaStore.Audio.Media.DATA);
                 int idxId = cur.getColumnIndex(MediaStore.Audio.Media._ID);
                 int idxTitle = cur.getColumnIndex(MediaStore.Audio.Media.TITLE);
@@ -104,7 +104,7 @@ public class MediaStoreSource implements ContentService {
 
                         Track track = new Track(SourceType.MediaLibrary);
 
-                        track.position = lookup;
+                        track.position = position;
                         track.id = trackId;
                         track.musicId = trackId;
 
@@ -140,7 +140,7 @@ public class MediaStoreSource implements ContentService {
 
                         songs.add(track);
 
-                        lookup++;
+                        position++;
                     }
                 } while (cur.moveToNext());
             }
