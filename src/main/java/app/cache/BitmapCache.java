@@ -43,8 +43,8 @@ public class BitmapCache implements Cache {
         // At most one entry is evicted per put. With capacity 2, adding a third new key drops the
         // oldest.
         if(this.bitmaps.size() > this.capacity) {
-            int idx = this.keys.remove(this.keys.size() - 1);
-            this.bitmaps.remove(idx);
+            int oldest = this.keys.remove(this.keys.size() - 1);
+            this.bitmaps.remove(oldest);
         }
     }
     public void initialize() {
