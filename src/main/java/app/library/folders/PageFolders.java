@@ -172,15 +172,14 @@ public class PageFolders extends BasePage implements ListPageCallbacks, AdapterV
 
         @Override
         public void onProgressUpdate(Object[] values) {
-            Void[] _values = (Void[]) values;
         }
 
         @Override
         public void onPostExecute(Object result) {
             try {
-                Result _result = ((Result) result);
-                if (_result.error == null) {
-                    ItemListAdapter adapter = (ItemListAdapter) _result.value;
+                Result taskResult = (Result) result;
+                if (taskResult.error == null) {
+                    ItemListAdapter adapter = (ItemListAdapter) taskResult.value;
                     // The listener is set before the adapter is attached, so callbacks are wired
                     // from the first bind.
                     adapter.listener = PageFolders.this;
@@ -189,7 +188,7 @@ public class PageFolders extends BasePage implements ListPageCallbacks, AdapterV
                     listView.setVisibility(View.VISIBLE);
                     waitingView.setVisibility(View.INVISIBLE);
                     // Scroll is restored only after the adapter holds its items. It is keyed by
-                    // this page's TAG and the default sort order.
+                    // this page's TAG and the default key.
                     PlayerUtils.restoreScrollPosition(listView, TAG, ScrollPosition.DEFAULT_KEY);
                     onItemsLoaded(this.context, PlayerUtils.getFolders());
 
@@ -198,7 +197,7 @@ public class PageFolders extends BasePage implements ListPageCallbacks, AdapterV
                     // page blank.
                     listView.setVisibility(View.INVISIBLE);
                     waitingView.setVisibility(View.INVISIBLE);
-                    Logger.error(TAG, _result.error);
+                    Logger.error(TAG, taskResult.error);
                 }
 
             } catch (Exception e) {
@@ -325,11 +324,11 @@ public class PageFolders extends BasePage implements ListPageCallbacks, AdapterV
         @Override
         public void onPostExecute(Object result) {
             try {
-                Result _result = ((Result) result);
-                if (_result.error == null)
-                    PlayerUtils.setSuspendedForClass((Class<?>) PlayerListener.class, false);
+                Result taskResult = (Result) result;
+                if (taskResult.error == null)
+                    PlayerUtils.setSuspendedForClass(PlayerListener.class, false);
                 else
-                    Logger.error(TAG, _result.error);
+                    Logger.error(TAG, taskResult.error);
 
             } catch (Exception e) {
                 Logger.error(TAG, e);
@@ -385,11 +384,11 @@ public class PageFolders extends BasePage implements ListPageCallbacks, AdapterV
         @Override
         public void onPostExecute(Object result) {
             try {
-                Result _result = ((Result) result);
-                if (_result.error == null)
-                    PlayerUtils.setSuspendedForClass((Class<?>) PlayerListener.class, false);
+                Result taskResult = (Result) result;
+                if (taskResult.error == null)
+                    PlayerUtils.setSuspendedForClass(PlayerListener.class, false);
                 else
-                    Logger.error(TAG, _result.error);
+                    Logger.error(TAG, taskResult.error);
 
             } catch (Exception e) {
                 Logger.error(TAG, e);
