@@ -28,7 +28,6 @@ import app.ui.update.BasePage;
 import lib.util.ServiceLocator;
 import app.core.common.Logger;
 import app.model.Album;
-import app.model.Track;
 import app.types.LoadDepth;
 import app.core.common.paging.PageMode;
 import app.music.player.settings.UserSettings;
@@ -163,15 +162,15 @@ public class AlbumsFragment extends BasePage implements ListPageCallbacks,
         try {
             activity = getActivity();
 
-            // FullContent is the default without saved state. With saved state, a missing key
+            // FullContent is the default without arguments. With arguments, a missing key
             // gives trackMusicId -1 and pageMode null, which takes the query path.
             pageMode = PageMode.FullContent;
-            Bundle savedState = this.getArguments();
-            if(savedState != null) {
+            Bundle args = this.getArguments();
+            if(args != null) {
 
-                trackMusicId = savedState.getInt("com.syterel.library.KEY_TRACK_MUSIC_ID", -1);
+                trackMusicId = args.getInt("com.syterel.library.KEY_TRACK_MUSIC_ID", -1);
 
-                pageMode = (PageMode)savedState.getSerializable("com.syterel.library.KEY_PAGE_MODE");
+                pageMode = (PageMode)args.getSerializable("com.syterel.library.KEY_PAGE_MODE");
             }
 
             // This must run after pageMode is set, because setAbcListing reads it.
@@ -288,12 +287,12 @@ public class AlbumsFragment extends BasePage implements ListPageCallbacks,
             // A null or empty album list returns false without starting a task.
             if(albums != null && albums.size() > 0) {
 
-                ArrayList tracks = filterSelected(albums);
+                ArrayList selected = filterSelected(albums);
 
                 PlaylistAddTask task = new PlaylistAddTask(activity.getApplicationContext(), activity.getContentResolver());
                 // When true, the task clears the playlist before adding.
                 task.notifyUpdate = suppressNotify;
-                task.execute(tracks);
+                task.execute(selected);
                 return true;
             }
         } catch(Exception e) {
@@ -457,7 +456,7 @@ public class AlbumsFragment extends BasePage implements ListPageCallbacks,
 
                     ServiceLocator.store(this.context, tracks);
 
-                    PlaybackManager.addSongs((ArrayList<Track>)tracks, this.notifyUpdate);
+                    PlaybackManager.addSongs(tracks, this.notifyUpdate);
                     if(this.notifyUpdate) {
 
                         PlayerUtils.notifyServiceMessage("PLAYLIST_UPDATED");

@@ -19,7 +19,6 @@ import app.mediastore.ContentService;
 import app.types.LoadDepth;
 import app.core.common.paging.PageMode;
 import app.model.Artist;
-import app.model.Track;
 import app.player.PlaybackManager;
 import app.music.player.settings.UserSettings;
 import app.media.util.result.Result;
@@ -281,7 +280,7 @@ public class PageArtists extends BasePage implements ListPageCallbacks, AdapterV
             // added or announced.
             songs = service.getSongs(PageMode.ContentByArtist, artist.id).getSongs(LoadDepth.SHALLOW);
             ServiceLocator.save(context, songs);
-            PlaybackManager.addSongs((ArrayList<Track>)songs, notifyUpdate);
+            PlaybackManager.addSongs(songs, notifyUpdate);
 
 		    if(notifyUpdate) { PlayerUtils.notifyServiceMessage("PLAYLIST_UPDATED"); }
         }
