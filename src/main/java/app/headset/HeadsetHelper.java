@@ -90,7 +90,7 @@ public class HeadsetHelper {
                 }
 
                 if (isPlayerShown) {
-                    PlayerFragment playerFragment = (PlayerFragment) fragment;
+                    PlayerFragment playerFragment = fragment;
                     // The icon and the VU meter are updated in separate try blocks so a failure in
                     // one does not skip the other.
                     try {
