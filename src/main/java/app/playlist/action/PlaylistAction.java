@@ -74,12 +74,12 @@ public class PlaylistAction extends ActionBase
 		int title = StringResources.msgbox_header_load;
 
 		// load the last chosen playlist id lazily from the preferences
-		if (!UserSettings.spareLoaded) {
-			UserSettings.spareInt = UserSettings.prefs.getInt("UserPlaylistId", -1);
-			UserSettings.spareLoaded = true;
+		if (!UserSettings.userPlaylistIdLoaded) {
+			UserSettings.userPlaylistId = UserSettings.prefs.getInt("UserPlaylistId", -1);
+			UserSettings.userPlaylistIdLoaded = true;
 		}
 
-		int initialValue = UserSettings.spareInt;
+		int initialValue = UserSettings.userPlaylistId;
 		int iconId = AttrResources.attrIconPlaylist;
 		PlaylistSelectionDialog fragment = new PlaylistSelectionDialog();
 

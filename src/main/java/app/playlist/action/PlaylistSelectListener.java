@@ -40,10 +40,10 @@ public class PlaylistSelectListener implements OptionListBase.OptionSelectedList
 				Playlist playlist = playlists.get(value);
 
 				// remember the chosen playlist in memory and in the preferences
-				int playlistId = UserSettings.spareInt = playlist.id;
+				int playlistId = UserSettings.userPlaylistId = playlist.id;
 				// Marks the id as loaded so showPlaylistDialog does not overwrite it from the
 				// preferences.
-				UserSettings.spareLoaded = true;
+				UserSettings.userPlaylistIdLoaded = true;
 				SharedPreferences.Editor editor = UserSettings.prefs.edit();
 				editor.putInt("UserPlaylistId", playlistId);
 				// apply() writes asynchronously; the in-memory value above is what later dialogs

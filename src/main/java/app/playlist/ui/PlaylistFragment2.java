@@ -121,8 +121,8 @@ public abstract class PlaylistFragment2
             PlaylistDatabase db = new PlaylistDatabase(getContext());
             // The new playlist becomes the current user playlist, both in memory and in stored
             // preferences.
-            int              id = UserSettings.spareInt = db.createPlaylist(model, name);
-            UserSettings.spareLoaded = true;
+            int              id = UserSettings.userPlaylistId = db.createPlaylist(model, name);
+            UserSettings.userPlaylistIdLoaded = true;
             SharedPreferences.Editor editor = UserSettings.prefs.edit();
             editor.putInt("UserPlaylistId", id);
             editor.apply();

@@ -28,7 +28,7 @@ public class UserSettings {
 	public static SharedPreferences prefs;
 
 	public static boolean recentInstallLoaded = false;
-	public static boolean spareLoaded = false;
+	public static boolean userPlaylistIdLoaded = false;
 	public static boolean shuffleLoaded = false;
 	public static boolean continuousLoaded = false;
 	public static boolean highBackgroundQualityLoaded = false;
@@ -47,7 +47,7 @@ public class UserSettings {
 	public static boolean eqPresetLoaded = false;
 
 	public static boolean recentInstall = false;
-	public static int spareInt = 0;
+	public static int userPlaylistId = 0;
 	public static float volume;
 	public static EqPreset eqPreset;
 	public static short bassBoostLevel = 0;
