@@ -273,7 +273,7 @@ public class ArtworkLoader {
                                     ContentService cs = ServiceLocator.get(ContentService.class);
                                     if (cs != null) {
 
-                                        ArrayList<Identifiable> items = ((MediaStoreSource) cs).getSongsFiltered(
+                                        ArrayList<Identifiable> items = ((MediaStoreSource) cs).getAlbums(
                                                 PageMode.ContentByArtist,
                                                 localArtist.id,
                                                 false

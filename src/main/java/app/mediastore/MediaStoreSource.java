@@ -51,8 +51,8 @@ public class MediaStoreSource implements ContentService {
         return ServiceLocator.queryLibrary(resolver, mode, id, limit);
     }
 
-    public LibraryList getSongsFiltered(PageMode mode, int id, boolean list) {
-        return ServiceLocator.queryLibrary(resolver, mode, id, list);
+    public LibraryList getAlbums(PageMode mode, int id, boolean songs) {
+        return ServiceLocator.queryLibrary(resolver, mode, id, songs);
     }
 
     public LibraryList searchSongs(String terms) {

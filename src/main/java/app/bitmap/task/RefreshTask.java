@@ -45,7 +45,7 @@ public class RefreshTask extends AsyncTask<Void, Void, Result<Boolean>> {
                 .getSongs(LoadDepth.SHALLOW));
 
             PlayerUtils.setAlbums(documentMedia
-                .getSongsFiltered(PageMode.FullContent, -1, false)
+                .getAlbums(PageMode.FullContent, -1, false)
                 .getAlbums(LoadDepth.SHALLOW));
 
             PlayerUtils.setArtists(documentMedia.getArtists(PageMode.FullContent, -1, false)

@@ -356,7 +356,7 @@ public class AlbumsFragment extends BasePage implements ListPageCallbacks,
                 ContentService contentService = ServiceLocator.get(ContentService.class);
                 if(values == null && contentService != null) {
 
-                    values = ((MediaStoreSource)contentService).getSongsFiltered(
+                    values = ((MediaStoreSource)contentService).getAlbums(
                             getPageMode(AlbumsFragment.this), getTrackMusicId(AlbumsFragment.this), false).getAlbums(LoadDepth.SHALLOW);
                 }
 
