@@ -40,21 +40,21 @@ public class RefreshTask extends AsyncTask<Void, Void, Result<Boolean>> {
 
             // If the service is not a MediaStoreSource, the cast fails and the error result is
             // only logged, with no state set.
-            final MediaStoreSource documentMedia = (MediaStoreSource)contentService;
-            PlayerUtils.setMediaCache(documentMedia.getSongs(PageMode.FullContent, -1)
+            final MediaStoreSource mediaStore = (MediaStoreSource)contentService;
+            PlayerUtils.setMediaCache(mediaStore.getSongs(PageMode.FullContent, -1)
                 .getSongs(LoadDepth.SHALLOW));
 
-            PlayerUtils.setAlbums(documentMedia
+            PlayerUtils.setAlbums(mediaStore
                 .getAlbums(PageMode.FullContent, -1, false)
                 .getAlbums(LoadDepth.SHALLOW));
 
-            PlayerUtils.setArtists(documentMedia.getArtists(PageMode.FullContent, -1, false)
+            PlayerUtils.setArtists(mediaStore.getArtists(PageMode.FullContent, -1, false)
                 .getArtists(LoadDepth.SHALLOW));
 
-            PlayerUtils.setGenres(documentMedia.getGenres(PageMode.FullContent, -1, false)
+            PlayerUtils.setGenres(mediaStore.getGenres(PageMode.FullContent, -1, false)
                 .getGenres(LoadDepth.SHALLOW));
 
-            PlayerUtils.setFolders(documentMedia.getFolders());
+            PlayerUtils.setFolders(mediaStore.getFolders());
 
             return new Result<>(true);
         } catch (Exception e) {
@@ -72,8 +72,8 @@ public class RefreshTask extends AsyncTask<Void, Void, Result<Boolean>> {
                 if (statusService != null) {
                     // A false value without an error comes only from a missing content service.
                     final PlayState state = result.value ? PlayState.Done : PlayState.Cancelled;
-                    final MediaStoreWatcher documentStatus = (MediaStoreWatcher)statusService;
-                    documentStatus.setState(state);
+                    final MediaStoreWatcher watcher = (MediaStoreWatcher)statusService;
+                    watcher.setState(state);
                 }
             } else {
                 // Failed refreshes leave the status state unchanged.
