@@ -29,7 +29,7 @@ import lib.util.ServiceLocator;
 import app.resources.AppDimens;
 import app.cache.BitmapCache;
 import app.cache.CacheSize;
-import app.labels.LabelCache;
+import app.labels.ArtPathCache;
 import app.pair.PagePair;
 import app.playlist.LibraryList;
 import app.bitmap.task.EmbeddedArtDecoder;
@@ -138,10 +138,10 @@ public class ArtworkLoader {
             if (storeCtx != null) {
 
                 String path = "";
-                // An id of -1 means the request has no id yet, so the stored label lookup is
+                // An id of -1 means the request has no id yet, so the stored art path lookup is
                 // skipped and path stays empty.
                 if (request.getId() != -1)
-                    path = artworkStore.labels.get(request.getId());
+                    path = artworkStore.artPaths.get(request.getId());
                 if (TextUtils.isEmpty(path)) {
 
                     // Album with known artwork from the library
@@ -184,8 +184,8 @@ public class ArtworkLoader {
 
                     if (localAlbum != null) {
                         path = localAlbum.artPath;
-                        artworkStore.putLabel(localAlbum.id, path);
-                        // The request takes the album's id as its artwork key, so the label and
+                        artworkStore.putArtPath(localAlbum.id, path);
+                        // The request takes the album's id as its artwork key, so the art path and
                         // cache entries below are keyed by album. Every track or artist resolved to
                         // the same album then shares one cached bitmap.
                         request.setId(localAlbum.id);
@@ -406,7 +406,7 @@ public class ArtworkLoader {
 
                             if (aart != null) {
                                 path = aart.path;
-                                artworkStore.putLabel(aart.getId(), path);
+                                artworkStore.putArtPath(aart.getId(), path);
                                 request.setId(aart.getId());
                             }
                         }
@@ -738,7 +738,7 @@ public class ArtworkLoader {
      */
     public static void initialize(Context ctx) {
         appContext = new WeakReference<Context>(ctx);
-        artworkStore = new LabelCache(ctx);
+        artworkStore = new ArtPathCache(ctx);
 
         largeCache.initialize();
         mediumCache.initialize();
@@ -746,7 +746,7 @@ public class ArtworkLoader {
     }
 
     public static WeakReference<Context> appContext;
-    public static LabelCache artworkStore;
+    public static ArtPathCache artworkStore;
 
     /**
      * getCachedArtwork falls back from the large tier to medium and from medium to small.

@@ -33,7 +33,7 @@ public class RefreshTask extends AsyncTask<Void, Void, Result<Boolean>> {
 
             // The caches are emptied before the lists reload so artwork for the refreshed content
             // is loaded again.
-            ArtworkLoader.artworkStore.clearLabels();
+            ArtworkLoader.artworkStore.clearArtPaths();
             ArtworkLoader.largeCache.clear();
             ArtworkLoader.mediumCache.clear();
             ArtworkLoader.smallCache.clear();

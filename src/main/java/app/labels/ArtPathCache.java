@@ -9,40 +9,40 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-public class LabelCache implements Cache {
+public class ArtPathCache implements Cache {
 
     /**
      * The weak reference keeps this cache from holding the Context alive.
      */
     public WeakReference<Context> contextRef;
 
-    public Map<Integer, String> labels;
+    public Map<Integer, String> artPaths;
 
     @SuppressWarnings("unchecked")
-    public LabelCache(Context context) {
+    public ArtPathCache(Context context) {
 
         this.contextRef = new WeakReference<>(context);
-        this.labels = Collections.synchronizedMap(new HashMap());
+        this.artPaths = Collections.synchronizedMap(new HashMap());
     }
 
-    public void clearLabels() {
+    public void clearArtPaths() {
 
-        labels.clear();
+        artPaths.clear();
     }
 
-    public final void putLabel(int key, String value) {
+    public final void putArtPath(int key, String value) {
 
-        // A key of -1 and null or blank values are ignored, so a blank label never overwrites an
+        // A key of -1 and null or blank values are ignored, so a blank path never overwrites an
         // existing one.
         if(key == -1 || value == null || value.trim().isEmpty())
             return;
 
-        labels.put(key, value);
+        artPaths.put(key, value);
     }
 
     @Override
     public void dispose() {
 
-        labels.clear();
+        artPaths.clear();
     }
 }
