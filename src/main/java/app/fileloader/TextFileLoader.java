@@ -5,7 +5,6 @@ import android.content.Context;
 import app.core.common.Logger;
 import app.media.model.MediaRef;
 import app.playlist2.PlaylistResolver;
-import app.playlist2.XspfPlaylistParser;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -39,11 +38,11 @@ public abstract class TextFileLoader implements PlaylistResolver {
 			fis.close();
 			content = sb.toString();
 		} catch (FileNotFoundException e) {
-			Logger.logException(XspfPlaylistParser.class.getSimpleName(), e);
+			Logger.logException(TextFileLoader.class.getSimpleName(), e);
 			// parseText still runs after a failure, with empty content.
 			content = "";
 		} catch (IOException e) {
-			Logger.logException(XspfPlaylistParser.class.getSimpleName(), e);
+			Logger.logException(TextFileLoader.class.getSimpleName(), e);
 			content = "";
 		} finally {
 			if (fis != null) {
