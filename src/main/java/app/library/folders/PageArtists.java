@@ -234,12 +234,12 @@ public class PageArtists extends BasePage implements ListPageCallbacks, AdapterV
     }
 
     @Override
-    public boolean addItemToPlaylist(int wpos, boolean showLoading) {
+    public boolean addItemToPlaylist(int position, boolean showLoading) {
 	Artist artist;
 	try {
 	    // The position is taken from the list's current adapter, so it refers to the filtered rows
 	    // when a search filter is active.
-	    artist = (Artist)listView.getAdapter().getItem(wpos);
+	    artist = (Artist)listView.getAdapter().getItem(position);
 	    if(artist != null) {
 		// add all songs
 		AddArtistToPlaylistTask task = new AddArtistToPlaylistTask(activity.getApplicationContext(), activity.getContentResolver());

@@ -380,16 +380,16 @@ public class PageSongs extends BasePage
 				// a query runs.
 				if (songs == null && s != null)
 				{
-					LibraryList fl;
+					LibraryList found;
 
 					// Folder mode searches by folder path. Every other mode queries by page mode
 					// and track id.
 					if (getPageMode(PageSongs.this) == PageMode.ContentByFolder)
-						fl = ((MediaStoreSource)s).searchSongs(getFolderPath(PageSongs.this));
+						found = ((MediaStoreSource)s).searchSongs(getFolderPath(PageSongs.this));
 					else
-						fl = ((MediaStoreSource)s).getSongs(getPageMode(PageSongs.this), getTrackId(PageSongs.this));
+						found = ((MediaStoreSource)s).getSongs(getPageMode(PageSongs.this), getTrackId(PageSongs.this));
 
-					songs = fl.getSongs(LoadDepth.SHALLOW);
+					songs = found.getSongs(LoadDepth.SHALLOW);
 				}
 
 				// Only FullContent results replace the shared track list.
