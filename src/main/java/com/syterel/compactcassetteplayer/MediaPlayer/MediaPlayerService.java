@@ -3,6 +3,7 @@ package com.syterel.compactcassetteplayer.MediaPlayer;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
+import android.media.RemoteControlClient;
 import android.os.PowerManager;
 
 import app.player.ui.prefs.PreferenceStore;
@@ -83,9 +84,7 @@ public class MediaPlayerService extends WifiLockPlayer
             
             if(remoteControl != null)
             {
-            	// Remote control codes used in this class: 3 after starting, 2 after pausing, 1 on
-            	// final stop.
-            	remoteControl.setPlaybackState(3);
+            	remoteControl.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
             }
 		}
 		else if (state == PlaybackState.Paused)
@@ -366,7 +365,7 @@ public class MediaPlayerService extends WifiLockPlayer
 			
 			if(remoteControl != null)
 			{
-				remoteControl.setPlaybackState(2);
+				remoteControl.setPlaybackState(RemoteControlClient.PLAYSTATE_PAUSED);
 			}
 		}
     }
@@ -400,7 +399,7 @@ public class MediaPlayerService extends WifiLockPlayer
 			
 			if(remoteControl != null)
 			{
-				remoteControl.setPlaybackState(1);
+				remoteControl.setPlaybackState(RemoteControlClient.PLAYSTATE_STOPPED);
 				remoteControl = null;
 			}
     	}
@@ -444,7 +443,7 @@ public class MediaPlayerService extends WifiLockPlayer
 			
 			if(remoteControl != null)
 			{
-				remoteControl.setPlaybackState(3);
+				remoteControl.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
 			}
 			else
 			{
