@@ -541,12 +541,12 @@ public class MediaPlayerService extends WifiLockPlayer
 	}
 	
 	@Override
-	public void onDeviceStateChanged(int state)
+	public void onDeviceStateChanged(int audioSessionId)
 	{
 		try
 		{
-			App.instance.getPrimaryEffect().update(state);
-			App.instance.getSecondaryEffect().update(state);
+			App.instance.getPrimaryEffect().update(audioSessionId);
+			App.instance.getSecondaryEffect().update(audioSessionId);
 		}
 		catch (Exception e)
 		{
