@@ -23,7 +23,6 @@ import app.music.player.settings.UserSettings;
 import app.player.PlaybackManager;
 import app.player.notify.ForegroundController;
 import app.player.state.AudioFocusState;
-import app.player.state.PlayReason;
 import app.player.state.PlaybackState;
 import app.player.support.AudioFocusListener;
 import app.player.support.CappedIntList;
@@ -108,10 +107,6 @@ public abstract class BasePlaybackService extends Service implements MediaPlayer
     public float savedVolume = 0;
 
     // </editor-fold>
-
-    public BasePlaybackService() {
-        PlayReason reason = PlayReason.UserRequest;
-    }
 
     // <editor-fold defaultstate="collapsed" desc="Static Methods">
 
@@ -396,8 +391,7 @@ public abstract class BasePlaybackService extends Service implements MediaPlayer
 
             shuffleEnabled = UserSettings.isShuffle();
             boolean continuous_playback = UserSettings.isContinuous();
-            float seekTo = UserSettings.getVolume();
-            volume = ServiceLocator.toVolume(seekTo);
+            volume = ServiceLocator.toVolume(UserSettings.getVolume());
 
             // Replaces the static queue, so intents queued under an earlier instance are dropped.
             pendingIntents = new LinkedList<>();
@@ -405,9 +399,6 @@ public abstract class BasePlaybackService extends Service implements MediaPlayer
             focusHelper = new CappedIntList();
 
             audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-            int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-
-            boolean disableEqualizer = UserSettings.isFeatureDisabled();
 
             boolean volumeMute = UserSettings.isVolumeMute();
             if (volumeMute) {
