@@ -87,7 +87,7 @@ public abstract class BasePlaybackService extends Service implements MediaPlayer
     /**
      * Static but replaced by every onCreate.
      */
-    public static CappedIntList focusHelper;
+    public static CappedIntList shuffleHistory;
 
     // Is shuffle was enabled by user
     public boolean shuffleEnabled;
@@ -396,7 +396,7 @@ public abstract class BasePlaybackService extends Service implements MediaPlayer
             // Replaces the static queue, so intents queued under an earlier instance are dropped.
             pendingIntents = new LinkedList<>();
 
-            focusHelper = new CappedIntList();
+            shuffleHistory = new CappedIntList();
 
             audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
 

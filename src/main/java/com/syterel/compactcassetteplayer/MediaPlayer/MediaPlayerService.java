@@ -55,7 +55,7 @@ public class MediaPlayerService extends WifiLockPlayer
 		}
 		
 		if(BasePlaybackService.currentTrack != null && shuffleEnabled)
-			BasePlaybackService.focusHelper.offer((int) BasePlaybackService.currentTrack.musicId);
+			BasePlaybackService.shuffleHistory.offer((int) BasePlaybackService.currentTrack.musicId);
 
 		PlayerUtils.sendTrackInfo(this, BasePlaybackService.currentTrack);
     	PlayerUtils.sendTrackPosition(this, 0);
@@ -110,10 +110,10 @@ public class MediaPlayerService extends WifiLockPlayer
 			
 			abandonFocus();
 			
-			if(BasePlaybackService.focusHelper != null)
+			if(BasePlaybackService.shuffleHistory != null)
 			{
-				BasePlaybackService.focusHelper.clear();
-				BasePlaybackService.focusHelper = null;
+				BasePlaybackService.shuffleHistory.clear();
+				BasePlaybackService.shuffleHistory = null;
 			}
 			
 			if(BasePlaybackService.pendingIntents != null)
