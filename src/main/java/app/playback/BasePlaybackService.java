@@ -28,7 +28,7 @@ import app.player.support.AudioFocusListener;
 import app.player.support.CappedIntList;
 import app.player.support.FocusCallback;
 import app.player.support.MediaButtonHelper;
-import app.player.support.PlaybackCallback;
+import app.player.support.RemoteControlClientCompat;
 import app.player.support.PollingMediaPlayer;
 import app.player.support.RemoteControlReflection;
 import lib.util.ServiceLocator;
@@ -76,7 +76,7 @@ public abstract class BasePlaybackService extends Service implements MediaPlayer
     // Indicates whether app is allowed to play music
     public AudioFocusState focusState = AudioFocusState.NoFocusNoDuck;
     // Remote controls management
-    public PlaybackCallback remoteControl;
+    public RemoteControlClientCompat remoteControl;
     // Wired headset listener
     public ComponentName receiverName;
     // System audio manager
@@ -319,7 +319,7 @@ public abstract class BasePlaybackService extends Service implements MediaPlayer
                     mediaButtonIntent.setComponent(receiverName);
                     // The system fills the pressed key into it, so it stays mutable (said from
                     // Android 12 on).
-                    remoteControl = new PlaybackCallback(PendingIntent.getBroadcast(this, 0, mediaButtonIntent,
+                    remoteControl = new RemoteControlClientCompat(PendingIntent.getBroadcast(this, 0, mediaButtonIntent,
                             Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0));
                     // The client is registered through reflection where the platform supports it
                     if (RemoteControlReflection.supported) {
@@ -339,7 +339,7 @@ public abstract class BasePlaybackService extends Service implements MediaPlayer
                         | RemoteControlClient.FLAG_KEY_MEDIA_STOP;
                 remoteControl.setTransportControlFlags(flags);
 
-                PlaybackCallback.MetadataEditor builder = remoteControl.editMetadata(true);
+                RemoteControlClientCompat.MetadataEditor builder = remoteControl.editMetadata(true);
                 builder.putString(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST, track.artist);
                 builder.putString(MediaMetadataRetriever.METADATA_KEY_TITLE, track.title);
                 builder.putLong(MediaMetadataRetriever.METADATA_KEY_DURATION, track.duration);

@@ -14,7 +14,7 @@ public class RemoteControlReflection {
         // the unregister lookup fails, so check supported instead.
         try  {
             Class<?> cls =
-                PlaybackCallback.classFor(
+                RemoteControlClientCompat.classFor(
                     RemoteControlReflection.class.getClassLoader());
 
             registerMethod = AudioManager.class.getMethod(

@@ -8,10 +8,10 @@ import android.media.RemoteControlClient;
  * lock screen. The buttons send the media-button intent this is built with; the service registers
  * remoteClient through RemoteControlReflection.
  */
-public class PlaybackCallback {
+public class RemoteControlClientCompat {
     public RemoteControlClient remoteClient;
 
-    public PlaybackCallback(PendingIntent mediaButtonIntent) {
+    public RemoteControlClientCompat(PendingIntent mediaButtonIntent) {
         remoteClient = new RemoteControlClient(mediaButtonIntent);
     }
 
