@@ -11,10 +11,6 @@ import app.player.state.PlaybackState;
  */
 public class ForegroundController {
 
-  static {
-    final String classSimpleName = ForegroundController.class.getSimpleName();
-  }
-
   public boolean foreground = false;
   /**
    * Nothing in this class clears this flag; after stop(), start() does nothing until a caller

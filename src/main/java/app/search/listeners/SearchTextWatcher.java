@@ -24,7 +24,6 @@ public class SearchTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         try {
-            editable.toString();
             Logger.debug();
 
             // Non-empty text shows the clear button and passes each change to the query listener.
