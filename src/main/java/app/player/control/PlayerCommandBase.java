@@ -98,10 +98,8 @@ abstract public class PlayerCommandBase implements PlayerApi {
       }
     }
 
-    final boolean serviceNotRunning = !serviceRunning;
-
     // service not running: only some actions may start it
-    if (serviceNotRunning) {
+    if (!serviceRunning) {
 
       final String action = intent.getAction();
       final ServiceRequirement requirement;
@@ -139,8 +137,7 @@ abstract public class PlayerCommandBase implements PlayerApi {
 
 
   public void applyAction(Intent intent, String action) {
-    final String actionString = IntentActions.toAction(action);
-    intent.setAction(actionString);
+    intent.setAction(IntentActions.toAction(action));
   }
 
 }

@@ -75,7 +75,7 @@ public class WiredHeadsetReceiver
                 final long difference = System.currentTimeMillis() - lastClickTime;
 
                 // Once the wait for the current click count has passed, a new click series starts
-                if (difference >= ((clickCount / 2) + 0.5) * (double)clickTime) {
+                if (difference >= ((clickCount / 2) + 0.5) * clickTime) {
                     if(pendingToggle) {
                         handler.removeCallbacks(toggleTask);
                     }
@@ -103,7 +103,7 @@ public class WiredHeadsetReceiver
             if (System.currentTimeMillis() - lastHeadsetTime > 500) {
                 // 0 means unplugged and 1 plugged. A missing extra gives -1, which matches neither
                 // branch and leaves wasPlugged unchanged.
-                final Integer status = intent.getIntExtra("state", -1);
+                final int status = intent.getIntExtra("state", -1);
 
                 if (status == 0) {
                     if (UserSettings.isAutoPause()) {
