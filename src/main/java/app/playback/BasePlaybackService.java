@@ -61,7 +61,7 @@ public abstract class BasePlaybackService extends Service implements MediaPlayer
     public Track restoredTrack;
     // Intents that was sent to service before playlist was loaded
     public static LinkedList<Intent> pendingIntents;
-    public static final String logTag = "b";
+    public static final String logTag = "BasePlaybackService";
 
     // Pushes notification and foreground state
     public ForegroundController notificationHelper;

@@ -9,7 +9,7 @@ import app.resources.StringResources;
 import app.player.state.PlaybackState;
 
 public abstract class BasePlayer extends IntentPlaybackService {
-    public static final String playerTag = "d";
+    public static final String playerTag = "BasePlayer";
 
     @Override
     public void onTrackFailed(PlaybackState nextState, Track track) {

@@ -12,7 +12,7 @@ import app.player.state.PlaybackState;
  */
 public abstract class IntentPlaybackService extends BasePlaybackService {
 
-    public static final String logTag2 = "c";
+    public static final String logTag2 = "IntentPlaybackService";
 
     /**
      * Passes the intent with its command to onCommand.

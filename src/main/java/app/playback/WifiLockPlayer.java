@@ -13,7 +13,7 @@ import app.player.state.PlaybackState;
  * for null first.
  */
 public abstract class WifiLockPlayer extends BasePlayer {
-    public static final String wifiTag = "e";
+    public static final String wifiTag = "WifiLockPlayer";
     public WifiManager.WifiLock wifiLock;
     public boolean holdWifiLock = false;
 

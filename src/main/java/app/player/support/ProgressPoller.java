@@ -16,7 +16,7 @@ import java.util.TimerTask;
  * this.
  */
 public class ProgressPoller implements Cache {
-    public final static String pollerTag = "i";
+    public final static String pollerTag = "ProgressPoller";
     public Timer timer;
     public WeakReference<MediaPlayer> playerRef;
 

@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
  * of edits saves once, 5000 ms after the last.
  */
 public class AutoSaveController implements Cache {
-    public static final String TAG = "c";
+    public static final String TAG = "AutoSaveController";
     public WeakReference<Context> contextRef;
     public boolean scheduled = false;
 

@@ -16,7 +16,7 @@ import app.ui.host.PlayerHost;
  */
 public class ImportFileAction extends ActionBase
 {
-	public static final String TAG4 = "a";
+	public static final String TAG4 = "ImportFileAction";
 
 	public ImportFileAction(PermissionChecker permissionCheck) { super(permissionCheck); }
 

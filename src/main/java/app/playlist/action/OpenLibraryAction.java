@@ -18,7 +18,7 @@ import com.syterel.layouts.Activities.Library.ActivityAllContent;
  */
 public class OpenLibraryAction extends ActionBase
 {
-	public static final String TAG5 = "b";
+	public static final String TAG5 = "OpenLibraryAction";
 
 	public OpenLibraryAction(PermissionChecker permissionCheck) { super(permissionCheck); }
 
