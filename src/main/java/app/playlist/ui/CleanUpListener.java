@@ -8,9 +8,9 @@ import app.core.common.Logger;
 
 /** Removes all songs from current playlist */
 public class CleanUpListener implements MessageBoxBase.PositiveClickListener {
-    public final PlaylistFragment2 fragment;
+    public final PlaylistMenuFragment fragment;
 
-    public CleanUpListener(PlaylistFragment2 fragment) {
+    public CleanUpListener(PlaylistMenuFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -24,7 +24,7 @@ public class CleanUpListener implements MessageBoxBase.PositiveClickListener {
             fragment.setBusy(false);
         }
         catch(Exception ex) {
-            Logger.error(PlaylistFragment2.TAG2, ex);
+            Logger.error(PlaylistMenuFragment.TAG2, ex);
         }
    }
 }

@@ -7,9 +7,9 @@ import app.core.common.Logger;
 
 /** Triggers delayed update on input dialog dismiss */
 public class DismissListener implements InputDialog.DismissCallback {
-    public final PlaylistFragment2 fragment;
+    public final PlaylistMenuFragment fragment;
 
-    public DismissListener(PlaylistFragment2 fragment) {
+    public DismissListener(PlaylistMenuFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -20,7 +20,7 @@ public class DismissListener implements InputDialog.DismissCallback {
         // the error is only logged.
         try { new Handler().postDelayed(new RefreshTask(this), 250L); }
         catch (Exception ex) {
-            Logger.error(PlaylistFragment2.TAG2, ex);
+            Logger.error(PlaylistMenuFragment.TAG2, ex);
         }
     }
 }

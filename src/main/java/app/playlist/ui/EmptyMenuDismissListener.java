@@ -5,7 +5,7 @@ import app.quickaction.popup.QuickActionView;
 /** Playlist menu dismiss listener that does nothing */
 public class EmptyMenuDismissListener
     implements QuickActionView.DismissListener {
-    public EmptyMenuDismissListener(PlaylistFragment2.PlaylistMenu  menuHolder, PlaylistFragment2 fragment) {
+    public EmptyMenuDismissListener(PlaylistMenuFragment.PlaylistMenu  menuHolder, PlaylistMenuFragment fragment) {
     }
 
     @Override

@@ -13,9 +13,9 @@ import app.core.common.Logger;
 
 /** Popup menu with actions related to the playlist */
 public class PlaylistMenuListener implements QuickActionPopup.ActionListener {
-    public final PlaylistFragment2.PlaylistMenu menuHolder;
+    public final PlaylistMenuFragment.PlaylistMenu menuHolder;
 
-    public PlaylistMenuListener(PlaylistFragment2.PlaylistMenu  menuHolder, PlaylistFragment2 fragment) {
+    public PlaylistMenuListener(PlaylistMenuFragment.PlaylistMenu  menuHolder, PlaylistMenuFragment fragment) {
         this.menuHolder = menuHolder;
     }
 
@@ -29,7 +29,7 @@ public class PlaylistMenuListener implements QuickActionPopup.ActionListener {
             if(id == 1)
                 menuHolder.outer().savePlaylist();
             else if(id == 2) {
-                PlaylistFragment2 fragment = menuHolder.outer();
+                PlaylistMenuFragment fragment = menuHolder.outer();
                 MessageBoxDialog dialog =  MessageBoxDialog.newInstance(
                     fragment.getContext(), StringResources.msgbox_header_remove_all,
                     StringResources.msgbox_do_remove_all,
@@ -40,14 +40,14 @@ public class PlaylistMenuListener implements QuickActionPopup.ActionListener {
                 dialog.show(fragment.getFragmentManager(), "cleanUpPlaylist");
             }
             else if(id == 3)
-                PlaylistFragment2.showSortingDialog(menuHolder.outer());
+                PlaylistMenuFragment.showSortingDialog(menuHolder.outer());
             else if(id == 4)
                 menuHolder.outer().enterSelectionMode();
             else Toast.makeText(menuHolder.outer().getContext(), item.title+" selected",
                     Toast.LENGTH_SHORT).show();
         }
         catch(Exception ex) {
-            Logger.error(PlaylistFragment2.TAG2, ex);
+            Logger.error(PlaylistMenuFragment.TAG2, ex);
         }
    }
 }

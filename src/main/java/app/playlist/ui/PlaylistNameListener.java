@@ -7,9 +7,9 @@ import app.dialog.InputDialog;
 /** Class to create playlist after name was entered by user */
 public class PlaylistNameListener
     implements InputDialog.ConfirmListener {
-        public final PlaylistFragment2 fragment;
+        public final PlaylistMenuFragment fragment;
 
-        public PlaylistNameListener(PlaylistFragment2 fragment) {
+        public PlaylistNameListener(PlaylistMenuFragment fragment) {
             this.fragment = fragment;
         }
 

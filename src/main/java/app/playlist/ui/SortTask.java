@@ -20,7 +20,7 @@ public class SortTask extends AsyncTask<PlaylistSorting, Void, Boolean> {
     @Override
     protected Boolean doInBackground(PlaylistSorting... sortings) {
         try { return PlaybackManager.sortPlaylist(context, sortings[0]); }
-        catch(Exception ex) { Logger.error(PlaylistFragment2.TAG2, ex); }
+        catch(Exception ex) { Logger.error(PlaylistMenuFragment.TAG2, ex); }
         return false;
     }
 
@@ -30,6 +30,6 @@ public class SortTask extends AsyncTask<PlaylistSorting, Void, Boolean> {
             if(sorted) PlaybackManager.autoSaver.schedule(true);
             callback.setBusy(false);
         }
-        catch(Exception ex) { Logger.error(PlaylistFragment2.TAG2, ex); }
+        catch(Exception ex) { Logger.error(PlaylistMenuFragment.TAG2, ex); }
     }
 }

@@ -10,10 +10,10 @@ import app.music.player.settings.UserSettings;
 
 /** Stores the chosen playlist sorting and re-sorts the list */
 public class SortingChoiceListener implements OptionListBase.OptionSelectedListener {
-    public final PlaylistFragment2 fragment;
+    public final PlaylistMenuFragment fragment;
     public final SortingCallback callback;
 
-    public SortingChoiceListener(PlaylistFragment2 fragment, SortingCallback callback) {
+    public SortingChoiceListener(PlaylistMenuFragment fragment, SortingCallback callback) {
         this.fragment = fragment;
         this.callback = callback;
     }
@@ -37,6 +37,6 @@ public class SortingChoiceListener implements OptionListBase.OptionSelectedListe
                 new SortTask(fragment.getContext(), callback).execute(new PlaylistSorting[] { sorting });
             }
         }
-        catch(Exception ex) { Logger.error(PlaylistFragment2.TAG2, ex); }
+        catch(Exception ex) { Logger.error(PlaylistMenuFragment.TAG2, ex); }
     }
 }

@@ -40,7 +40,7 @@ import app.resources2.callbacks.PlaylistCallback;
 import java.util.ArrayList;
 
 /* Base controller for track playlist */
-public abstract class TrackListFragment extends PlaylistFragment2
+public abstract class TrackListFragment extends PlaylistMenuFragment
                                         implements PlaylistCallback {
     /**
      * Log tag for this class; TrackMenu.moveTrack also uses it as the key for saving and restoring

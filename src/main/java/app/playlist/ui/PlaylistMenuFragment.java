@@ -24,18 +24,18 @@ import app.core.common.Logger;
 import app.music.player.settings.UserSettings;
 
 /* Base controller for playlist: menu with save, selection, sorting and removal */
-public abstract class PlaylistFragment2
+public abstract class PlaylistMenuFragment
     extends PlaylistFragment
     implements View.OnClickListener, SortingCallback {
     /**
      * Log tag for this class and its listeners.
      */
-    public static final String TAG2 = "q";
+    public static final String TAG2 = "PlaylistMenuFragment";
     /** Current context menu */
     public               PlaylistMenu  menu;
 
     /** Shows dialog to choose how playlist should be sorted */
-    public static void showSortingDialog(PlaylistFragment2 fragment) {
+    public static void showSortingDialog(PlaylistMenuFragment fragment) {
         // The current setting is preselected. SortingChoiceListener maps the chosen position to a
         // PlaylistSorting ordinal, so the entries array must follow the enum order.
         EnumListDialog dialog = EnumListDialog.create(fragment.getContext(),
@@ -161,16 +161,16 @@ public abstract class PlaylistFragment2
                 AttrResources.attrIconTrashCan));
             popup.items.add(item);
 
-            popup.actionListener = new PlaylistMenuListener(this, PlaylistFragment2.this);
-            EmptyMenuDismissListener dismissListener = new EmptyMenuDismissListener(this, PlaylistFragment2.this);
+            popup.actionListener = new PlaylistMenuListener(this, PlaylistMenuFragment.this);
+            EmptyMenuDismissListener dismissListener = new EmptyMenuDismissListener(this, PlaylistMenuFragment.this);
             popup.setOnDismissListener(popup);
            	popup.dismissListener = dismissListener;
             this.popup  = popup;
         }
 
         /** Returns the enclosing fragment */
-        PlaylistFragment2 outer() {
-            return PlaylistFragment2.this;
+        PlaylistMenuFragment outer() {
+            return PlaylistMenuFragment.this;
         }
     }
 
