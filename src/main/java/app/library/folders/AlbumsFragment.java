@@ -35,7 +35,7 @@ import app.music.player.settings.UserSettings;
 import app.library.adapters.AlbumAdapter;
 import app.music.ui.messages.MessageBar;
 import app.music.ui.messages.MessagePosition;
-import app.playlist.ui.PlayerListener;
+import app.playlist.ui.PlaylistSelectionFragment;
 import app.core.ui.callbacks.ListPageCallbacks;
 
 import com.syterel.layouts.Activities.Library.ActivityAlbumContent;
@@ -480,7 +480,7 @@ public class AlbumsFragment extends BasePage implements ListPageCallbacks,
             try {
                 if(result.error == null) {
 
-                    PlayerUtils.setSuspendedForClass(PlayerListener.class, false);
+                    PlayerUtils.setSuspendedForClass(PlaylistSelectionFragment.class, false);
                 } else {
 
                     Logger.log("PageAlbums", result.error);
@@ -560,7 +560,7 @@ public class AlbumsFragment extends BasePage implements ListPageCallbacks,
             try {
                 if(result.error == null) {
 
-                    PlayerUtils.setSuspendedForClass(PlayerListener.class, false);
+                    PlayerUtils.setSuspendedForClass(PlaylistSelectionFragment.class, false);
                 } else {
 
                     Logger.log("PageAlbums", result.error);

@@ -27,7 +27,7 @@ import app.media.util.result.Result;
 import app.resources.Ids;
 import app.resources.LayoutRes;
 import app.resources.StringResources;
-import app.playlist.ui.PlayerListener;
+import app.playlist.ui.PlaylistSelectionFragment;
 import app.player.ui.adapters.ArtistListAdapter;
 import app.ui.helpers.PlayerUtils;
 import app.music.ui.messages.MessageBar;
@@ -298,7 +298,7 @@ public class PageArtists extends BasePage implements ListPageCallbacks, AdapterV
 	    try {
         // Only a successful add lifts the suspension for the playlist screen; on failure it stays as it
         // was.
-        if(result.error == null) { PlayerUtils.setSuspendedForClass(PlayerListener.class, false); }
+        if(result.error == null) { PlayerUtils.setSuspendedForClass(PlaylistSelectionFragment.class, false); }
 
 	        if(result.error != null) {
 		        Logger.log("PageArtists", result.error);
@@ -372,7 +372,7 @@ public class PageArtists extends BasePage implements ListPageCallbacks, AdapterV
 	@Override
 	protected void onPostExecute(Result<Boolean> result) {
 	    try {
-        if(result.error == null) { PlayerUtils.setSuspendedForClass(PlayerListener.class, false); }
+        if(result.error == null) { PlayerUtils.setSuspendedForClass(PlaylistSelectionFragment.class, false); }
 
 	        if(result.error != null) {
 			    Logger.log("PageArtists", result.error);

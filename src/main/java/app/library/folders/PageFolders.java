@@ -29,7 +29,7 @@ import app.music.player.model.TileMode;
 import app.resources.Ids;
 import app.resources.LayoutRes;
 import app.resources.StringResources;
-import app.playlist.ui.PlayerListener;
+import app.playlist.ui.PlaylistSelectionFragment;
 import app.library.ui.adapters.ItemListAdapter;
 import app.ui.helpers.PlayerUtils;
 import app.music.ui.messages.MessageBar;
@@ -327,7 +327,7 @@ public class PageFolders extends BasePage implements ListPageCallbacks, AdapterV
             try {
                 Result _result = ((Result) result);
                 if (_result.error == null)
-                    PlayerUtils.setSuspendedForClass((Class<?>) PlayerListener.class, false);
+                    PlayerUtils.setSuspendedForClass((Class<?>) PlaylistSelectionFragment.class, false);
                 else
                     Logger.error(TAG, _result.error);
 
@@ -387,7 +387,7 @@ public class PageFolders extends BasePage implements ListPageCallbacks, AdapterV
             try {
                 Result _result = ((Result) result);
                 if (_result.error == null)
-                    PlayerUtils.setSuspendedForClass((Class<?>) PlayerListener.class, false);
+                    PlayerUtils.setSuspendedForClass((Class<?>) PlaylistSelectionFragment.class, false);
                 else
                     Logger.error(TAG, _result.error);
 

@@ -29,7 +29,7 @@ import app.resources.Ids;
 import app.resources.LayoutRes;
 import app.resources.StringResources;
 import app.music.ui.adapters.GenreAdapter;
-import app.playlist.ui.PlayerListener;
+import app.playlist.ui.PlaylistSelectionFragment;
 import app.ui.helpers.PlayerUtils;
 import app.ui.update.BasePage;
 import app.music.ui.messages.MessageBar;
@@ -466,7 +466,7 @@ public class PageGenres extends BasePage
 			{
 				// was there an error?
 				if (result.error == null)
-					PlayerUtils.setSuspendedForClass(PlayerListener.class, false);
+					PlayerUtils.setSuspendedForClass(PlaylistSelectionFragment.class, false);
 				else
 					Logger.log("PageGenres", result.error);
 			}
@@ -543,7 +543,7 @@ public class PageGenres extends BasePage
 			{
 				// was there an error?
 				if (result.error == null)
-					PlayerUtils.setSuspendedForClass(PlayerListener.class, false);
+					PlayerUtils.setSuspendedForClass(PlaylistSelectionFragment.class, false);
 				else
 					Logger.log("PageGenres", result.error);
 			}

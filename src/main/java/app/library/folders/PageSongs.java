@@ -31,7 +31,7 @@ import app.resources.LayoutRes;
 import app.resources.StringResources;
 import app.core.library.activities.base.LibraryItemListener;
 import app.music.ui.adapters.SongAdapter;
-import app.playlist.ui.PlayerListener;
+import app.playlist.ui.PlaylistSelectionFragment;
 import app.ui.helpers.PlayerUtils;
 import app.ui.update.BasePage;
 import app.music.ui.messages.MessageBar;
@@ -227,7 +227,7 @@ public class PageSongs extends BasePage
 					PlayerUtils.notifyServiceMessage("PLAYLIST_UPDATED");
 				}
 				
-				PlayerUtils.setSuspendedForClass(PlayerListener.class, false);
+				PlayerUtils.setSuspendedForClass(PlaylistSelectionFragment.class, false);
 				
 				if (enqueue == false)
 				{
@@ -286,7 +286,7 @@ public class PageSongs extends BasePage
 							PlayerUtils.notifyServiceMessage("PLAYLIST_UPDATED");
 						}
 						
-						PlayerUtils.setSuspendedForClass(PlayerListener.class, false);
+						PlayerUtils.setSuspendedForClass(PlaylistSelectionFragment.class, false);
 					}
 					
 					// This returns true whenever songs were non-empty, even if no song was

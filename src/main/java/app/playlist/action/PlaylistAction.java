@@ -18,7 +18,7 @@ import lib.util.ServiceLocator;
 import app.resources.AttrResources;
 import app.resources.StringResources;
 import app.ui.helpers.PlayerUtils;
-import app.playlist.ui.PlayerListener;
+import app.playlist.ui.PlaylistSelectionFragment;
 
 import java.util.ArrayList;
 
@@ -45,10 +45,10 @@ public class PlaylistAction extends ActionBase
 			PlaylistDatabase playlistDb = new PlaylistDatabase(context);
 			PlaybackManager.addSongs(playlistDb.loadPlaylistTracks(playlistId), true);
 
-			// Listeners are told the playlist changed, and then suspension for PlayerListener is
+			// Listeners are told the playlist changed, and then suspension for PlaylistSelectionFragment is
 			// cleared.
 			PlayerUtils.notifyServiceMessage("PLAYLIST_UPDATED");
-			PlayerUtils.setSuspendedForClass(PlayerListener.class, false);
+			PlayerUtils.setSuspendedForClass(PlaylistSelectionFragment.class, false);
 		} catch (Exception ex) {
 			Logger.logError(TAG6, ex);
 		}

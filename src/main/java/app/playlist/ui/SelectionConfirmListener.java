@@ -9,9 +9,9 @@ import app.core.common.Logger;
 
 /** Applies the selection to the queue after confirmation */
 public class SelectionConfirmListener implements MessageBoxBase.PositiveClickListener {
-    public final PlayerListener fragment;
+    public final PlaylistSelectionFragment fragment;
 
-    public SelectionConfirmListener(PlayerListener fragment) {
+    public SelectionConfirmListener(PlaylistSelectionFragment fragment) {
         this.fragment = fragment;
     }
     /** Prepares changed playlist in the queue */
@@ -20,12 +20,12 @@ public class SelectionConfirmListener implements MessageBoxBase.PositiveClickLis
         try {
             // The queue is updated from the adapter first, so that setBusy(true) rebuilds the list
             // from the changed queue before selection mode ends.
-            PlayerListener.applySelection(fragment,
+            PlaylistSelectionFragment.applySelection(fragment,
                 PlaybackManager.queue,
                 (ArrayAdapter) fragment.playlistList.getAdapter()
             );
             fragment.setBusy(true);
-            PlayerListener.onSelectionDone(fragment);
+            PlaylistSelectionFragment.onSelectionDone(fragment);
         }
         catch(Exception ex) { Logger.error("FragmentPlaylistSelectionBase", ex); }
    }

@@ -19,7 +19,7 @@ import lib.util.ServiceLocator;
 import app.ui.helpers.PlayerUtils;
 import app.music.ui.messages.MessageBar;
 import app.music.ui.messages.MessagePosition;
-import app.playlist.ui.PlayerListener;
+import app.playlist.ui.PlaylistSelectionFragment;
 
 import com.syterel.compactcassetteplayer.App;
 import com.syterel.compactcassetteplayer.hgmod.R;
@@ -127,7 +127,7 @@ public class IntentFileImporter {
                 SongList songs = new SongList();
                 // The app is initialized before any playback state is touched.
                 App.instance.ensureInitialized();
-                PlayerUtils.setSuspendedForClass(PlayerListener.class, false);
+                PlayerUtils.setSuspendedForClass(PlaylistSelectionFragment.class, false);
                 Iterator<Uri> iterator = uris.iterator();
 
                 while (true) {
@@ -158,7 +158,7 @@ public class IntentFileImporter {
                     // list.
                     ServiceLocator.prepare(context, songs);
                     PlaybackManager.addSongs(songs, false);
-                    PlayerUtils.setSuspendedForClass(PlayerListener.class, false);
+                    PlayerUtils.setSuspendedForClass(PlaylistSelectionFragment.class, false);
                     if (songs.size() > 0) {
                         Track track = (Track) songs.get(0);
                         // The queued copy is looked up by id, so the track selected and played is

@@ -16,7 +16,7 @@ import com.syterel.compactcassetteplayer.hgmod.R;
 import lib.player.app.data.DataManager;
 import lib.util.ServiceLocator;
 import lib.player.app.scan.MediaScanTask;
-import app.playlist.ui.PlayerListener;
+import app.playlist.ui.PlaylistSelectionFragment;
 import lib.player.base.lifecycle.Disposable;
 import app.core.common.Logger;
 import app.common.Cache;
@@ -254,7 +254,7 @@ public class App extends Application implements Cache, StateListener, Disposable
 
 			PlayerUtils.notifyServiceMessage("PLAYLIST_LOADED");
 
-			PlayerUtils.setSuspendedForClass(PlayerListener.class, false);
+			PlayerUtils.setSuspendedForClass(PlaylistSelectionFragment.class, false);
 
 			// The files handed to the main screen at its start are added to the loaded queue.
 			ShowcaseActivity activity = ServiceLocator.get(ShowcaseActivity.class);

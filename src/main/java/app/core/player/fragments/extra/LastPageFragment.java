@@ -10,14 +10,14 @@ import app.audio.core.services.PermissionChecker;
 import app.core.common.Logger;
 import app.player.PlaybackManager;
 import app.player.intents.IntentActions;
-import app.playlist.ui.PlayerListener;
+import app.playlist.ui.PlaylistSelectionFragment;
 import app.resources.StringResources;
 
 /**
  * Page 2 of the main screen: the playlist. While the page is resumed, the track the service
  * announces becomes the highlighted row.
  */
-public class LastPageFragment extends PlayerListener implements PermissionChecker {
+public class LastPageFragment extends PlaylistSelectionFragment implements PermissionChecker {
 	public static final String TAG5 = "LastPageFragment";
 
 	public final TrackInfoReceiver trackInfoReceiver = new TrackInfoReceiver(this);

@@ -24,7 +24,7 @@ import app.resources.StringResources;
  * Playlist screen with its playlist menu and a selection mode, in which taps mark rows and the
  * marked tracks can be removed together. Told of queue changes through onUpdate.
  */
-public abstract class PlayerListener extends TrackListFragment implements ListPageCallbacks {
+public abstract class PlaylistSelectionFragment extends TrackListFragment implements ListPageCallbacks {
     public static final String TAG4 = "FragmentPlaylistSelectionBase";
     public boolean selectionMode;
 
@@ -112,7 +112,7 @@ public abstract class PlayerListener extends TrackListFragment implements ListPa
     }
 
     /** Removes the tracks marked in the adapter from the queue and saves it */
-    public static void applySelection(PlayerListener fragment, SongList queue, ArrayAdapter adapter) {
+    public static void applySelection(PlaylistSelectionFragment fragment, SongList queue, ArrayAdapter adapter) {
         if(queue == null) return;
         synchronized(PlaybackManager.lock) {
             // Rows are clones numbered like the queue; going from the end keeps the positions of
@@ -128,7 +128,7 @@ public abstract class PlayerListener extends TrackListFragment implements ListPa
     }
 
     /** Leaves selection mode; the rows show the current track again */
-    public static void onSelectionDone(PlayerListener fragment) {
+    public static void onSelectionDone(PlaylistSelectionFragment fragment) {
         fragment.selectionMode = false;
         fragment.rootView.findViewById(Ids.playlist_selection).setVisibility(View.GONE);
         fragment.rootView.findViewById(Ids.playlist_header).setVisibility(View.VISIBLE);
