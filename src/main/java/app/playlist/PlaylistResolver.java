@@ -1,4 +1,4 @@
-package app.playlist2;
+package app.playlist;
 
 import android.content.Context;
 
