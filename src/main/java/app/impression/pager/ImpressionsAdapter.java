@@ -13,7 +13,7 @@ import app.core.common.Logger;
 import app.common.Cache;
 import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
-import app.player.impression.view.callback.ByteCallback;
+import app.player.impression.view.callback.ImpressionPageView;
 import app.player.impression.view.factory.ImpressionFactory;
 import app.player.impression.view.model.ImpressionItem;
 
@@ -129,7 +129,7 @@ public class ImpressionsAdapter extends PagerAdapter {
     // data
     public static class ImpressionHolder implements Cache
     {
-        public ByteCallback view;
+        public ImpressionPageView view;
 
         public ImpressionHolder()
         {
@@ -145,6 +145,6 @@ public class ImpressionsAdapter extends PagerAdapter {
     public Context context;
     public ImpressionFactory factory;
     public ArrayList<ImpressionItem> items;
-    public ArrayList<ByteCallback> views = new ArrayList<>();
+    public ArrayList<ImpressionPageView> views = new ArrayList<>();
     public ViewGroup recycledView = null;
 }

@@ -6,7 +6,7 @@ import app.impression.view.PlaylistImpressionView;
 import app.impression.view.TrackImpressionView;
 import app.player.common.factory.ViewFactory;
 import app.player.impression.view.base.BaseImpressionView;
-import app.player.impression.view.callback.ByteCallback;
+import app.player.impression.view.callback.ImpressionPageView;
 import app.player.impression.view.model.ImpressionItem;
 import app.player.impression.widget.view.ImpressionView;
 
@@ -22,7 +22,7 @@ public class ImpressionFactory implements ViewFactory {
     }
 
     @Override
-    public ByteCallback create(Context context, ImpressionItem item)
+    public ImpressionPageView create(Context context, ImpressionItem item)
     {
         BaseImpressionView impression;
         if(item.entries != null) {

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.Canvas;
 
 import app.player.impression.view.base.BaseImpressionView;
-import app.player.impression.view.callback.ByteCallback;
+import app.player.impression.view.callback.ImpressionPageView;
 
 /**
  * The view that shows one impression card at the card's own size.
  */
-public class ImpressionView extends ByteCallback {
+public class ImpressionView extends ImpressionPageView {
 
     public ImpressionView(Context context, BaseImpressionView impression)
     {

@@ -7,9 +7,9 @@ import android.view.View;
  * The view of one impression page. ImpressionsAdapter disposes it when the page is destroyed, so
  * it frees what it drew with there.
  */
-public abstract class ByteCallback extends View {
+public abstract class ImpressionPageView extends View {
 
-    public ByteCallback(Context context) {
+    public ImpressionPageView(Context context) {
         super(context);
     }
 
