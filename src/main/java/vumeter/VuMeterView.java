@@ -24,7 +24,7 @@ import app.ui.helpers.PlayerUtils;
 /**
  * Meter view fed by an Android Visualizer on the current audio session.
  */
-public abstract class VuMeterView extends View implements VuMeterControl, PreferenceStore.RegistryEntry,
+public abstract class VuMeterView extends View implements VuMeterControl, PreferenceStore.MeterSettingsListener,
 	SessionListener
 {
 	public static final String TAG = "g";
@@ -335,7 +335,7 @@ public abstract class VuMeterView extends View implements VuMeterControl, Prefer
 			}
 
 			// Both registrations are undone in dispose.
-			PreferenceStore.cassetteRegistry.register(this);
+			PreferenceStore.meterRegistry.register(this);
 			SessionRegistry.register(this);
 
 			this.refreshAvailability(true);
@@ -507,9 +507,9 @@ public abstract class VuMeterView extends View implements VuMeterControl, Prefer
 	{
 		try
 		{
-			if (PreferenceStore.cassetteRegistry.items != null)
+			if (PreferenceStore.meterRegistry.items != null)
 			{
-				PreferenceStore.cassetteRegistry.items.remove(this);
+				PreferenceStore.meterRegistry.items.remove(this);
 			}
 
 			if (SessionRegistry.listeners != null)

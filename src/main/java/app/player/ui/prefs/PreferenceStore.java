@@ -25,11 +25,11 @@ public class PreferenceStore {
 	/**
 	 * Views that follow the meter settings; each applies a new ballistics mode.
 	 */
-	public interface RegistryEntry {
+	public interface MeterSettingsListener {
 		void applyBallisticsMode(BallisticsMode ballisticsMode);
 	}
 
-	public static ListenerRegistry<RegistryEntry> cassetteRegistry = new ListenerRegistry<>();
+	public static ListenerRegistry<MeterSettingsListener> meterRegistry = new ListenerRegistry<>();
 
 	public static final AnimationQuality defaultAnimationQuality = AnimationQuality.High;
 	public static final CassetteOrder defaultCassetteOrder = CassetteOrder.Sequential;
