@@ -61,7 +61,7 @@ public abstract class PlaylistFragment extends LifecycleFragment implements
 	 */
 	public int firstVisiblePos = -1;
 	public int lastVisiblePos = -1;
-	public PlaylistMenu popupMenu;
+	public AddMenu popupMenu;
 	public Track selectedItem = null;
 
 	public abstract String getTitle();
@@ -102,9 +102,9 @@ public abstract class PlaylistFragment extends LifecycleFragment implements
 			addButton = (CircleButton)rootView.findViewById(Ids.btn_add);
 			addButton.setOnClickListener(this);
 			
-			// PlaylistMenu reads resources and the theme while it is built, so this runs after the
+			// AddMenu reads resources and the theme while it is built, so this runs after the
 			// views are wired.
-			this.popupMenu = new PlaylistMenu(getContext());
+			this.popupMenu = new AddMenu(getContext());
 			// Undone in onDetach by removing this from PlaybackListener.list.
 			PlaybackManager.listeners.register(this);
 			
@@ -322,9 +322,9 @@ public abstract class PlaylistFragment extends LifecycleFragment implements
 	 * Items are added in the order 3, 2, 1, so the menu lists playlists, files, then the media
 	 * library. The tags are checked in PopupItemClickListener.
 	 */
-	class PlaylistMenu extends PopupDelegate {
+	class AddMenu extends PopupDelegate {
 		
-		public PlaylistMenu(Context context) {
+		public AddMenu(Context context) {
 			
 			QuickActionPopup popup = new QuickActionPopup(context, 0, 1);
 	

@@ -7,7 +7,7 @@ import app.quickaction.QuickActionPopup;
  */
 public class PopupDismissListener implements QuickActionPopup.DismissListener {
 	
-	public PopupDismissListener(PlaylistFragment.PlaylistMenu popupListener, PlaylistFragment fragment) {
+	public PopupDismissListener(PlaylistFragment.AddMenu popupListener, PlaylistFragment fragment) {
 	}
 	
 	@Override

@@ -15,15 +15,15 @@ import app.quickaction.QuickActionPopup;
 import app.quickaction.QuickActionView;
 
 /**
- * Handles picks in the add menu. Tags 1 to 3 match the ActionItems built in PlaylistMenu.
+ * Handles picks in the add menu. Tags 1 to 3 match the ActionItems built in AddMenu.
  */
 public class PopupItemClickListener implements QuickActionPopup.ActionListener {
 	
-	public final PlaylistFragment.PlaylistMenu popupListener;
+	public final PlaylistFragment.AddMenu popupListener;
 	public final Context context;
 	private final PlaylistFragment fragment;
 	
-	public PopupItemClickListener(PlaylistFragment.PlaylistMenu popupListener, PlaylistFragment fragment, Context context) {
+	public PopupItemClickListener(PlaylistFragment.AddMenu popupListener, PlaylistFragment fragment, Context context) {
 		this.popupListener = popupListener;
 		this.context = context;
 		this.fragment = fragment;
