@@ -17,7 +17,7 @@ public class MediaStoreWatcher implements
     PlayerSession
 {
     public static String observerTag = "MediaStoreObserver";
-    public PlayState state;
+    public RefreshState state;
 
     /**
      * Number of changes seen in the current burst; PollTask resets it to 0 once the burst settles.
@@ -35,7 +35,7 @@ public class MediaStoreWatcher implements
     public final Cursor cursor;
     public boolean observing;
 
-    public final ProgressListenerList listeners;
+    public final StateListenerList listeners;
 
     /**
      * Static accessors used by PollTask; the setters return the value they wrote.
@@ -79,7 +79,7 @@ public class MediaStoreWatcher implements
         }
     }
 
-    public void setState(PlayState newState) {
+    public void setState(RefreshState newState) {
         this.state = newState;
 
         // Listeners are called in order on the caller's thread; a null list is skipped.
@@ -107,7 +107,7 @@ public class MediaStoreWatcher implements
 
                 // tell everybody! we're up and running!
                 if (startCount == 1) {
-                    setState(PlayState.Running);
+                    setState(RefreshState.Running);
                 }
 
                 // the first notification waits longer before the first check
@@ -119,7 +119,7 @@ public class MediaStoreWatcher implements
         }
     }
 
-    public PlayState getState() {
+    public RefreshState getState() {
         return this.state;
     }
 
@@ -144,10 +144,10 @@ public class MediaStoreWatcher implements
     public MediaStoreWatcher(ContentResolver resolver, Uri uri) {
         handler = new Handler();
         contentObserver = new MediaChangeObserver();
-        listeners = new ProgressListenerList();
+        listeners = new StateListenerList();
 
         // start with a valid state immediately...
-        state = PlayState.Idle;
+        state = RefreshState.Idle;
 
         pollRunnable = new PollTask(this);
 

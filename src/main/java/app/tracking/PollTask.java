@@ -14,7 +14,7 @@ public class PollTask implements Runnable {
         // The quiet window counts from the last change, so any change within 10 s reposts this
         // check 1 s later.
         if (now - MediaStoreWatcher.getLastStartTime(tracker) > 10000) {
-            tracker.setState(PlayState.Prepared);
+            tracker.setState(RefreshState.Prepared);
             // With the count back at 0, the next change counts as first again: it sets Running and
             // waits 10 s.
             MediaStoreWatcher.setStartCount(tracker, 0);

@@ -4,5 +4,5 @@ package app.tracking;
  * Called after the state field is updated, on the thread that called setState.
  */
 public interface StateListener {
-    void onStateChanged(PlayState state);
+    void onStateChanged(RefreshState state);
 }

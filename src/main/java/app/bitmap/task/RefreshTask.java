@@ -10,7 +10,7 @@ import app.media.util.result.Result;
 import app.mediastore.ContentService;
 import app.mediastore.MediaStoreSource;
 import app.tracking.MediaStoreWatcher;
-import app.tracking.PlayState;
+import app.tracking.RefreshState;
 import app.tracking.StatusService;
 import app.artwork.ArtworkLoader;
 import app.ui.helpers.PlayerUtils;
@@ -71,7 +71,7 @@ public class RefreshTask extends AsyncTask<Void, Void, Result<Boolean>> {
 
                 if (statusService != null) {
                     // A false value without an error comes only from a missing content service.
-                    final PlayState state = result.value ? PlayState.Done : PlayState.Cancelled;
+                    final RefreshState state = result.value ? RefreshState.Done : RefreshState.Cancelled;
                     final MediaStoreWatcher documentStatus = (MediaStoreWatcher)statusService;
                     documentStatus.setState(state);
                 }

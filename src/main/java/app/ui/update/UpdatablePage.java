@@ -10,7 +10,7 @@ import app.resources.Ids;
 import lib.util.ServiceLocator;
 import app.core.common.Logger;
 import app.tracking.MediaStoreWatcher;
-import app.tracking.PlayState;
+import app.tracking.RefreshState;
 import app.tracking.StateListener;
 import app.tracking.StatusService;
 
@@ -42,12 +42,12 @@ public abstract class UpdatablePage extends UpdatableFragmentBase implements Sta
 	}
 	
 	@Override
-	public void onStateChanged(PlayState state) {
+	public void onStateChanged(RefreshState state) {
 		try {
 			// Running and Prepared both count as processing. Done also calls setLoading(true)
 			// before showing the done view. Any other state hides both views.
-			if (state != PlayState.Running && state != PlayState.Prepared) {
-				if (state == PlayState.Done) {
+			if (state != RefreshState.Running && state != RefreshState.Prepared) {
+				if (state == RefreshState.Done) {
 					setLoading(true);
 					updateViews(false, true);
 				} else {
@@ -98,7 +98,7 @@ public abstract class UpdatablePage extends UpdatableFragmentBase implements Sta
 				// Removed again in onDetach. The views are set from the current state here because
 				// no change event arrives for a state that is already in place.
 				watcher.listeners.register(this);
-				updateViews(watcher.getState() == PlayState.Running || watcher.getState() == PlayState.Prepared, false);
+				updateViews(watcher.getState() == RefreshState.Running || watcher.getState() == RefreshState.Prepared, false);
 			} else {
 				updateViews(false, false);
 			}

@@ -34,7 +34,7 @@ import app.music.player.settings.PlaybackStore;
 import lib.player.media.managers.CacheManager;
 import lib.player.media.managers.ConnectionManager;
 import app.tracking.MediaStoreWatcher;
-import app.tracking.PlayState;
+import app.tracking.RefreshState;
 import app.tracking.StateListener;
 import app.tracking.StatusService;
 import app.bitmap.task.RefreshTask;
@@ -219,15 +219,15 @@ public class App extends Application implements Cache, StateListener, Disposable
 	}
 
 	@Override
-	public void onStateChanged(PlayState state) {
+	public void onStateChanged(RefreshState state) {
 
 		try {
 
 			// Prepared starts a refresh, and Done registers this again with the locator. Other
 			// states are ignored.
-			if (state == PlayState.Prepared)
+			if (state == RefreshState.Prepared)
 				new RefreshTask().execute();
-			else if (state == PlayState.Done)
+			else if (state == RefreshState.Done)
 				ServiceLocator.register(this);
 
 		} catch (Exception e) {

@@ -4,4 +4,4 @@ package app.tracking;
  * The watcher starts Idle, turns Running on the first change, and turns Prepared once changes go
  * quiet.
  */
-public enum PlayState { Idle, Running, Prepared, Done, Cancelled }
+public enum RefreshState { Idle, Running, Prepared, Done, Cancelled }

@@ -5,4 +5,4 @@ import app.music.common.listeners.ListenerRegistry;
 /**
  * Holds the listeners that MediaStoreWatcher.setState notifies.
  */
-public class ProgressListenerList extends ListenerRegistry<StateListener> { }
+public class StateListenerList extends ListenerRegistry<StateListener> { }
