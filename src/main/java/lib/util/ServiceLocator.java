@@ -242,26 +242,6 @@ public class ServiceLocator {
         }
     }
 
-    public static void prepare(Context context, SongList songs) {
-        prepareSongs(context, songs);
-    }
-
-    public static void bindPlaylist(Context context, SongList songs) {
-        prepareSongs(context, songs);
-    }
-
-    public static void cacheSongs(Context context, SongList songs) {
-        prepareSongs(context, songs);
-    }
-
-    public static void save(Context context, SongList songs) {
-        prepareSongs(context, songs);
-    }
-
-    public static void store(Context context, SongList songs) {
-        prepareSongs(context, songs);
-    }
-
     public static void sortSongs(Context context, PlaylistSorting sorting, SongList songs) {
         Comparator comparator;
         switch (sorting) {

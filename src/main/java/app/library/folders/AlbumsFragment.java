@@ -455,7 +455,7 @@ public class AlbumsFragment extends BasePage implements ListPageCallbacks,
 
                     tracks = ((MediaStoreSource)contentService).getSongs(PageMode.ContentByAlbum, entry.id).getSongs(LoadDepth.SHALLOW);
 
-                    ServiceLocator.store(this.context, tracks);
+                    ServiceLocator.prepareSongs(this.context, tracks);
 
                     PlaybackManager.addSongs((ArrayList<Track>)tracks, this.notifyUpdate);
                     if(this.notifyUpdate) {
@@ -531,7 +531,7 @@ public class AlbumsFragment extends BasePage implements ListPageCallbacks,
                         tracks.addAll(((MediaStoreSource)contentService).getSongs(PageMode.ContentByAlbum, album.id).getSongs(LoadDepth.SHALLOW));
                     }
 
-                    ServiceLocator.store(this.context, tracks);
+                    ServiceLocator.prepareSongs(this.context, tracks);
 
                     // false here means no per-add notice. At most one PLAYLIST_UPDATED follows,
                     // after all albums.

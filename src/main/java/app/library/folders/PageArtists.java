@@ -281,7 +281,7 @@ public class PageArtists extends BasePage implements ListPageCallbacks, AdapterV
             // If the artist or the service is missing, the result holds null songs and nothing is
             // added or announced.
             songs = service.getSongs(PageMode.ContentByArtist, artist.id).getSongs(LoadDepth.SHALLOW);
-            ServiceLocator.save(context, songs);
+            ServiceLocator.prepareSongs(context, songs);
             PlaybackManager.addSongs((ArrayList<Track>)songs, notifyUpdate);
 
 		    if(notifyUpdate) { PlayerUtils.notifyServiceMessage("PLAYLIST_UPDATED"); }
@@ -353,7 +353,7 @@ public class PageArtists extends BasePage implements ListPageCallbacks, AdapterV
 		    for (Artist artist : new ArrayList<>(artistsToAdd))
             { songs.addAll(service.getSongs(PageMode.ContentByArtist, artist.id).getSongs(LoadDepth.SHALLOW)); }
 
-        ServiceLocator.save(context, songs);
+        ServiceLocator.prepareSongs(context, songs);
         // Songs are added without per-call notification; at most one PLAYLIST_UPDATED message is
         // sent below, after all artists are added.
         PlaybackManager.addSongs(songs, false);

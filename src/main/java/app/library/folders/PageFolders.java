@@ -308,7 +308,7 @@ public class PageFolders extends BasePage implements ListPageCallbacks, AdapterV
                 if (folder != null && service != null) {
                     // Only songs found under the folder's path are loaded, at shallow depth.
                     songs = ((MediaStoreSource) service).searchSongs(folder.path).getSongs(LoadDepth.SHALLOW);
-                    ServiceLocator.cacheSongs(this.context, songs);
+                    ServiceLocator.prepareSongs(this.context, songs);
                     PlaybackManager.addSongs(songs, this.notify);
 
                     if (this.notify)
@@ -366,7 +366,7 @@ public class PageFolders extends BasePage implements ListPageCallbacks, AdapterV
                     for (FolderInfo folder : new ArrayList<>(filteredFolders))
                         songs.addAll(((MediaStoreSource) service).searchSongs(folder.path).getSongs(LoadDepth.SHALLOW));
 
-                    ServiceLocator.cacheSongs(this.context, songs);
+                    ServiceLocator.prepareSongs(this.context, songs);
                     PlaybackManager.addSongs(songs, false);
                 }
 

@@ -156,7 +156,7 @@ public class IntentFileImporter {
 
                     // Runs even when nothing was collected. Only the play step checks for an empty
                     // list.
-                    ServiceLocator.prepare(context, songs);
+                    ServiceLocator.prepareSongs(context, songs);
                     PlaybackManager.addSongs(songs, false);
                     PlayerUtils.setSuspendedForClass(PlaylistSelectionFragment.class, false);
                     if (songs.size() > 0) {

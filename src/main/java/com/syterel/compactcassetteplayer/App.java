@@ -292,7 +292,7 @@ public class App extends Application implements Cache, StateListener, Disposable
 			cursor.close();
 		}
 
-		ServiceLocator.bindPlaylist(App.getAppContext(), songs);
+		ServiceLocator.prepareSongs(App.getAppContext(), songs);
 
 		PlaybackManager.addSongs((ArrayList<Track>) songs, true);
 
