@@ -51,7 +51,7 @@ public abstract class GeneralSettingsBase extends PageFragment
     public void onDestroy()
     {
 		try {
-			ServiceLocator.inject(this);
+			ServiceLocator.unregister(this);
 		} catch (Exception ex) {
 			Logger.logError(TAG, ex);
 		}
@@ -70,7 +70,7 @@ public abstract class GeneralSettingsBase extends PageFragment
 	public final void initPreferences()
     {
 		try {
-			ServiceLocator.inject(this, ServiceLocator.defaultScope);
+			ServiceLocator.register(this, ServiceLocator.PAGE_BASE);
 			infoProvider = ServiceLocator.get(SettingsPageRef.class);
 
 			privacyPolicyPref = preferenceManager == null ? null : preferenceManager.findPreference("pref_privacy_policy");

@@ -68,9 +68,7 @@ public class ServiceLocator {
     // The two-argument registrations also file a page under each of its base classes up to this
     // one, so a lookup by an abstract page class (PlaylistFragment, PlayerFragment...) finds the
     // concrete page that is shown.
-    public static final Class<?> lifecycleState = Fragment.class;
-    public static final Class<?> PLAYLIST_KEY = Fragment.class;
-    public static final Class<?> defaultScope = Fragment.class;
+    public static final Class<?> PAGE_BASE = Fragment.class;
 
     // The list of the dialog on screen, whose rows release() frees when the dialog goes.
     private static WeakReference<ListView> listViewRef;
@@ -108,18 +106,10 @@ public class ServiceLocator {
         }
     }
 
-    public static void bind(Object service, Class<?> base) {
+    public static void register(Object service, Class<?> base) {
         register(service);
         for (Class<?> type = service.getClass(); type != null && base.isAssignableFrom(type); type = type.getSuperclass())
             services.put(type, service);
-    }
-
-    public static void register(Object service, Class<?> base) {
-        bind(service, base);
-    }
-
-    public static void inject(Object service, Class<?> base) {
-        bind(service, base);
     }
 
     /**
@@ -139,11 +129,6 @@ public class ServiceLocator {
             if (held == null || held == service)
                 it.remove();
         }
-    }
-
-    // A page leaves the registry with inject(page) when it is destroyed.
-    public static void inject(Object service) {
-        unregister(service);
     }
 
     @SuppressWarnings("unchecked")

@@ -69,8 +69,8 @@ public class ServiceLocatorTest {
     @Test
     public void registeredPagesAreFoundByTheirBaseClassAndToldWhenSuspended() {
         Page page = new Page();
-        ServiceLocator.register(page, ServiceLocator.lifecycleState);
-        ServiceLocator.register(page, ServiceLocator.lifecycleState);
+        ServiceLocator.register(page, ServiceLocator.PAGE_BASE);
+        ServiceLocator.register(page, ServiceLocator.PAGE_BASE);
         // Found as its abstract page class, as PlayerFragment or PlaylistFragment are looked up.
         assertSame(page, ServiceLocator.getFragment(BasePage.class));
         assertEquals(1, ServiceLocator.fragmentRefs.size());

@@ -23,7 +23,7 @@ public class LifecycleFragment extends Fragment {
 
         try {
             // A registration failure is logged, not thrown, so callers carry on unregistered.
-            ServiceLocator.register(this, ServiceLocator.lifecycleState);
+            ServiceLocator.register(this, ServiceLocator.PAGE_BASE);
         } catch(Exception e) {
             Logger.log("LifeCycleFragment", e);
         }

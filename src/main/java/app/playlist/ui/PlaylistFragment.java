@@ -83,7 +83,7 @@ public abstract class PlaylistFragment extends LifecycleFragment implements
 		try {
 			super.trackLifecycle();
 
-			ServiceLocator.bind(this, ServiceLocator.PLAYLIST_KEY);
+			ServiceLocator.register(this, ServiceLocator.PAGE_BASE);
 	
 			playlistList = (DragNDropListView) rootView.findViewById(Ids.list);
 			playlistList.setOnItemClickListener(this);
