@@ -195,13 +195,6 @@ public class ServiceLocator {
         return unwrap(ref);
     }
 
-    public static <T> T getContext(WeakReference<T> ref) {
-        return unwrap(ref);
-    }
-
-    public static <T> T resolve(WeakReference<T> ref) {
-        return unwrap(ref);
-    }
 
     /**
      * The track with this id, or null when the list has none or there is no list.

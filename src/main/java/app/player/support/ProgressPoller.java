@@ -64,7 +64,7 @@ public class ProgressPoller implements Cache {
         @Override
         public void run() {
             try {
-                MediaPlayer player = (MediaPlayer) ServiceLocator.resolve(playerRef);
+                MediaPlayer player = ServiceLocator.unwrap(playerRef);
                 // Nothing is reported while paused or once the player is gone.
                 if (player != null && player.isPlaying()) {
                     reportPosition(player.getCurrentPosition());

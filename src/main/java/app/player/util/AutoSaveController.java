@@ -49,7 +49,7 @@ public class AutoSaveController implements Cache {
     }
 
     public void saveQueue() {
-        Context context = ServiceLocator.getContext(contextRef);
+        Context context = ServiceLocator.unwrap(contextRef);
         // Holding the playback lock keeps the queue from changing while it is written.
         synchronized (PlaybackManager.lock) {
             SongList items = PlaybackManager.queue;
