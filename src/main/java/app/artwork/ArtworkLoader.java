@@ -30,7 +30,7 @@ import app.resources.AppDimens;
 import app.cache.BitmapCache;
 import app.cache.CacheSize;
 import app.labels.LabelCache;
-import app.pair.PagePair;
+import app.pair.ArtworkTrackPair;
 import app.playlist.LibraryList;
 import app.bitmap.task.EmbeddedArtDecoder;
 import app.ui.helpers.PlayerUtils;
@@ -501,7 +501,7 @@ public class ArtworkLoader {
                 request.getSourceType() == ArtworkSourceType.Unknown)) {
 
             Track tagInfo = null;
-            PagePair pp = null;
+            ArtworkTrackPair pp = null;
 
             if (request instanceof Track) {
 
@@ -512,13 +512,13 @@ public class ArtworkLoader {
                 // A track without an id is keyed by the first library album with the same
                 // title.
                 if (t.id != -1)
-                    pp = new PagePair(t, t);
+                    pp = new ArtworkTrackPair(t, t);
 
                 else if (localTrackList != null && t.album != null) {
                     for (Album album : localTrackList) {
                         if (album.name != null && album.name.equals(t.album)) {
                             t.setId(album.id);
-                            pp = new PagePair(t, t);
+                            pp = new ArtworkTrackPair(t, t);
                             break;
                         }
                     }
@@ -540,12 +540,12 @@ public class ArtworkLoader {
                     for (Album album : localTrackList) {
                         if (album.artist != null && album.artist.equals(localArtist.name)) {
 
-                            PagePair albumPair = PlayerUtils.findAlbumPair(PlayerUtils.mediaCache, album);
+                            ArtworkTrackPair albumPair = PlayerUtils.findAlbumPair(PlayerUtils.mediaCache, album);
                             if (albumPair != null) {
                                 // The artist request takes the album's id, so the cache entry is
                                 // stored under that album.
                                 localArtist.setId(album.id);
-                                pp = new PagePair(localArtist, albumPair.getInfo());
+                                pp = new ArtworkTrackPair(localArtist, albumPair.getInfo());
                                 break;
                             }
                         }
@@ -592,7 +592,7 @@ public class ArtworkLoader {
                                     // The track is keyed by the album id of the first matching
                                     // row.
                                     a.setId(c.getInt(c.getColumnIndex(MediaStore.Audio.Albums._ID)));
-                                    pp = new PagePair(a, a);
+                                    pp = new ArtworkTrackPair(a, a);
                                 } else
                                     pp = null;
                                 c.close();

@@ -75,7 +75,7 @@ import app.playback.BasePlaybackService;
 import app.player.state.PlaybackState;
 import app.ui.R;
 import app.ui.host.PlayerHost;
-import app.pair.PagePair;
+import app.pair.ArtworkTrackPair;
 import app.ui.tasks.ScrollRestoreTask;
 import app.core.ui.callbacks.ListPageCallbacks;
 import app.quickaction.popup.Placement;
@@ -467,22 +467,22 @@ public class PlayerUtils
 	{
 		return getNextPlayable(getPlayerPosition(track), 0);
 	}
-	public static PagePair createTrackPair(LibraryList tracks, ArtworkRequest request)
+	public static ArtworkTrackPair createTrackPair(LibraryList tracks, ArtworkRequest request)
 	{
-		PagePair pair;
+		ArtworkTrackPair pair;
 		if (tracks != null && tracks.size() > 0)
 		{
 			Track track = (Track)tracks.get(0);
 			// Mutates the request so it loads artwork for the first track. An empty or null list
 			// gives null and leaves the request untouched.
 			request.setArtworkId(track.artworkId);
-			pair = new PagePair(request, track);
+			pair = new ArtworkTrackPair(request, track);
 		}
 		else
 			pair = null;
 		return pair;
 	}
-	public static PagePair findAlbumPair(ArrayList<Track> tracks, Album album)
+	public static ArtworkTrackPair findAlbumPair(ArrayList<Track> tracks, Album album)
 	{
 		if (tracks != null && album.name != null)
 		{
@@ -494,7 +494,7 @@ public class PlayerUtils
 					// Side effect: the first album whose name matches exactly, case-sensitively,
 					// gets its artworkId set to its own id.
 					album.artworkId = album.id;
-					return new PagePair(album, track);
+					return new ArtworkTrackPair(album, track);
 				}
 			}
 		}

@@ -7,12 +7,12 @@ import com.app.core.request.ArtworkRequest;
 /**
  * Pairs an artwork request with a track. Both fields are public and can be reassigned.
  */
-public class PagePair {
+public class ArtworkTrackPair {
 
     public ArtworkRequest page;
     public Track info;
 
-    public PagePair(ArtworkRequest page, Track info) {
+    public ArtworkTrackPair(ArtworkRequest page, Track info) {
 
         this.page = page;
         this.info = info;
