@@ -545,7 +545,7 @@ public class ArtworkLoader {
                                 // The artist request takes the album's id, so the cache entry is
                                 // stored under that album.
                                 localArtist.setId(album.id);
-                                pp = new ArtworkTrackPair(localArtist, albumPair.getInfo());
+                                pp = new ArtworkTrackPair(localArtist, albumPair.getTrack());
                                 break;
                             }
                         }
@@ -634,9 +634,9 @@ public class ArtworkLoader {
             } else {
                 // Tag info is used only when the page has a real id; otherwise artImage stays
                 // null.
-                if (pp != null && pp.getPage() != null) {
-                    if (pp.getPage().getId() != -1) {
-                        tagInfo = pp.getInfo();
+                if (pp != null && pp.getRequest() != null) {
+                    if (pp.getRequest().getId() != -1) {
+                        tagInfo = pp.getTrack();
                     }
                 }
 

@@ -9,22 +9,22 @@ import com.app.core.request.ArtworkRequest;
  */
 public class ArtworkTrackPair {
 
-    public ArtworkRequest page;
-    public Track info;
+    public ArtworkRequest request;
+    public Track track;
 
-    public ArtworkTrackPair(ArtworkRequest page, Track info) {
+    public ArtworkTrackPair(ArtworkRequest request, Track track) {
 
-        this.page = page;
-        this.info = info;
+        this.request = request;
+        this.track = track;
     }
 
-    public ArtworkRequest getPage() {
+    public ArtworkRequest getRequest() {
 
-        return page;
+        return request;
     }
 
-    public Track getInfo() {
+    public Track getTrack() {
 
-        return info;
+        return track;
     }
 }
