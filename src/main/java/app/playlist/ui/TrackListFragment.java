@@ -48,7 +48,7 @@ public abstract class TrackListFragment extends PlaylistMenuFragment
      */
     public static final String TAG3 = "i";
     /** Current position dependent menu */
-    public            TrackMenu       menu2;
+    public            TrackMenu       trackMenu;
 
     /** Opens removal confirmation for the given fragment */
     public static void confirmRemoval(TrackListFragment fragment, Track track) {
@@ -60,10 +60,10 @@ public abstract class TrackListFragment extends PlaylistMenuFragment
     @Override
     public void trackLifecycle() {
         // The menu is built after the base setup because TrackMenu reads resources and the
-        // activity theme. If anything throws, menu2 stays null and later menu handlers only log.
+        // activity theme. If anything throws, trackMenu stays null and later menu handlers only log.
         try {
             super.trackLifecycle();
-            menu2 = new TrackMenu(getContext());
+            trackMenu = new TrackMenu(getContext());
         }
         catch(Exception ex) { Logger.error(TAG3, ex); }
     }
@@ -71,13 +71,13 @@ public abstract class TrackListFragment extends PlaylistMenuFragment
     /** Builds track list menu and displays it */
     @Override
     public void onItemClick(View view, int position) {
-        // updateMenu reads the row at the given position, so it can run before menu2.position and
-        // menu2.track are set. The popup is shown only after its items are refreshed.
+        // updateMenu reads the row at the given position, so it can run before trackMenu.position and
+        // trackMenu.track are set. The popup is shown only after its items are refreshed.
         try { updateMenu(position);
-              menu2.position = position;
-              menu2.track = (Track) playlistList.getAdapter().getItem(position);
+              trackMenu.position = position;
+              trackMenu.track = (Track) playlistList.getAdapter().getItem(position);
               boolean hideStatusBar = UserSettings.isHideStatusBar();
-              QuickActionPopup popup = (QuickActionPopup) menu2.popup;
+              QuickActionPopup popup = (QuickActionPopup) trackMenu.popup;
               if(popup != null) popup.show(view, hideStatusBar); }
         catch(Exception ex) { Logger.error(TAG3, ex); }
     }
@@ -134,8 +134,8 @@ public abstract class TrackListFragment extends PlaylistMenuFragment
             ListAdapter adapter = playlistList.getAdapter();
             int count = (adapter != null? adapter.getCount(): 0);
             // Reset popup items
-            if(menu2.popup instanceof PlaylistPopup) {
-                PlaylistPopup popup = (PlaylistPopup) menu2.popup;
+            if(trackMenu.popup instanceof PlaylistPopup) {
+                PlaylistPopup popup = (PlaylistPopup) trackMenu.popup;
                 // The first row cannot move up and the last cannot move down. With one row, or an
                 // empty list, both are disabled.
                 popup.upEnabled = position > 0;
@@ -147,10 +147,10 @@ public abstract class TrackListFragment extends PlaylistMenuFragment
             if(track == null) return;
             // Update popup items
             ActionItem item;
-            if((item = menu2.getItem2(TrackMenu.CHECKBOX_ID)) != null)
+            if((item = trackMenu.getItem2(TrackMenu.CHECKBOX_ID)) != null)
                 item.checked = track.playTwice;
 
-            item = menu2.getItem2(TrackMenu.PLAY_PAUSE_ID);
+            item = trackMenu.getItem2(TrackMenu.PLAY_PAUSE_ID);
             PlayerService player = ServiceLocator.get(PlayerService.class);
             // Without a play/pause item or a running player service, that item keeps its last
             // title and icon.

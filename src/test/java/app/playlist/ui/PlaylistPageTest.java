@@ -160,7 +160,7 @@ public class PlaylistPageTest {
     public void trackMenuRemovesAfterConfirmationAndTheQueueIsSaved() throws Exception {
         List<String> titles = titles();
         click(row(0).findViewById(R.id.image));
-        pick(page.menu2.popup, 3);
+        pick(page.trackMenu.popup, 3);
         confirm("removeTrack");
         assertEquals(titles.subList(1, titles.size()), titles());
         assertEquals(titles.size() - 1, page.playlistList.getCount());
@@ -173,11 +173,11 @@ public class PlaylistPageTest {
     public void trackMenuMovesDownAndMarksPlayTwice() throws Exception {
         List<String> titles = titles();
         click(row(0).findViewById(R.id.image));
-        click(((PlaylistPopup) page.menu2.popup).downPanel);
+        click(((PlaylistPopup) page.trackMenu.popup).downPanel);
         Collections.swap(titles, 0, 1);
         assertEquals(titles, titles());
 
-        pick(page.menu2.popup, 2);
+        pick(page.trackMenu.popup, 2);
         assertTrue(PlaybackManager.queue.get(1).playTwice);
         assertEquals(View.VISIBLE, row(1).findViewById(R.id.imagePlayTwice).getVisibility());
     }
