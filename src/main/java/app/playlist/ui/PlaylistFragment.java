@@ -205,7 +205,6 @@ public abstract class PlaylistFragment extends LifecycleFragment implements
 						label4.setTextColor(PlayerUtils.textColorSecondary);
 						CustomImageButton playPause = (CustomImageButton)row.findViewById(Ids.button);
 						ImageView playRepeat = (ImageView)row.findViewById(Ids.imagePlayTwice);
-						getContext();
 						PlayerUtils.tintControls(playPause, playRepeat);
 					}
 				}
