@@ -65,7 +65,7 @@ public class AsxPlaylistParser extends TextFileLoader {
                 xpp.next();
             }
         } catch (Exception e) {
-            Logger.error(XspfPlaylistParser.class.getSimpleName(), e);
+            Logger.error(AsxPlaylistParser.class.getSimpleName(), e);
         }
 
         return results;
