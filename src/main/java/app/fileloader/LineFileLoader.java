@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.core.common.Logger;
 import app.media.model.MediaRef;
-import app.playlist.PlaylistResolver;
+import app.playlist2.PlaylistResolver;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.core.common.Logger;
 import app.media.model.MediaRef;
-import app.playlist.PlaylistResolver;
-import app.playlist.XspfPlaylistParser;
+import app.playlist2.PlaylistResolver;
+import app.playlist2.XspfPlaylistParser;
 
 import java.io.BufferedReader;
 import java.io.File;

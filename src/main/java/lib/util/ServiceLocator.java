@@ -34,7 +34,7 @@ import app.player.util.TrackComparator;
 import app.player.util.YearAlbumTrackComparator;
 import app.playlist.LibraryList;
 import app.playlist.SongList;
-import app.playlist.PlaylistType;
+import app.playlist2.PlaylistType;
 import app.ui.helpers.PlayerUtils;
 import vumeter.VuMeterRenderer;
 

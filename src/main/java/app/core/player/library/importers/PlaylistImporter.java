@@ -12,12 +12,12 @@ import app.music.ui.messages.MessageBar;
 import app.music.ui.messages.MessagePosition;
 import app.player.PlaybackManager;
 import app.playlist.SongList;
-import app.playlist.AsxPlaylistParser;
-import app.playlist.FileUriExtractor;
-import app.playlist.M3uEntryFilter;
-import app.playlist.PlaylistResolver;
-import app.playlist.PlaylistType;
-import app.playlist.XspfPlaylistParser;
+import app.playlist2.AsxPlaylistParser;
+import app.playlist2.FileUriExtractor;
+import app.playlist2.M3uEntryFilter;
+import app.playlist2.PlaylistResolver;
+import app.playlist2.PlaylistType;
+import app.playlist2.XspfPlaylistParser;
 import app.services.Playlist;
 import app.ui.showcase.IntentFileImporter;
 

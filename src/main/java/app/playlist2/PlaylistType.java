@@ -1,4 +1,4 @@
-package app.playlist;
+package app.playlist2;
 
 /**
  * Reordering the constants changes their ordinal() values.

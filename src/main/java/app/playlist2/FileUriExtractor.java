@@ -1,4 +1,4 @@
-package app.playlist;
+package app.playlist2;
 
 import android.text.TextUtils;
 
