@@ -23,13 +23,12 @@ import app.music.player.settings.UserSettings;
 import app.player.PlaybackManager;
 import app.player.notify.ForegroundController;
 import app.player.state.AudioFocusState;
-import app.player.state.PlayReason;
 import app.player.state.PlaybackState;
 import app.player.support.AudioFocusListener;
 import app.player.support.CappedIntList;
 import app.player.support.FocusCallback;
 import app.player.support.MediaButtonHelper;
-import app.player.support.PlaybackCallback;
+import app.player.support.RemoteControlClientCompat;
 import app.player.support.PollingMediaPlayer;
 import app.player.support.RemoteControlReflection;
 import lib.util.ServiceLocator;
@@ -62,7 +61,7 @@ public abstract class BasePlaybackService extends Service implements MediaPlayer
     public Track restoredTrack;
     // Intents that was sent to service before playlist was loaded
     public static LinkedList<Intent> pendingIntents;
-    public static final String logTag = "b";
+    public static final String logTag = "BasePlaybackService";
 
     // Pushes notification and foreground state
     public ForegroundController notificationHelper;
@@ -77,7 +76,7 @@ public abstract class BasePlaybackService extends Service implements MediaPlayer
     // Indicates whether app is allowed to play music
     public AudioFocusState focusState = AudioFocusState.NoFocusNoDuck;
     // Remote controls management
-    public PlaybackCallback remoteControl;
+    public RemoteControlClientCompat remoteControl;
     // Wired headset listener
     public ComponentName receiverName;
     // System audio manager
@@ -88,7 +87,7 @@ public abstract class BasePlaybackService extends Service implements MediaPlayer
     /**
      * Static but replaced by every onCreate.
      */
-    public static CappedIntList focusHelper;
+    public static CappedIntList shuffleHistory;
 
     // Is shuffle was enabled by user
     public boolean shuffleEnabled;
@@ -108,10 +107,6 @@ public abstract class BasePlaybackService extends Service implements MediaPlayer
     public float savedVolume = 0;
 
     // </editor-fold>
-
-    public BasePlaybackService() {
-        PlayReason reason = PlayReason.UserRequest;
-    }
 
     // <editor-fold defaultstate="collapsed" desc="Static Methods">
 
@@ -324,7 +319,7 @@ public abstract class BasePlaybackService extends Service implements MediaPlayer
                     mediaButtonIntent.setComponent(receiverName);
                     // The system fills the pressed key into it, so it stays mutable (said from
                     // Android 12 on).
-                    remoteControl = new PlaybackCallback(PendingIntent.getBroadcast(this, 0, mediaButtonIntent,
+                    remoteControl = new RemoteControlClientCompat(PendingIntent.getBroadcast(this, 0, mediaButtonIntent,
                             Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0));
                     // The client is registered through reflection where the platform supports it
                     if (RemoteControlReflection.supported) {
@@ -344,7 +339,7 @@ public abstract class BasePlaybackService extends Service implements MediaPlayer
                         | RemoteControlClient.FLAG_KEY_MEDIA_STOP;
                 remoteControl.setTransportControlFlags(flags);
 
-                PlaybackCallback.MetadataEditor builder = remoteControl.editMetadata(true);
+                RemoteControlClientCompat.MetadataEditor builder = remoteControl.editMetadata(true);
                 builder.putString(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST, track.artist);
                 builder.putString(MediaMetadataRetriever.METADATA_KEY_TITLE, track.title);
                 builder.putLong(MediaMetadataRetriever.METADATA_KEY_DURATION, track.duration);
@@ -396,18 +391,14 @@ public abstract class BasePlaybackService extends Service implements MediaPlayer
 
             shuffleEnabled = UserSettings.isShuffle();
             boolean continuous_playback = UserSettings.isContinuous();
-            float seekTo = UserSettings.getVolume();
-            volume = ServiceLocator.toVolume(seekTo);
+            volume = ServiceLocator.toVolume(UserSettings.getVolume());
 
             // Replaces the static queue, so intents queued under an earlier instance are dropped.
             pendingIntents = new LinkedList<>();
 
-            focusHelper = new CappedIntList();
+            shuffleHistory = new CappedIntList();
 
             audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-            int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-
-            boolean disableEqualizer = UserSettings.isFeatureDisabled();
 
             boolean volumeMute = UserSettings.isVolumeMute();
             if (volumeMute) {

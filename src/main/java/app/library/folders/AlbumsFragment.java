@@ -34,7 +34,7 @@ import app.music.player.settings.UserSettings;
 import app.library.adapters.AlbumAdapter;
 import app.music.ui.messages.MessageBar;
 import app.music.ui.messages.MessagePosition;
-import app.playlist.ui.PlayerListener;
+import app.playlist.ui.PlaylistSelectionFragment;
 import app.core.ui.callbacks.ListPageCallbacks;
 
 import com.syterel.layouts.Activities.Library.ActivityAlbumContent;
@@ -454,7 +454,7 @@ public class AlbumsFragment extends BasePage implements ListPageCallbacks,
 
                     tracks = ((MediaStoreSource)contentService).getSongs(PageMode.ContentByAlbum, entry.id).getSongs(LoadDepth.SHALLOW);
 
-                    ServiceLocator.store(this.context, tracks);
+                    ServiceLocator.prepareSongs(this.context, tracks);
 
                     PlaybackManager.addSongs(tracks, this.notifyUpdate);
                     if(this.notifyUpdate) {
@@ -479,7 +479,7 @@ public class AlbumsFragment extends BasePage implements ListPageCallbacks,
             try {
                 if(result.error == null) {
 
-                    PlayerUtils.setSuspendedForClass(PlayerListener.class, false);
+                    PlayerUtils.setSuspendedForClass(PlaylistSelectionFragment.class, false);
                 } else {
 
                     Logger.log("PageAlbums", result.error);
@@ -530,7 +530,7 @@ public class AlbumsFragment extends BasePage implements ListPageCallbacks,
                         tracks.addAll(((MediaStoreSource)contentService).getSongs(PageMode.ContentByAlbum, album.id).getSongs(LoadDepth.SHALLOW));
                     }
 
-                    ServiceLocator.store(this.context, tracks);
+                    ServiceLocator.prepareSongs(this.context, tracks);
 
                     // false here means no per-add notice. At most one PLAYLIST_UPDATED follows,
                     // after all albums.
@@ -559,7 +559,7 @@ public class AlbumsFragment extends BasePage implements ListPageCallbacks,
             try {
                 if(result.error == null) {
 
-                    PlayerUtils.setSuspendedForClass(PlayerListener.class, false);
+                    PlayerUtils.setSuspendedForClass(PlaylistSelectionFragment.class, false);
                 } else {
 
                     Logger.log("PageAlbums", result.error);

@@ -25,7 +25,7 @@ import app.media.util.result.Result;
 import app.resources.Ids;
 import app.resources.LayoutRes;
 import app.resources.StringResources;
-import app.playlist.ui.PlayerListener;
+import app.playlist.ui.PlaylistSelectionFragment;
 import app.player.ui.adapters.ArtistListAdapter;
 import app.ui.helpers.PlayerUtils;
 import app.music.ui.messages.MessageBar;
@@ -279,7 +279,7 @@ public class PageArtists extends BasePage implements ListPageCallbacks, AdapterV
             // If the artist or the service is missing, the result holds null songs and nothing is
             // added or announced.
             songs = service.getSongs(PageMode.ContentByArtist, artist.id).getSongs(LoadDepth.SHALLOW);
-            ServiceLocator.save(context, songs);
+            ServiceLocator.prepareSongs(context, songs);
             PlaybackManager.addSongs(songs, notifyUpdate);
 
 		    if(notifyUpdate) { PlayerUtils.notifyServiceMessage("PLAYLIST_UPDATED"); }
@@ -296,7 +296,7 @@ public class PageArtists extends BasePage implements ListPageCallbacks, AdapterV
 	    try {
         // Only a successful add lifts the suspension for the playlist screen; on failure it stays as it
         // was.
-        if(result.error == null) { PlayerUtils.setSuspendedForClass(PlayerListener.class, false); }
+        if(result.error == null) { PlayerUtils.setSuspendedForClass(PlaylistSelectionFragment.class, false); }
 
 	        if(result.error != null) {
 		        Logger.log("PageArtists", result.error);
@@ -351,7 +351,7 @@ public class PageArtists extends BasePage implements ListPageCallbacks, AdapterV
 		    for (Artist artist : new ArrayList<>(artistsToAdd))
             { songs.addAll(service.getSongs(PageMode.ContentByArtist, artist.id).getSongs(LoadDepth.SHALLOW)); }
 
-        ServiceLocator.save(context, songs);
+        ServiceLocator.prepareSongs(context, songs);
         // Songs are added without per-call notification; at most one PLAYLIST_UPDATED message is
         // sent below, after all artists are added.
         PlaybackManager.addSongs(songs, false);
@@ -370,7 +370,7 @@ public class PageArtists extends BasePage implements ListPageCallbacks, AdapterV
 	@Override
 	protected void onPostExecute(Result<Boolean> result) {
 	    try {
-        if(result.error == null) { PlayerUtils.setSuspendedForClass(PlayerListener.class, false); }
+        if(result.error == null) { PlayerUtils.setSuspendedForClass(PlaylistSelectionFragment.class, false); }
 
 	        if(result.error != null) {
 			    Logger.log("PageArtists", result.error);

@@ -29,7 +29,7 @@ import app.music.player.model.TileMode;
 import app.resources.Ids;
 import app.resources.LayoutRes;
 import app.resources.StringResources;
-import app.playlist.ui.PlayerListener;
+import app.playlist.ui.PlaylistSelectionFragment;
 import app.library.ui.adapters.ItemListAdapter;
 import app.ui.helpers.PlayerUtils;
 import app.music.ui.messages.MessageBar;
@@ -307,7 +307,7 @@ public class PageFolders extends BasePage implements ListPageCallbacks, AdapterV
                 if (folder != null && service != null) {
                     // Only songs found under the folder's path are loaded, at shallow depth.
                     songs = ((MediaStoreSource) service).searchSongs(folder.path).getSongs(LoadDepth.SHALLOW);
-                    ServiceLocator.cacheSongs(this.context, songs);
+                    ServiceLocator.prepareSongs(this.context, songs);
                     PlaybackManager.addSongs(songs, this.notify);
 
                     if (this.notify)
@@ -326,7 +326,7 @@ public class PageFolders extends BasePage implements ListPageCallbacks, AdapterV
             try {
                 Result taskResult = (Result) result;
                 if (taskResult.error == null)
-                    PlayerUtils.setSuspendedForClass(PlayerListener.class, false);
+                    PlayerUtils.setSuspendedForClass(PlaylistSelectionFragment.class, false);
                 else
                     Logger.error(TAG, taskResult.error);
 
@@ -365,7 +365,7 @@ public class PageFolders extends BasePage implements ListPageCallbacks, AdapterV
                     for (FolderInfo folder : new ArrayList<>(filteredFolders))
                         songs.addAll(((MediaStoreSource) service).searchSongs(folder.path).getSongs(LoadDepth.SHALLOW));
 
-                    ServiceLocator.cacheSongs(this.context, songs);
+                    ServiceLocator.prepareSongs(this.context, songs);
                     PlaybackManager.addSongs(songs, false);
                 }
 
@@ -386,7 +386,7 @@ public class PageFolders extends BasePage implements ListPageCallbacks, AdapterV
             try {
                 Result taskResult = (Result) result;
                 if (taskResult.error == null)
-                    PlayerUtils.setSuspendedForClass(PlayerListener.class, false);
+                    PlayerUtils.setSuspendedForClass(PlaylistSelectionFragment.class, false);
                 else
                     Logger.error(TAG, taskResult.error);
 

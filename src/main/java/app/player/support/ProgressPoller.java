@@ -16,7 +16,7 @@ import java.util.TimerTask;
  * this.
  */
 public class ProgressPoller implements Cache {
-    public final static String pollerTag = "i";
+    public final static String pollerTag = "ProgressPoller";
     public Timer timer;
     public WeakReference<MediaPlayer> playerRef;
 
@@ -64,7 +64,7 @@ public class ProgressPoller implements Cache {
         @Override
         public void run() {
             try {
-                MediaPlayer player = (MediaPlayer) ServiceLocator.resolve(playerRef);
+                MediaPlayer player = ServiceLocator.unwrap(playerRef);
                 // Nothing is reported while paused or once the player is gone.
                 if (player != null && player.isPlaying()) {
                     reportPosition(player.getCurrentPosition());

@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
  * of edits saves once, 5000 ms after the last.
  */
 public class AutoSaveController implements Cache {
-    public static final String TAG = "c";
+    public static final String TAG = "AutoSaveController";
     public WeakReference<Context> contextRef;
     public boolean scheduled = false;
 
@@ -49,7 +49,7 @@ public class AutoSaveController implements Cache {
     }
 
     public void saveQueue() {
-        Context context = ServiceLocator.getContext(contextRef);
+        Context context = ServiceLocator.unwrap(contextRef);
         // Holding the playback lock keeps the queue from changing while it is written.
         synchronized (PlaybackManager.lock) {
             SongList items = PlaybackManager.queue;

@@ -16,7 +16,7 @@ import com.syterel.compactcassetteplayer.hgmod.R;
 import lib.player.app.data.DataManager;
 import lib.util.ServiceLocator;
 import lib.player.app.scan.MediaScanTask;
-import app.playlist.ui.PlayerListener;
+import app.playlist.ui.PlaylistSelectionFragment;
 import lib.player.base.lifecycle.Disposable;
 import app.core.common.Logger;
 import app.common.Cache;
@@ -34,7 +34,7 @@ import app.music.player.settings.PlaybackStore;
 import lib.player.media.managers.CacheManager;
 import lib.player.media.managers.ConnectionManager;
 import app.tracking.MediaStoreWatcher;
-import app.tracking.PlayState;
+import app.tracking.RefreshState;
 import app.tracking.StateListener;
 import app.tracking.StatusService;
 import app.bitmap.task.RefreshTask;
@@ -219,15 +219,15 @@ public class App extends Application implements Cache, StateListener, Disposable
 	}
 
 	@Override
-	public void onStateChanged(PlayState state) {
+	public void onStateChanged(RefreshState state) {
 
 		try {
 
 			// Prepared starts a refresh, and Done registers this again with the locator. Other
 			// states are ignored.
-			if (state == PlayState.Prepared)
+			if (state == RefreshState.Prepared)
 				new RefreshTask().execute();
-			else if (state == PlayState.Done)
+			else if (state == RefreshState.Done)
 				ServiceLocator.register(this);
 
 		} catch (Exception e) {
@@ -254,7 +254,7 @@ public class App extends Application implements Cache, StateListener, Disposable
 
 			PlayerUtils.notifyServiceMessage("PLAYLIST_LOADED");
 
-			PlayerUtils.setSuspendedForClass(PlayerListener.class, false);
+			PlayerUtils.setSuspendedForClass(PlaylistSelectionFragment.class, false);
 
 			// The files handed to the main screen at its start are added to the loaded queue.
 			ShowcaseActivity activity = ServiceLocator.get(ShowcaseActivity.class);
@@ -292,7 +292,7 @@ public class App extends Application implements Cache, StateListener, Disposable
 			cursor.close();
 		}
 
-		ServiceLocator.bindPlaylist(App.getAppContext(), songs);
+		ServiceLocator.prepareSongs(App.getAppContext(), songs);
 
 		PlaybackManager.addSongs((ArrayList<Track>) songs, true);
 
