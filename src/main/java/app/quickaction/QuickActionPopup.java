@@ -26,7 +26,7 @@ import app.ui.helpers.PlayerUtils;
  * Arrowed popup that lists action items. Subclasses change the layout, placement and offset
  * through initLayout, determinePlacement and computeOffset.
  */
-public class QuickActionPopup extends app.quickaction.popup.QuickActionView implements app.quickaction.QuickActionView, PopupWindow.OnDismissListener, PlaylistCallback {
+public class QuickActionPopup extends app.quickaction.popup.QuickActionBase implements app.quickaction.QuickActionView, PopupWindow.OnDismissListener, PlaylistCallback {
     public static final String TAG7 = "c";                                                
     public View rootView;
     public ViewGroup contentView2;

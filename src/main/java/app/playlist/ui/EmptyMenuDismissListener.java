@@ -1,10 +1,10 @@
 package app.playlist.ui;
 
-import app.quickaction.popup.QuickActionView;
+import app.quickaction.popup.QuickActionBase;
 
 /** Playlist menu dismiss listener that does nothing */
 public class EmptyMenuDismissListener
-    implements QuickActionView.DismissListener {
+    implements QuickActionBase.DismissListener {
     public EmptyMenuDismissListener(PlaylistFragment2.PlaylistMenu  menuHolder, PlaylistFragment2 fragment) {
     }
 

@@ -1,11 +1,11 @@
 package app.playlist.ui;
 
-import app.quickaction.popup.QuickActionView;
+import app.quickaction.popup.QuickActionBase;
 
 /**
  * The constructor arguments are not kept, and a dismiss does nothing.
  */
-public class MenuDismissListener implements QuickActionView.DismissListener {
+public class MenuDismissListener implements QuickActionBase.DismissListener {
 
 	public MenuDismissListener(TrackListFragment.TrackMenu holder, TrackListFragment fragment) {
 	}

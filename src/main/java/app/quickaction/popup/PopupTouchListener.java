@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class PopupTouchListener implements View.OnTouchListener {
-    public final QuickActionPopup popup;
-    public PopupTouchListener(QuickActionPopup popup) {
+    public final PopupWindowBase popup;
+    public PopupTouchListener(PopupWindowBase popup) {
         this.popup = popup;
     }
     @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-public class QuickActionPopup {
+public class PopupWindowBase {
     public Context context;
     public PopupWindow window;
     public WindowManager windowManager;
@@ -17,7 +17,7 @@ public class QuickActionPopup {
     public Drawable background = null;
 
 
-    public QuickActionPopup(Context context) {
+    public PopupWindowBase(Context context) {
         this.context = context;
         window = new PopupWindow(context);
         // The interceptor sees touches before the content does, which lets a tap outside the popup

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * QuickAction dialog, shows a list of menu options.
  */
-public abstract class QuickActionView extends QuickActionPopup
+public abstract class QuickActionBase extends PopupWindowBase
     implements app.quickaction.QuickActionView, PopupWindow.OnDismissListener, PlaylistCallback {
     public static final String TAG = "d";
 
@@ -36,7 +36,7 @@ public abstract class QuickActionView extends QuickActionPopup
      *
      * @param context Context
      */
-    public QuickActionView(Context context, int listLayout, int columnCount) {
+    public QuickActionBase(Context context, int listLayout, int columnCount) {
         super(context);
 
         this.itemLayout = listLayout;
