@@ -23,7 +23,7 @@ import app.ui.helpers.PlayerUtils;
  * the anchor.
  */
 public class PlaylistPopup extends QuickActionPopup implements View.OnClickListener {    
-    public static final String TAG8 = "b";
+    public static final String TAG = "PlaylistPopup";
     public boolean upEnabled = true;
     public boolean downEnabled = true;                            
     public ViewGroup upPanel;
@@ -44,7 +44,7 @@ public class PlaylistPopup extends QuickActionPopup implements View.OnClickListe
             downPanel = (ViewGroup) rootView.findViewById(ViewIds.panelDown);
             downPanel.setOnClickListener(this);
         } catch (Exception e) {
-            Logger.log(TAG8, e);
+            Logger.log(TAG, e);
         }
     }
 
@@ -84,7 +84,7 @@ public class PlaylistPopup extends QuickActionPopup implements View.OnClickListe
             downPanel = (ViewGroup) rootView.findViewById(ViewIds.panelDown);
             downPanel.setOnClickListener(this);
         } catch (Exception e) {
-            Logger.log(TAG8, e);
+            Logger.log(TAG, e);
         }
         
     }
@@ -278,7 +278,7 @@ public class PlaylistPopup extends QuickActionPopup implements View.OnClickListe
             downPanel.setClickable(downEnabled);
             downPanel.setFocusable(downEnabled);
         } catch (Exception e) {
-            Logger.log(TAG8, e);
+            Logger.log(TAG, e);
         }
     }    
     
@@ -297,7 +297,7 @@ public class PlaylistPopup extends QuickActionPopup implements View.OnClickListe
                     actionListener.onActionSelected(this, 445801, 445801);
             } 
         } catch (Exception e) {
-            Logger.log(TAG8, e);
+            Logger.log(TAG, e);
         }        
     }
 }

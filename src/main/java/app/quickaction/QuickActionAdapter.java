@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Adapter for a grid of actions.
  */
 public class QuickActionAdapter extends ArrayAdapter<ActionItem> {
-    public static final String TAG = "g";
+    public static final String TAG = "QuickActionAdapter";
     public PlaylistCallback callback;
     /**
      * Горизонтальное или вертикальное расположение кнопок.

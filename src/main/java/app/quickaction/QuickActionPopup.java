@@ -27,7 +27,7 @@ import app.ui.helpers.PlayerUtils;
  * through initLayout, determinePlacement and computeOffset.
  */
 public class QuickActionPopup extends app.quickaction.popup.QuickActionBase implements app.quickaction.QuickActionView, PopupWindow.OnDismissListener, PlaylistCallback {
-    public static final String TAG7 = "c";                                                
+    public static final String TAG = "QuickActionPopup";                                                
     public View rootView;
     public ViewGroup contentView2;
     public AbsListView trackList;
@@ -104,7 +104,7 @@ public class QuickActionPopup extends app.quickaction.popup.QuickActionBase impl
             // On failure the view fields stay unset.
             inflateLayout(context, this.itemLayout == 0 ? LayoutIds.qa_popup_horizontal : LayoutIds.qa_popup_vertical);
         } catch (Exception e) {
-            Logger.log(TAG7, e);
+            Logger.log(TAG, e);
         }
     }
     

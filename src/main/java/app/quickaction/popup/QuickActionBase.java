@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public abstract class QuickActionBase extends PopupWindowBase
     implements app.quickaction.QuickActionView, PopupWindow.OnDismissListener, PlaylistCallback {
-    public static final String TAG = "d";
+    public static final String TAG = "QuickActionBase";
 
 
     public int itemLayout;

@@ -18,7 +18,7 @@ import app.resources.StringResources;
  * announces becomes the highlighted row.
  */
 public class LastPageFragment extends PlayerListener implements PermissionChecker {
-	public static final String TAG5 = "LastPageFragment";
+	public static final String TAG = "LastPageFragment";
 
 	public final TrackInfoReceiver trackInfoReceiver = new TrackInfoReceiver(this);
 
@@ -28,14 +28,14 @@ public class LastPageFragment extends PlayerListener implements PermissionChecke
 		try {
 			LocalBroadcastManager.getInstance(getContext()).registerReceiver(trackInfoReceiver,
 					new IntentFilter(IntentActions.qualify("broadcasting.TRACK_INFO")));
-		} catch (Exception ex) { Logger.error(TAG5, ex); }
+		} catch (Exception ex) { Logger.error(TAG, ex); }
 	}
 
 	@Override
 	public void onPause() {
 		try {
 			LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(trackInfoReceiver);
-		} catch (Exception ex) { Logger.error(TAG5, ex); }
+		} catch (Exception ex) { Logger.error(TAG, ex); }
 		super.onPause();
 	}
 
