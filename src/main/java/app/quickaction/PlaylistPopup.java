@@ -98,15 +98,15 @@ public class PlaylistPopup extends QuickActionPopup implements View.OnClickListe
         
         final Resources resources = anchor.getResources();
         final int itemCount = items.size();
-        // Column rule: vertical item layout always uses 1 column. Otherwise columnCount2 applies
+        // Column rule: vertical item layout always uses 1 column. Otherwise fixedColumnCount applies
         // when set, or else 1 item gives 1 column, 2 or 4 give 2, and any other count gives 3.
         // With 0 items this is 3.
         final int columnCountCapacity = (itemLayout == 1) ? 
-                1 : (columnCount2 != -1) ? 
-                        columnCount2 : 
+                1 : (fixedColumnCount != -1) ? 
+                        fixedColumnCount : 
                         itemCount == 1 ? 1 : itemCount == 2 || itemCount ==4 ? 2 : 3;
         // Fewer items than capacity narrows the grid to the item count, never below 1. For
-        // example, 2 items with columnCount2 = 3 gives 2 columns.
+        // example, 2 items with fixedColumnCount = 3 gives 2 columns.
         final int nColumns = itemCount >= columnCountCapacity ? columnCountCapacity : Math.max(itemCount, 1);
         
         // The adapter is created on the first show only, so its column count stays the one
@@ -173,18 +173,18 @@ public class PlaylistPopup extends QuickActionPopup implements View.OnClickListe
         // columnCount, not the measured size, is what determinePlacement receives as its width.
         final int popupWidth = columnCount;
         listView = getListView();
-        int itemCount2 = 0;
+        int listItemCount = 0;
         // Without a list or adapter the item count passed on is 0.
         if (listView != null && listView.getAdapter() != null) {
-            itemCount2 = listView.getAdapter().getCount();
+            listItemCount = listView.getAdapter().getCount();
         }
 
-        placement = determinePlacement(anchorBounds, rootSize, popupWidth, itemCount2);
+        placement = determinePlacement(anchorBounds, rootSize, popupWidth, listItemCount);
         anchorPoint = computeOffset(placement, anchorBounds, popupSize, popupArrowSize);
 
         // The margin params persist between shows, so all four are cleared before one side is
         // given room for the arrow.
-        ViewGroup.MarginLayoutParams contentLayoutParams = (ViewGroup.MarginLayoutParams)contentView2.getLayoutParams();
+        ViewGroup.MarginLayoutParams contentLayoutParams = (ViewGroup.MarginLayoutParams)contentPanel.getLayoutParams();
         contentLayoutParams.rightMargin = 0;
         contentLayoutParams.leftMargin = 0;
         contentLayoutParams.bottomMargin = 0;

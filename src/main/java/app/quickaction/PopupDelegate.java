@@ -15,8 +15,8 @@ public class PopupDelegate implements Cache {
             popup.show(anchor, includeStatusBarHeight);        
     }
     
-    public ActionItem getItem2(int position) {
-        return popup != null? popup.getItem(position) : null;
+    public ActionItem getItem(int actionId) {
+        return popup != null? popup.getItem(actionId) : null;
     }
     
     @Override

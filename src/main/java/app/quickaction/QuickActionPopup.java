@@ -29,14 +29,14 @@ import app.ui.helpers.PlayerUtils;
 public class QuickActionPopup extends app.quickaction.popup.QuickActionBase implements app.quickaction.QuickActionView, PopupWindow.OnDismissListener, PlaylistCallback {
     public static final String TAG = "QuickActionPopup";                                                
     public View rootView;
-    public ViewGroup contentView2;
+    public ViewGroup contentPanel;
     public AbsListView trackList;
     public View arrowBackground;
     public View arrowForeground;
     public Placement placement;
     public Point anchorPoint;
     // -1 derives the column count from the number of items
-    public int columnCount2 = -1;
+    public int fixedColumnCount = -1;
 
     public QuickActionPopup(final Context context, final int itemLayout, final int columnCount) {
         super(context, itemLayout, columnCount);
@@ -119,7 +119,7 @@ public class QuickActionPopup extends app.quickaction.popup.QuickActionBase impl
         // Inflated without a parent, so wrap-content params are set here.
         rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         
-        contentView2 = (ViewGroup)rootView.findViewById(ViewIds.content);
+        contentPanel = (ViewGroup)rootView.findViewById(ViewIds.content);
         trackList = (AbsListView) rootView.findViewById(ViewIds.tracks);
         arrowBackground = rootView.findViewById(ViewIds.arrow_background);
         arrowForeground = rootView.findViewById(ViewIds.arrow_foreground);
@@ -135,10 +135,10 @@ public class QuickActionPopup extends app.quickaction.popup.QuickActionBase impl
 
         final int itemCount = items.size();
         // Same column rule as the playlist popup: vertical layout gives 1 column, then
-        // columnCount2, then 1, 2 or 4 items give 1, 2 or 2 columns and anything else gives 3.
+        // fixedColumnCount, then 1, 2 or 4 items give 1, 2 or 2 columns and anything else gives 3.
         final int columnCountCapacity = itemLayout == 1 ?                
-                1 : (columnCount2 != -1) ? 
-                        columnCount2 : 
+                1 : (fixedColumnCount != -1) ? 
+                        fixedColumnCount : 
                         itemCount == 1 ? 1 : (itemCount == 2 || itemCount ==4) ? 2 : 3;
         // Narrows to the item count when there are fewer items than columns, but never below 1.
         final int nColumns = itemCount >= columnCountCapacity ? columnCountCapacity : Math.max(itemCount, 1);
@@ -203,15 +203,15 @@ public class QuickActionPopup extends app.quickaction.popup.QuickActionBase impl
 
         final int popupWidth = columnCount;
         AbsListView listView = getListView();
-        int itemCount2 = 0;
+        int listItemCount = 0;
         if (listView != null && listView.getAdapter() != null) {
-            itemCount2 = listView.getAdapter().getCount();
+            listItemCount = listView.getAdapter().getCount();
         }
-        placement = determinePlacement(anchorBounds, rootSize, popupWidth, itemCount2);
+        placement = determinePlacement(anchorBounds, rootSize, popupWidth, listItemCount);
         anchorPoint = computeOffset(placement, anchorBounds, popupSize, popupArrowSize);
 
         int arrowSize = context.getResources().getDimensionPixelSize(DimenIds.quick_action_arrow_size);
-        ViewGroup.MarginLayoutParams contentLayoutParams = (ViewGroup.MarginLayoutParams)contentView2.getLayoutParams();
+        ViewGroup.MarginLayoutParams contentLayoutParams = (ViewGroup.MarginLayoutParams)contentPanel.getLayoutParams();
         // Params are reused across shows, so every margin is cleared before the arrow side is set.
         contentLayoutParams.rightMargin = contentLayoutParams.leftMargin = contentLayoutParams.bottomMargin = contentLayoutParams.topMargin = 0;
         switch (placement) {

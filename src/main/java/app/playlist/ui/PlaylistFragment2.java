@@ -105,10 +105,10 @@ public abstract class PlaylistFragment2
             int         count   = (adapter != null? adapter.getCount(): 0);
             ActionItem   item;
             // With no adapter or an empty list, all four actions are disabled.
-            if((item  = menu.getItem2(2)) != null) item.enabled = count != 0; // CLEAR
-            if((item  = menu.getItem2(1)) != null) item.enabled = count != 0; // SAVE
-            if((item  = menu.getItem2(3)) != null) item.enabled = count != 0; // SORT
-            if((item  = menu.getItem2(4)) != null) item.enabled = count != 0; // SELECTION
+            if((item  = menu.getItem(2)) != null) item.enabled = count != 0; // CLEAR
+            if((item  = menu.getItem(1)) != null) item.enabled = count != 0; // SAVE
+            if((item  = menu.getItem(3)) != null) item.enabled = count != 0; // SORT
+            if((item  = menu.getItem(4)) != null) item.enabled = count != 0; // SELECTION
         }
         catch (Exception ex) { Logger.error(TAG2, ex); }
     }

@@ -147,10 +147,10 @@ public abstract class TrackListFragment extends PlaylistFragment2
             if(track == null) return;
             // Update popup items
             ActionItem item;
-            if((item = menu2.getItem2(TrackMenu.CHECKBOX_ID)) != null)
+            if((item = menu2.getItem(TrackMenu.CHECKBOX_ID)) != null)
                 item.checked = track.playTwice;
 
-            item = menu2.getItem2(TrackMenu.PLAY_PAUSE_ID);
+            item = menu2.getItem(TrackMenu.PLAY_PAUSE_ID);
             PlayerService player = ServiceLocator.get(PlayerService.class);
             // Without a play/pause item or a running player service, that item keeps its last
             // title and icon.
