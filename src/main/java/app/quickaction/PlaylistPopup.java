@@ -67,9 +67,8 @@ public class PlaylistPopup extends QuickActionPopup implements View.OnClickListe
     @Override
     public Placement determinePlacement(Rect anchorBounds, Point parentSize, int popupWidth, int popupHeight) {
         if (popupWidth == 1) {
-            Placement placement = anchorBounds.centerY() <= parentSize.y * 0.8d ? Placement.VERTICAL_TOP_RIGHT
+            return anchorBounds.centerY() <= parentSize.y * 0.8d ? Placement.VERTICAL_TOP_RIGHT
                     : Placement.VERTICAL_BOTTOM_RIGHT;
-            return placement;
         }
         return Placement.HORIZONTAL_RIGHT_CENTER;
     }
@@ -111,7 +110,7 @@ public class PlaylistPopup extends QuickActionPopup implements View.OnClickListe
         
         // The adapter is created on the first show only, so its column count stays the one
         // computed then.
-        if ((QuickActionAdapter) trackList.getAdapter() == null) {            
+        if (trackList.getAdapter() == null) {            
             final QuickActionAdapter adapter = new QuickActionAdapter(context, 0, items, itemLayout, nColumns);
             adapter.callback = this;
             trackList.setAdapter(adapter);
@@ -130,8 +129,6 @@ public class PlaylistPopup extends QuickActionPopup implements View.OnClickListe
             final int popupArrowSide = resources.getDimensionPixelSize(DimenIds.quick_action_arrow_size);
             popupArrowSize.set(popupArrowSide, popupArrowSide);
             
-            trackList.getAdapter().getCount();
-
             if (itemLayout == 1) {
                 final int popupMinWidth = resources.getDimensionPixelSize(DimenIds.quick_action_width);                
                 popupSize.x = popupMinWidth;

@@ -46,8 +46,7 @@ public class QuickActionPopup extends app.quickaction.popup.QuickActionBase impl
     }
     
     public Point computeOffset(Placement placement, Rect anchorBounds, Point popupSize, Point arrowSize) {
-        final Point offset = PlayerUtils.computeAnchorPosition(placement, anchorBounds, popupSize, arrowSize);
-        return offset;        
+        return PlayerUtils.computeAnchorPosition(placement, anchorBounds, popupSize, arrowSize);
     }
     
     /**
@@ -85,11 +84,9 @@ public class QuickActionPopup extends app.quickaction.popup.QuickActionBase impl
             // the bottom third aligns its bottom. The bounds use integer division: 1000 / 3 = 333
             // and 2000 / 3 = 666.
             if (anchorBounds.centerY() <= parentSize.y / 3) {
-                final Placement placement = left ? Placement.HORIZONTAL_LEFT_TOP : Placement.HORIZONTAL_RIGHT_TOP;
-                return placement;
+                return left ? Placement.HORIZONTAL_LEFT_TOP : Placement.HORIZONTAL_RIGHT_TOP;
             } else if (anchorBounds.centerY() >= parentSize.y * 2 / 3) {
-                final Placement placement = left ? Placement.HORIZONTAL_LEFT_BOTTOM : Placement.HORIZONTAL_RIGHT_BOTTOM;
-                return placement;
+                return left ? Placement.HORIZONTAL_LEFT_BOTTOM : Placement.HORIZONTAL_RIGHT_BOTTOM;
             } else if (left) {
                 return Placement.HORIZONTAL_LEFT_CENTER;
             }
@@ -144,7 +141,7 @@ public class QuickActionPopup extends app.quickaction.popup.QuickActionBase impl
         final int nColumns = itemCount >= columnCountCapacity ? columnCountCapacity : Math.max(itemCount, 1);
 
         // The adapter is built once, with the column count from this first show.
-        if ((QuickActionAdapter) trackList.getAdapter() == null) {            
+        if (trackList.getAdapter() == null) {            
             final QuickActionAdapter adapter = new QuickActionAdapter(context, 0, items, itemLayout, nColumns);
             adapter.callback = this;
             trackList.setAdapter(adapter);
@@ -160,8 +157,6 @@ public class QuickActionPopup extends app.quickaction.popup.QuickActionBase impl
             final int popupArrowSide = resources.getDimensionPixelSize(DimenIds.quick_action_arrow_size);
             popupArrowSize.set(popupArrowSide, popupArrowSide);
             
-            trackList.getAdapter().getCount();
-
             if (itemLayout == 1) {
                 final int popupMinWidth = resources.getDimensionPixelSize(DimenIds.quick_action_width);                
                 popupSize.x = popupMinWidth;
@@ -402,6 +397,6 @@ public class QuickActionPopup extends app.quickaction.popup.QuickActionBase impl
         if (trackList == null)
             return null;
         else
-            return (AbsListView) trackList;             
+            return trackList;             
     }    
 }

@@ -63,7 +63,7 @@ public abstract class QuickActionBase extends PopupWindowBase
     @Override
     public ActionItem getItemAt(int index) {
         // An index outside items throws IndexOutOfBoundsException.
-        return (ActionItem)this.items.get(index);
+        return this.items.get(index);
     }
 
 
