@@ -11,10 +11,10 @@ import app.core.common.Logger;
  * Confirms a deletion by removing the playlist from the database, then from the list adapter.
  */
 public class DeletePlaylistListener implements MessageBoxBase.PositiveClickListener {
-    public DeletePlaylistListener(PlaylistSelectionDialog selection, int position,
+    public DeletePlaylistListener(PlaylistSelectionDialog selection, int playlistId,
                                   Playlist playlistItem) {
         this.playlistSelection = selection;
-        this.position = position;
+        this.playlistId = playlistId;
         this.playlistItem = playlistItem;
     }
 
@@ -26,7 +26,7 @@ public class DeletePlaylistListener implements MessageBoxBase.PositiveClickListe
             PlaylistDatabase playlistDatabase = new PlaylistDatabase(playlistSelection.getContext());
 
             // The database delete runs first, so if it throws the adapter still shows the item.
-            playlistDatabase.deletePlaylist(position);
+            playlistDatabase.deletePlaylist(playlistId);
             adapter.remove(playlistItem);
             adapter.notifyDataSetChanged();
 
@@ -38,6 +38,6 @@ public class DeletePlaylistListener implements MessageBoxBase.PositiveClickListe
     }
 
     public final PlaylistSelectionDialog playlistSelection;
-    public final int position;
+    public final int playlistId;
     public final Playlist playlistItem;
 }

@@ -28,7 +28,7 @@ public class EnumListDialog extends OptionListBase {
         // Apply the theme provided by the playlist service, when available
         PlaylistService playlistService = ServiceLocator.getService(PlaylistService.class);
         if (playlistService != null){
-            dialog.setStyle(1,
+            dialog.setStyle(STYLE_NO_TITLE,
                     ((ThemeProvider)playlistService).getTheme());
         }
 

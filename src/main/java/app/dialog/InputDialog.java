@@ -45,7 +45,7 @@ public class InputDialog extends MessageBoxBase implements MessageBoxBase.Positi
         // Apply the theme provided by the playlist service, when available
         PlaylistService playlistService = ServiceLocator.getService(PlaylistService.class);
         if (playlistService != null) {
-            dialog.setStyle(1, ((ThemeProvider) playlistService).getTheme());
+            dialog.setStyle(STYLE_NO_TITLE, ((ThemeProvider) playlistService).getTheme());
         }
 
         Bundle args = new Bundle();

@@ -46,7 +46,7 @@ public class MessageBoxDialog extends MessageBoxBase {
         // When the service is present, it must also implement ThemeProvider; otherwise the cast
         // throws and no dialog is returned.
         if (playlistService != null) {
-            dialog.setStyle(1, ((ThemeProvider) playlistService).getTheme());
+            dialog.setStyle(STYLE_NO_TITLE, ((ThemeProvider) playlistService).getTheme());
         }
 
         // Supply args input as an arguments
