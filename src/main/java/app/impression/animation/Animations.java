@@ -48,11 +48,11 @@ public class Animations
      */
     public static Animation fadeIn(View view, Animation animation)
     {
-        AlphaAnimation interpolator = new AlphaAnimation(0.0f, 1.0f);
-        interpolator.setDuration(350);
+        AlphaAnimation fade = new AlphaAnimation(0.0f, 1.0f);
+        fade.setDuration(350);
         FadeInListener listener = new FadeInListener(view, animation);
-        interpolator.setAnimationListener(listener);
-        return interpolator;
+        fade.setAnimationListener(listener);
+        return fade;
     }
 
     // data

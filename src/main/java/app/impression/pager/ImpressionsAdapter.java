@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import app.player.common.factory.ViewFactory;
 import app.core.common.Logger;
 import app.common.Cache;
 import app.resources2.LayoutIds;
@@ -64,17 +63,16 @@ public class ImpressionsAdapter extends PagerAdapter {
                  holder = new ImpressionHolder();
                  pageView.setTag(holder);
             }
-            FrameLayout container2 = (FrameLayout)pageView.findViewById(ViewIds.impression_container);
-            if(container2 != null) {
-                ArrayList<ImpressionItem> items = this.items;
+            FrameLayout impressionContainer = (FrameLayout)pageView.findViewById(ViewIds.impression_container);
+            if(impressionContainer != null) {
                 if(items != null) {
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     // An out-of-range position or a failing factory throws here. The catch below
                     // then logs it and returns null instead of a page.
-                    holder.view = ((ViewFactory) factory).create(context, items.get(position));
+                    holder.view = factory.create(context, items.get(position));
                     views.add(holder.view);
                     holder.view.setLayoutParams(params);
-                    container2.addView(holder.view);
+                    impressionContainer.addView(holder.view);
                 }
             }
             // The page is attached even when it has no impression container; it then shows empty.
@@ -93,14 +91,14 @@ public class ImpressionsAdapter extends PagerAdapter {
     {
         try {
             ViewGroup pageView = (ViewGroup) object;
-            FrameLayout container2 = (FrameLayout)pageView.findViewById(ViewIds.impression_container);
-            if(container2 != null) {
+            FrameLayout impressionContainer = (FrameLayout)pageView.findViewById(ViewIds.impression_container);
+            if(impressionContainer != null) {
                 ImpressionHolder holder = (ImpressionHolder)pageView.getTag();
                 if(holder != null) {
                     if(holder.view != null) {
                         // Children are cleared before the view is disposed, so the page goes back
                         // to the recycle slot empty.
-                        container2.removeAllViews();
+                        impressionContainer.removeAllViews();
                         views.remove(holder.view);
                         holder.view.dispose();
                         holder.view = null;

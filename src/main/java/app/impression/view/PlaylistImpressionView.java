@@ -23,11 +23,11 @@ import app.ui.helpers.PlayerUtils;
  */
 public class PlaylistImpressionView extends BaseImpressionView {
 
-    public PlaylistImpressionView(Context context, int width, int height, SongList entries, Track position)
+    public PlaylistImpressionView(Context context, int width, int height, SongList entries, Track currentTrack)
     {
         super(context, width, height);
         this.entries = entries;
-        this.position = position;
+        this.currentTrack = currentTrack;
     }
 
     // base methods
@@ -51,23 +51,23 @@ public class PlaylistImpressionView extends BaseImpressionView {
         }
         // visible entries
         SongList entries = this.entries;
-        Track position = this.position;
-        // Rebuilt on every prepare. It stays empty when entries or position is null.
+        Track currentTrack = this.currentTrack;
+        // Rebuilt on every prepare. It stays empty when entries or currentTrack is null.
         SongList visibleEntries = new SongList();
-        if(entries != null && position != null) {
-            // The window starts at position.position and takes up to nine following tracks. With 25
-            // entries and index 20, it takes 20..24 and then prepends 15..19. position.position must
-            // lie within entries.
+        if(entries != null && currentTrack != null) {
+            // The window starts at currentTrack.position and takes up to nine following tracks. With
+            // 25 entries and index 20, it takes 20..24 and then prepends 15..19. currentTrack.position
+            // must lie within entries.
             final int maxEntries = 10;
             // current item and following ones
-            int max = Math.min(position.position + maxEntries, entries.size());
-            for(int i = position.position; i < max; i++) {
+            int max = Math.min(currentTrack.position + maxEntries, entries.size());
+            for(int i = currentTrack.position; i < max; i++) {
                 visibleEntries.add(entries.get(i));
             }
             // preceding ones, up to the limit
-            int min = Math.max(position.position - (maxEntries - visibleEntries.size()), 0);
+            int min = Math.max(currentTrack.position - (maxEntries - visibleEntries.size()), 0);
             // Walking backwards and inserting at 0 keeps the playlist order.
-            for(int i = position.position - 1; i >= min; i--) {
+            for(int i = currentTrack.position - 1; i >= min; i--) {
                 visibleEntries.add(0, entries.get(i));
             }
         }
@@ -138,20 +138,17 @@ public class PlaylistImpressionView extends BaseImpressionView {
             Rect bounds = new Rect();
             int totalItems = entries.size();
             // Caps the rows drawn. visibleEntries never holds more than ten anyway.
-            final int tunabilityLimit = 10;
+            final int maxRows = 10;
                 // add title
                 int y = (int) (PlayerUtils.drawCenteredText(canvas, getText(), titlePaint, Layout.Alignment.ALIGN_NORMAL, (int) (textX), (int) (textY), (int) (textWidth)) + 6 * unit);
                 // items
                 int i = 0;
-                for (int max = Math.min(tunabilityLimit, visibleEntries.size()); i < max; i++) {
+                for (int max = Math.min(maxRows, visibleEntries.size()); i < max; i++) {
                     // Rows stop at 85% of the height, leaving room for the remaining-count line.
                     if (y >= 0.85 * height) {
                         break;
                     }
                     Track item = visibleEntries.get(i);
-                    // name
-                    Paint namePaint = this.namePaint;
-                    Paint detailPaint = this.detailPaint;
                     // time
                     String time = "[" + PlayerUtils.formatDuration(item.duration) + "]";
                     rankPaint.getTextBounds(time, 0, time.length(), bounds);
@@ -181,9 +178,7 @@ public class PlaylistImpressionView extends BaseImpressionView {
                     else {
                         delim = "  -  ";
                     }
-                    int nameX = timeX;
-                    int nameY = y;
-                    canvas.drawText(name, nameX, nameY, namePaint);
+                    canvas.drawText(name, timeX, y, namePaint);
                     int textHeight = bounds.height();
                     // detail
                     String detail = delim + item.artist;
@@ -196,7 +191,7 @@ public class PlaylistImpressionView extends BaseImpressionView {
                         TextPaint textPaint = new TextPaint(detailPaint);
                         detail = TextUtils.ellipsize(detail, textPaint, maxWidth, TextUtils.TruncateAt.END).toString();
                     }
-                    canvas.drawText(detail, nameX + nameWidth, nameY, detailPaint);
+                    canvas.drawText(detail, timeX + nameWidth, y, detailPaint);
                     // increment height
                     y += (int) (3.75 * unit);
                 }
@@ -214,7 +209,7 @@ public class PlaylistImpressionView extends BaseImpressionView {
 
     // data
     public SongList entries;
-    public Track position;
+    public Track currentTrack;
     public double textX;
     public double textWidth;
     public double textY;
