@@ -133,7 +133,7 @@ public abstract class CassetteViewLayout extends CassetteViewCore
                 // follows every resize below.
                 emptySlotBitmap = scaledBitmap;
 
-                // Recycle the oryginal image.
+                // Recycle the original image.
                 if (emptySlot != scaledBitmap)
                     emptySlot.recycle();
             }
@@ -187,25 +187,21 @@ public abstract class CassetteViewLayout extends CassetteViewCore
 
             if (getDrawingType() == DrawingType.CassetteAndTransport) {
 
-                Bitmap headImage = headUpBitmap;
-
                 // Center head image horizontally and put it to the bottom of transport with tweaks.
-                float headXas = (transportWidth - headWidth) / 2;
+                float headX = (transportWidth - headWidth) / 2;
                 // The head is drawn first, so the transport image painted next covers it except
-                // where that image is transparent. With transportHeight 500, headYas is 497 minus
+                // where that image is transparent. With transportHeight 500, headY is 497 minus
                 // headHeight.
-                float headYas = (int) (transportHeight * 0.994) - headHeight;
+                float headY = (int) (transportHeight * 0.994) - headHeight;
 
-                transportCanvas.drawBitmap(headImage, headXas, headYas, null);
+                transportCanvas.drawBitmap(headUpBitmap, headX, headY, null);
             }
 
             // Set the proper size for transport and draw the background.
-            int w1 = transportWidth, h1 = transportHeight;
-
             // The destination rectangle stretches the transport image to the full buffer, whatever
             // its source size. A null image leaves the buffer without a transport.
             if (cassetteTransport != null)
-                transportCanvas.drawBitmap(cassetteTransport, null, new Rect(0, 0, w1, h1),
+                transportCanvas.drawBitmap(cassetteTransport, null, new Rect(0, 0, transportWidth, transportHeight),
                         PlayerUtils.getSharedPaint());
 
             // Detach the canvas from our bitmap, so we're sure all drawing operations are
@@ -241,19 +237,12 @@ public abstract class CassetteViewLayout extends CassetteViewCore
                 // retried until the ID changes. External sources reload on every call.
                 loadedTapeId = cassette.tapeId;
 
-                Bitmap tapeImage;
-
-
-                tapeImage = BitmapLoader.loadScaledBitmap(getContext(), cassette,
+                tapeSprite = BitmapLoader.loadScaledBitmap(getContext(), cassette,
                         cassette.tapeId, tapeSize, tapeSize);
 
-                tapeSprite = tapeImage;
-
                 if (cassette.getSecondaryTapeId() != 0) {
-                    tapeImage = BitmapLoader.loadScaledBitmap(getContext(), cassette,
+                    secondaryTapeSprite = BitmapLoader.loadScaledBitmap(getContext(), cassette,
                             cassette.getSecondaryTapeId(), tapeSize, tapeSize);
-
-                    secondaryTapeSprite = tapeImage;
                 }
                 else
                     secondaryTapeSprite = tapeSprite; // Avoid loading it twice.
@@ -286,14 +275,11 @@ public abstract class CassetteViewLayout extends CassetteViewCore
                             tapeSize, tapeSize);
 
                     // Pins.
-                    Bitmap bitmapToScale;
-
                     Bitmap labelPinImage = BitmapFactory.decodeResource(resources, cassette.pinImageId);
 
                     if (labelPinImage != null) {
                         // Resize the bitmap and set it for the Label Pin.
-                        bitmapToScale = labelPinImage;
-                        pinSprite = Bitmap.createScaledBitmap(bitmapToScale, pinSize, pinSize, false);
+                        pinSprite = Bitmap.createScaledBitmap(labelPinImage, pinSize, pinSize, false);
 
                         // Recycle the original image.
                         if (labelPinImage != pinSprite)
@@ -325,10 +311,9 @@ public abstract class CassetteViewLayout extends CassetteViewCore
                 PlayerUtils.recycleBitmap(tapeTypeIcon);
 
                 Bitmap typeIconImage = BitmapFactory.decodeResource(resources, typeIcon);
-                Bitmap bitmapToScale = typeIconImage;
 
                 // Resize the bitmap.
-                tapeTypeIcon = Bitmap.createScaledBitmap(bitmapToScale, iconSize, iconSize, false);
+                tapeTypeIcon = Bitmap.createScaledBitmap(typeIconImage, iconSize, iconSize, false);
 
                 // Recycle the original image.
                 if (typeIconImage != tapeTypeIcon)
@@ -351,8 +336,8 @@ public abstract class CassetteViewLayout extends CassetteViewCore
         if (lineRenderer != null) {
 
             // Line bounds are in unscaled units, and both axes use the same scale factor.
-            float right = (float) scale;
-            float bottom = (float) scale;
+            float scaleX = (float) scale;
+            float scaleY = (float) scale;
 
             List<RectF> lineBounds = null;
 
@@ -395,23 +380,23 @@ public abstract class CassetteViewLayout extends CassetteViewCore
                 for (RectF rf : lineBounds) {
                     // For example, Simple at scale 1 with transportWidth 600 gives 0, 0, 44.2,
                     // 528, 555.3, 528, 599.5, 0.
-                    float left = rf.left * right;
-                    float top = rf.top * bottom;
-                    float right2 = rf.right * right;
-                    float bottom2 = rf.bottom * bottom;
+                    float left = rf.left * scaleX;
+                    float top = rf.top * scaleY;
+                    float right = rf.right * scaleX;
+                    float bottom = rf.bottom * scaleY;
 
                     lineRenderer.linePoints[bufferLength++] = left;
                     lineRenderer.linePoints[bufferLength++] = top;
-                    lineRenderer.linePoints[bufferLength++] = right2;
-                    lineRenderer.linePoints[bufferLength++] = bottom2;
+                    lineRenderer.linePoints[bufferLength++] = right;
+                    lineRenderer.linePoints[bufferLength++] = bottom;
 
                     // Vertical representation, filled from the end of the buffer.
                     lineRenderer.linePoints[--backIndex] = top;
                     // The mirror is x' = transportWidth - x - 0.5, so the first rectangle's start
                     // point ends up as the very last point of the array.
                     lineRenderer.linePoints[--backIndex] = transportWidth - left - .5f;
-                    lineRenderer.linePoints[--backIndex] = bottom2;
-                    lineRenderer.linePoints[--backIndex] = transportWidth - right2 - .5f;
+                    lineRenderer.linePoints[--backIndex] = bottom;
+                    lineRenderer.linePoints[--backIndex] = transportWidth - right - .5f;
 
                 }
             }
@@ -446,10 +431,9 @@ public abstract class CassetteViewLayout extends CassetteViewCore
                 screenBuffer = Bitmap.createBitmap(transportWidth, transportHeight, Bitmap.Config.ARGB_8888);
 
                 Bitmap reelImage = BitmapFactory.decodeResource(resources, R.drawable.cs_bobine);
-                Bitmap bitmapToScale = reelImage;
 
                 // Resize the bitmap.
-                reelBitmap = Bitmap.createScaledBitmap(bitmapToScale, reelSize, reelSize, false);
+                reelBitmap = Bitmap.createScaledBitmap(reelImage, reelSize, reelSize, false);
 
                 // Recycle the original image.
                 if (reelImage != reelBitmap)
@@ -462,8 +446,7 @@ public abstract class CassetteViewLayout extends CassetteViewCore
                         R.drawable.cs_head_up);
 
                 // Resize the bitmap.
-                Bitmap bitmapToScale = headImage;
-                headUpBitmap = Bitmap.createScaledBitmap(bitmapToScale, headWidth, headHeight, false);
+                headUpBitmap = Bitmap.createScaledBitmap(headImage, headWidth, headHeight, false);
                 // Recycle the original image.
                 if (headImage != headUpBitmap)
                     headImage.recycle();

@@ -86,13 +86,13 @@ public class TapeLines
         float denominator = a * a + b * b;
         float coefficient = (h * a * b - b * d - k * a * a) * 2;
 
-        double diskriminat = Math.sqrt(coefficient * coefficient
+        double discriminant = Math.sqrt(coefficient * coefficient
                 - 4 * denominator * (k * k * a * a + (d * d + (h * h * a * a - h * 2 * a * d)) - r * r * a * a));
 
         // The negative root picks the smaller y, which is the upper tangent point on screen.
-        diskriminat = -diskriminat;
+        discriminant = -discriminant;
 
-        float y = (float) (diskriminat - coefficient) / (denominator * 2);
+        float y = (float) (discriminant - coefficient) / (denominator * 2);
         // This divides by a, so P must not share the centre's x.
         float x = (d - y * b) / a;
 
