@@ -1,4 +1,4 @@
-package app.resources2.callbacks;
+package app.resources.callbacks;
 
 import android.view.View;
 

@@ -1,4 +1,4 @@
-package app.resources2.events;
+package app.resources.events;
 
 import android.view.MotionEvent;
 

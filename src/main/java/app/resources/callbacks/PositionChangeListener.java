@@ -1,4 +1,4 @@
-package app.resources2.callbacks;
+package app.resources.callbacks;
 
 /**
  * Marks the listener the music bar reports touches to; the bar hands them on as a SeekHandler.

@@ -1,4 +1,4 @@
-package app.resources2;
+package app.resources;
 
 /**
  * Each field is a static final int with a constant initializer, so the Java compiler copies the
