@@ -405,8 +405,6 @@ public class MusicBar extends View implements Cache {
     //Рисует прогресс текущей позиции.
 
     public void drawProgress(Canvas canvas) {
-        getResources();
-
         // 2. Track.
 
         bounds.set(margin, margin, trackWidth + margin, barHeight + margin);
@@ -475,8 +473,8 @@ public class MusicBar extends View implements Cache {
                 // x is mapped across the width minus padding on each side. With padding 8 and
                 // width 400, x = 208 gives 0.5, half the duration. The fraction is not clamped, so
                 // touches past either end give values below 0 or above duration.
-                float scale = event.getX() - padding;
-                float fraction = scale / (viewWidth - padding * 2);
+                float x = event.getX() - padding;
+                float fraction = x / (viewWidth - padding * 2);
 
 
                 int to = Math.round(fraction * duration);
@@ -484,8 +482,7 @@ public class MusicBar extends View implements Cache {
                 if (positionChangeListener != null) {
                     // The listener must also be a SeekHandler; otherwise the cast throws, the
                     // exception is logged, and false is returned.
-                    SeekHandler handler = (SeekHandler) positionChangeListener;
-                    handler.seekTo(this, to);
+                    ((SeekHandler) positionChangeListener).seekTo(this, to);
                 }
             }
 
