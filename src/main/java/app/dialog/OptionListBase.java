@@ -84,12 +84,11 @@ public abstract class OptionListBase extends android.support.v4.app.DialogFragme
 
         // Scroll so that the selected option is visible, a few rows below the top
         try {
-            int index = selectedIndex;
             try {
                 if (listView != null) {
                     // Keeps up to three rows above the selection. Index 10 puts row 7 at the top,
                     // while 2 or -1 both scroll to row 0.
-                    listView.setSelectionFromTop(Math.max(index - 3, 0), 0);
+                    listView.setSelectionFromTop(Math.max(selectedIndex - 3, 0), 0);
                 }
             } catch (Exception e) {
                 Logger.logError("DialogOptionListBase", e);
