@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 
 import app.core.common.Logger;
 import app.quickaction.popup.Placement;
+import app.quickaction.popup.QuickActionBase;
 import app.resources.DimenIds;
 import app.resources.LayoutIds;
 import app.resources.StyleIds;
@@ -26,7 +27,7 @@ import app.ui.helpers.PlayerUtils;
  * Arrowed popup that lists action items. Subclasses change the layout, placement and offset
  * through initLayout, determinePlacement and computeOffset.
  */
-public class QuickActionPopup extends app.quickaction.popup.QuickActionBase implements app.quickaction.QuickActionView, PopupWindow.OnDismissListener, PlaylistCallback {
+public class QuickActionPopup extends QuickActionBase implements QuickActionView, PopupWindow.OnDismissListener, PlaylistCallback {
     public static final String TAG = "QuickActionPopup";                                                
     public View rootView;
     public ViewGroup contentPanel;
