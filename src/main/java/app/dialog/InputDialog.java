@@ -15,7 +15,7 @@ import app.dialog.options.MessageBoxButtons;
 import app.media.core.di.ThemeProvider;
 import app.player.PlaylistService;
 import app.res.ids.ViewIds;
-import app.resources.StringIds;
+import app.resources2.StringIds;
 import app.ui.helpers.PlayerUtils;
 import lib.util.ServiceLocator;
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import app.media.ui.adapter.OptionAdapter;
 import lib.util.ServiceLocator;
-import app.resources.LayoutIds;
+import app.resources2.LayoutIds;
 import app.res.ids.ViewIds;
 import app.media.widget.callbacks.OptionListCallback;
 import app.ui.helpers.PlayerUtils;

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.resources.LayoutIds;
+import app.resources2.LayoutIds;
 
 /**
  * Buttons are bound but no listeners are set here, so a click only reaches dismiss() unless a

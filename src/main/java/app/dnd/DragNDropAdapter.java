@@ -14,7 +14,7 @@ import app.model.Track;
 import app.playlist.SongList;
 import app.playlist.ui.PlaylistFragment;
 import app.resources.Ids;
-import app.resources.callbacks.PlaylistCallback;
+import app.resources2.callbacks.PlaylistCallback;
 import app.ui.helpers.PlayerUtils;
 
 import com.syterel.compactcassetteplayer.hgmod.R;

@@ -21,8 +21,8 @@ import app.ui.helpers.PlayerUtils;
 import app.ui.nowplaying.NowPlayingFragment;
 import app.player.ui.fragments.player.PlayerFragment;
 import vumeter.ScalingMode;
-import app.resources.LayoutIds;
-import app.resources.ViewIds;
+import app.resources2.LayoutIds;
+import app.resources2.ViewIds;
 import app.impression.animation.Animations;
 
 import com.syterel.compactcassetteplayer.Activities.ShowcaseActivity;

@@ -25,9 +25,9 @@ import lib.util.ServiceLocator;
 import app.core.player.ProgressObserver;
 import app.core.player.SeekHandler;
 import app.player.impression.AttrIds;
-import app.resources.Dimens;
-import app.resources.Styleables;
-import app.resources.callbacks.PositionChangeListener;
+import app.resources2.Dimens;
+import app.resources2.Styleables;
+import app.resources2.callbacks.PositionChangeListener;
 import app.ui.helpers.PlayerUtils;
 
 import java.util.ArrayList;

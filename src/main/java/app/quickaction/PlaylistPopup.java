@@ -12,10 +12,10 @@ import android.widget.GridView;
 
 import app.core.common.Logger;
 import app.quickaction.popup.Placement;
-import app.resources.DimenIds;
-import app.resources.LayoutIds;
-import app.resources.StyleIds;
-import app.resources.ViewIds;
+import app.resources2.DimenIds;
+import app.resources2.LayoutIds;
+import app.resources2.StyleIds;
+import app.resources2.ViewIds;
 import app.ui.helpers.PlayerUtils;
 
 /**

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import app.core.common.Logger;
 import app.common.Cache;
 import app.player.impression.AttrIds;
-import app.resources.LayoutIds;
-import app.resources.ViewIds;
-import app.resources.callbacks.PlaylistCallback;
+import app.resources2.LayoutIds;
+import app.resources2.ViewIds;
+import app.resources2.callbacks.PlaylistCallback;
 import app.ui.helpers.PlayerUtils;
 
 import java.util.ArrayList;

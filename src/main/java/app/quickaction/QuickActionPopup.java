@@ -16,11 +16,11 @@ import android.widget.PopupWindow;
 import app.core.common.Logger;
 import app.quickaction.popup.Placement;
 import app.quickaction.popup.QuickActionBase;
-import app.resources.DimenIds;
-import app.resources.LayoutIds;
-import app.resources.StyleIds;
-import app.resources.ViewIds;
-import app.resources.callbacks.PlaylistCallback;
+import app.resources2.DimenIds;
+import app.resources2.LayoutIds;
+import app.resources2.StyleIds;
+import app.resources2.ViewIds;
+import app.resources2.callbacks.PlaylistCallback;
 import app.ui.helpers.PlayerUtils;
 
 /**

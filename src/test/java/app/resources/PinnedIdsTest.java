@@ -24,7 +24,7 @@ public class PinnedIdsTest {
         assertEquals("pager", res.getResourceEntryName(Ids.pager));
         assertEquals(R.string.msgbox_do_remove_track, StringResources.msgbox_do_remove_track);
         assertEquals("Remove x from the playlist?", res.getString(StringResources.msgbox_do_remove_track, "x"));
-        assertEquals(R.drawable.widget_shadow_small, app.resources.DrawableIds.widget_shadow_small);
-        assertEquals("widget_shadow_small", res.getResourceEntryName(app.resources.DrawableIds.widget_shadow_small));
+        assertEquals(R.drawable.widget_shadow_small, app.resources2.DrawableIds.widget_shadow_small);
+        assertEquals("widget_shadow_small", res.getResourceEntryName(app.resources2.DrawableIds.widget_shadow_small));
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import app.base.model.PlaybackState;
 import app.cassette.player.events.PlayerEvents;
-import app.resources.events.CassetteEventListener;
+import app.resources2.events.CassetteEventListener;
 
 /**
  * View base of the cassette: runs the frame loop that redraws the reels while the tape moves,

@@ -1,6 +1,6 @@
 package app.cassette.view;
 
-import app.resources.events.CassetteEventListener;
+import app.resources2.events.CassetteEventListener;
 
 /**
  * Represents a group of Cassette View callback methods.

@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 
 import app.core.common.Logger;
 import app.common.Cache;
-import app.resources.LayoutIds;
-import app.resources.ViewIds;
+import app.resources2.LayoutIds;
+import app.resources2.ViewIds;
 import app.player.impression.view.callback.ByteCallback;
 import app.player.impression.view.factory.ImpressionFactory;
 import app.player.impression.view.model.ImpressionItem;

@@ -13,7 +13,7 @@ import app.model.Track;
 import app.playlist.SongList;
 import app.player.impression.AttrIds;
 import app.player.impression.ColorIds;
-import app.resources.StringIds;
+import app.resources2.StringIds;
 import app.player.impression.view.base.BaseImpressionView;
 import app.ui.helpers.PlayerUtils;
 

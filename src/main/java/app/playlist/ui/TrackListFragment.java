@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import app.resources.Ids;
 import app.resources.StringResources;
 import app.resources.AttrResources;
-import app.resources.Dimens;
+import app.resources2.Dimens;
 import app.dialog.MessageBoxDialog;
 import app.dialog.options.MessageBoxButtons;
 import app.ui.helpers.PlayerUtils;
@@ -35,7 +35,7 @@ import app.music.player.settings.UserSettings;
 import app.dnd.DragNDropAdapter;
 import app.service.PlayerService;
 import app.player.state.PlaybackState;
-import app.resources.callbacks.PlaylistCallback;
+import app.resources2.callbacks.PlaylistCallback;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import app.core.common.Logger;
 import lib.util.ServiceLocator;
 import app.quickaction.ActionItem;
 import app.quickaction.QuickActionAdapter;
-import app.resources.callbacks.PlaylistCallback;
+import app.resources2.callbacks.PlaylistCallback;
 import app.ui.helpers.PlayerUtils;
 
 import java.util.ArrayList;

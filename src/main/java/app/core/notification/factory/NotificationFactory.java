@@ -14,7 +14,7 @@ import app.model.Track;
 import app.music.player.settings.UserSettings;
 import app.player.notify.ForegroundBase;
 import app.player.state.PlaybackState;
-import app.resources.StringIds;
+import app.resources2.StringIds;
 
 import com.syterel.compactcassetteplayer.Widgets.Widget41;
 import com.syterel.compactcassetteplayer.hgmod.R;

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import app.core.common.Logger;
 import app.music.player.settings.UserSettings;
-import app.resources.Styleables;
+import app.resources2.Styleables;
 import app.lib.resources.activities.base.BaseActivity;
 import app.lib.resources.gestures.GestureHelper;
 import app.ui.helpers.PlayerUtils;

@@ -31,7 +31,7 @@ import app.player.audio.engine.session.SessionRegistry;
 import app.player.control.PlayerCommander;
 import app.player.intents.IntentActions;
 import app.player.state.PlaybackState;
-import app.resources.callbacks.PositionChangeListener;
+import app.resources2.callbacks.PositionChangeListener;
 import lib.player.app.screens.player.PlayerScreen;
 import lib.util.ServiceLocator;
 import vumeter.ScaledVuMeterView;

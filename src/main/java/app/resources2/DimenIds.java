@@ -1,4 +1,4 @@
-package app.resources;
+package app.resources2;
 
 import com.syterel.compactcassetteplayer.hgmod.R;
 

@@ -1,4 +1,4 @@
-package app.resources.callbacks;
+package app.resources2.callbacks;
 
 import android.view.View;
 

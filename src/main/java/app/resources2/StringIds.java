@@ -1,4 +1,4 @@
-package app.resources;
+package app.resources2;
 
 /**
  * The same rules as ViewIds apply here. These are compile-time int constants that callers inline,

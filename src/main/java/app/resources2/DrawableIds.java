@@ -1,4 +1,4 @@
-package app.resources;
+package app.resources2;
 
 /**
  * Flat table of int ids keyed by drawable name. Fields with an initializer are compile-time

@@ -1,4 +1,4 @@
-package app.resources.callbacks;
+package app.resources2.callbacks;
 
 /**
  * Marks the listener the music bar reports touches to; the bar hands them on as a SeekHandler.

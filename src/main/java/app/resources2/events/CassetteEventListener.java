@@ -1,4 +1,4 @@
-package app.resources.events;
+package app.resources2.events;
 
 import android.view.MotionEvent;
 

@@ -1,4 +1,4 @@
-package app.resources;
+package app.resources2;
 
 /**
  * Each field is a static final int with a constant initializer, so the Java compiler copies the
