@@ -23,7 +23,7 @@ import app.ui.helpers.PlayerUtils;
  * the anchor.
  */
 public class PlaylistPopup extends QuickActionPopup implements View.OnClickListener {    
-    public static final String TAG8 = "b";
+    public static final String TAG = "PlaylistPopup";
     public boolean upEnabled = true;
     public boolean downEnabled = true;                            
     public ViewGroup upPanel;
@@ -44,7 +44,7 @@ public class PlaylistPopup extends QuickActionPopup implements View.OnClickListe
             downPanel = (ViewGroup) rootView.findViewById(ViewIds.panelDown);
             downPanel.setOnClickListener(this);
         } catch (Exception e) {
-            Logger.log(TAG8, e);
+            Logger.log(TAG, e);
         }
     }
 
@@ -67,9 +67,8 @@ public class PlaylistPopup extends QuickActionPopup implements View.OnClickListe
     @Override
     public Placement determinePlacement(Rect anchorBounds, Point parentSize, int popupWidth, int popupHeight) {
         if (popupWidth == 1) {
-            Placement placement = anchorBounds.centerY() <= parentSize.y * 0.8d ? Placement.VERTICAL_TOP_RIGHT
+            return anchorBounds.centerY() <= parentSize.y * 0.8d ? Placement.VERTICAL_TOP_RIGHT
                     : Placement.VERTICAL_BOTTOM_RIGHT;
-            return placement;
         }
         return Placement.HORIZONTAL_RIGHT_CENTER;
     }
@@ -84,7 +83,7 @@ public class PlaylistPopup extends QuickActionPopup implements View.OnClickListe
             downPanel = (ViewGroup) rootView.findViewById(ViewIds.panelDown);
             downPanel.setOnClickListener(this);
         } catch (Exception e) {
-            Logger.log(TAG8, e);
+            Logger.log(TAG, e);
         }
         
     }
@@ -98,20 +97,20 @@ public class PlaylistPopup extends QuickActionPopup implements View.OnClickListe
         
         final Resources resources = anchor.getResources();
         final int itemCount = items.size();
-        // Column rule: vertical item layout always uses 1 column. Otherwise columnCount2 applies
+        // Column rule: vertical item layout always uses 1 column. Otherwise fixedColumnCount applies
         // when set, or else 1 item gives 1 column, 2 or 4 give 2, and any other count gives 3.
         // With 0 items this is 3.
         final int columnCountCapacity = (itemLayout == 1) ? 
-                1 : (columnCount2 != -1) ? 
-                        columnCount2 : 
+                1 : (fixedColumnCount != -1) ? 
+                        fixedColumnCount : 
                         itemCount == 1 ? 1 : itemCount == 2 || itemCount ==4 ? 2 : 3;
         // Fewer items than capacity narrows the grid to the item count, never below 1. For
-        // example, 2 items with columnCount2 = 3 gives 2 columns.
+        // example, 2 items with fixedColumnCount = 3 gives 2 columns.
         final int nColumns = itemCount >= columnCountCapacity ? columnCountCapacity : Math.max(itemCount, 1);
         
         // The adapter is created on the first show only, so its column count stays the one
         // computed then.
-        if ((QuickActionAdapter) trackList.getAdapter() == null) {            
+        if (trackList.getAdapter() == null) {            
             final QuickActionAdapter adapter = new QuickActionAdapter(context, 0, items, itemLayout, nColumns);
             adapter.callback = this;
             trackList.setAdapter(adapter);
@@ -130,8 +129,6 @@ public class PlaylistPopup extends QuickActionPopup implements View.OnClickListe
             final int popupArrowSide = resources.getDimensionPixelSize(DimenIds.quick_action_arrow_size);
             popupArrowSize.set(popupArrowSide, popupArrowSide);
             
-            trackList.getAdapter().getCount();
-
             if (itemLayout == 1) {
                 final int popupMinWidth = resources.getDimensionPixelSize(DimenIds.quick_action_width);                
                 popupSize.x = popupMinWidth;
@@ -173,18 +170,18 @@ public class PlaylistPopup extends QuickActionPopup implements View.OnClickListe
         // columnCount, not the measured size, is what determinePlacement receives as its width.
         final int popupWidth = columnCount;
         listView = getListView();
-        int itemCount2 = 0;
+        int listItemCount = 0;
         // Without a list or adapter the item count passed on is 0.
         if (listView != null && listView.getAdapter() != null) {
-            itemCount2 = listView.getAdapter().getCount();
+            listItemCount = listView.getAdapter().getCount();
         }
 
-        placement = determinePlacement(anchorBounds, rootSize, popupWidth, itemCount2);
+        placement = determinePlacement(anchorBounds, rootSize, popupWidth, listItemCount);
         anchorPoint = computeOffset(placement, anchorBounds, popupSize, popupArrowSize);
 
         // The margin params persist between shows, so all four are cleared before one side is
         // given room for the arrow.
-        ViewGroup.MarginLayoutParams contentLayoutParams = (ViewGroup.MarginLayoutParams)contentView2.getLayoutParams();
+        ViewGroup.MarginLayoutParams contentLayoutParams = (ViewGroup.MarginLayoutParams)contentPanel.getLayoutParams();
         contentLayoutParams.rightMargin = 0;
         contentLayoutParams.leftMargin = 0;
         contentLayoutParams.bottomMargin = 0;
@@ -278,7 +275,7 @@ public class PlaylistPopup extends QuickActionPopup implements View.OnClickListe
             downPanel.setClickable(downEnabled);
             downPanel.setFocusable(downEnabled);
         } catch (Exception e) {
-            Logger.log(TAG8, e);
+            Logger.log(TAG, e);
         }
     }    
     
@@ -297,7 +294,7 @@ public class PlaylistPopup extends QuickActionPopup implements View.OnClickListe
                     actionListener.onActionSelected(this, 445801, 445801);
             } 
         } catch (Exception e) {
-            Logger.log(TAG8, e);
+            Logger.log(TAG, e);
         }        
     }
 }

@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 
 import app.core.common.Logger;
 import app.quickaction.popup.Placement;
+import app.quickaction.popup.QuickActionBase;
 import app.resources2.DimenIds;
 import app.resources2.LayoutIds;
 import app.resources2.StyleIds;
@@ -26,17 +27,17 @@ import app.ui.helpers.PlayerUtils;
  * Arrowed popup that lists action items. Subclasses change the layout, placement and offset
  * through initLayout, determinePlacement and computeOffset.
  */
-public class QuickActionPopup extends app.quickaction.popup.QuickActionView implements app.quickaction.QuickActionView, PopupWindow.OnDismissListener, PlaylistCallback {
-    public static final String TAG7 = "c";                                                
+public class QuickActionPopup extends QuickActionBase implements QuickActionView, PopupWindow.OnDismissListener, PlaylistCallback {
+    public static final String TAG = "QuickActionPopup";                                                
     public View rootView;
-    public ViewGroup contentView2;
+    public ViewGroup contentPanel;
     public AbsListView trackList;
     public View arrowBackground;
     public View arrowForeground;
     public Placement placement;
     public Point anchorPoint;
     // -1 derives the column count from the number of items
-    public int columnCount2 = -1;
+    public int fixedColumnCount = -1;
 
     public QuickActionPopup(final Context context, final int itemLayout, final int columnCount) {
         super(context, itemLayout, columnCount);
@@ -46,8 +47,7 @@ public class QuickActionPopup extends app.quickaction.popup.QuickActionView impl
     }
     
     public Point computeOffset(Placement placement, Rect anchorBounds, Point popupSize, Point arrowSize) {
-        final Point offset = PlayerUtils.computeAnchorPosition(placement, anchorBounds, popupSize, arrowSize);
-        return offset;        
+        return PlayerUtils.computeAnchorPosition(placement, anchorBounds, popupSize, arrowSize);
     }
     
     /**
@@ -85,11 +85,9 @@ public class QuickActionPopup extends app.quickaction.popup.QuickActionView impl
             // the bottom third aligns its bottom. The bounds use integer division: 1000 / 3 = 333
             // and 2000 / 3 = 666.
             if (anchorBounds.centerY() <= parentSize.y / 3) {
-                final Placement placement = left ? Placement.HORIZONTAL_LEFT_TOP : Placement.HORIZONTAL_RIGHT_TOP;
-                return placement;
+                return left ? Placement.HORIZONTAL_LEFT_TOP : Placement.HORIZONTAL_RIGHT_TOP;
             } else if (anchorBounds.centerY() >= parentSize.y * 2 / 3) {
-                final Placement placement = left ? Placement.HORIZONTAL_LEFT_BOTTOM : Placement.HORIZONTAL_RIGHT_BOTTOM;
-                return placement;
+                return left ? Placement.HORIZONTAL_LEFT_BOTTOM : Placement.HORIZONTAL_RIGHT_BOTTOM;
             } else if (left) {
                 return Placement.HORIZONTAL_LEFT_CENTER;
             }
@@ -104,7 +102,7 @@ public class QuickActionPopup extends app.quickaction.popup.QuickActionView impl
             // On failure the view fields stay unset.
             inflateLayout(context, this.itemLayout == 0 ? LayoutIds.qa_popup_horizontal : LayoutIds.qa_popup_vertical);
         } catch (Exception e) {
-            Logger.log(TAG7, e);
+            Logger.log(TAG, e);
         }
     }
     
@@ -119,7 +117,7 @@ public class QuickActionPopup extends app.quickaction.popup.QuickActionView impl
         // Inflated without a parent, so wrap-content params are set here.
         rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         
-        contentView2 = (ViewGroup)rootView.findViewById(ViewIds.content);
+        contentPanel = (ViewGroup)rootView.findViewById(ViewIds.content);
         trackList = (AbsListView) rootView.findViewById(ViewIds.tracks);
         arrowBackground = rootView.findViewById(ViewIds.arrow_background);
         arrowForeground = rootView.findViewById(ViewIds.arrow_foreground);
@@ -135,16 +133,16 @@ public class QuickActionPopup extends app.quickaction.popup.QuickActionView impl
 
         final int itemCount = items.size();
         // Same column rule as the playlist popup: vertical layout gives 1 column, then
-        // columnCount2, then 1, 2 or 4 items give 1, 2 or 2 columns and anything else gives 3.
+        // fixedColumnCount, then 1, 2 or 4 items give 1, 2 or 2 columns and anything else gives 3.
         final int columnCountCapacity = itemLayout == 1 ?                
-                1 : (columnCount2 != -1) ? 
-                        columnCount2 : 
+                1 : (fixedColumnCount != -1) ? 
+                        fixedColumnCount : 
                         itemCount == 1 ? 1 : (itemCount == 2 || itemCount ==4) ? 2 : 3;
         // Narrows to the item count when there are fewer items than columns, but never below 1.
         final int nColumns = itemCount >= columnCountCapacity ? columnCountCapacity : Math.max(itemCount, 1);
 
         // The adapter is built once, with the column count from this first show.
-        if ((QuickActionAdapter) trackList.getAdapter() == null) {            
+        if (trackList.getAdapter() == null) {            
             final QuickActionAdapter adapter = new QuickActionAdapter(context, 0, items, itemLayout, nColumns);
             adapter.callback = this;
             trackList.setAdapter(adapter);
@@ -160,8 +158,6 @@ public class QuickActionPopup extends app.quickaction.popup.QuickActionView impl
             final int popupArrowSide = resources.getDimensionPixelSize(DimenIds.quick_action_arrow_size);
             popupArrowSize.set(popupArrowSide, popupArrowSide);
             
-            trackList.getAdapter().getCount();
-
             if (itemLayout == 1) {
                 final int popupMinWidth = resources.getDimensionPixelSize(DimenIds.quick_action_width);                
                 popupSize.x = popupMinWidth;
@@ -203,15 +199,15 @@ public class QuickActionPopup extends app.quickaction.popup.QuickActionView impl
 
         final int popupWidth = columnCount;
         AbsListView listView = getListView();
-        int itemCount2 = 0;
+        int listItemCount = 0;
         if (listView != null && listView.getAdapter() != null) {
-            itemCount2 = listView.getAdapter().getCount();
+            listItemCount = listView.getAdapter().getCount();
         }
-        placement = determinePlacement(anchorBounds, rootSize, popupWidth, itemCount2);
+        placement = determinePlacement(anchorBounds, rootSize, popupWidth, listItemCount);
         anchorPoint = computeOffset(placement, anchorBounds, popupSize, popupArrowSize);
 
         int arrowSize = context.getResources().getDimensionPixelSize(DimenIds.quick_action_arrow_size);
-        ViewGroup.MarginLayoutParams contentLayoutParams = (ViewGroup.MarginLayoutParams)contentView2.getLayoutParams();
+        ViewGroup.MarginLayoutParams contentLayoutParams = (ViewGroup.MarginLayoutParams)contentPanel.getLayoutParams();
         // Params are reused across shows, so every margin is cleared before the arrow side is set.
         contentLayoutParams.rightMargin = contentLayoutParams.leftMargin = contentLayoutParams.bottomMargin = contentLayoutParams.topMargin = 0;
         switch (placement) {
@@ -402,6 +398,6 @@ public class QuickActionPopup extends app.quickaction.popup.QuickActionView impl
         if (trackList == null)
             return null;
         else
-            return (AbsListView) trackList;             
+            return trackList;             
     }    
 }

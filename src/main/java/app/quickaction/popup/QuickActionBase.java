@@ -18,9 +18,9 @@ import java.util.ArrayList;
 /**
  * QuickAction dialog, shows a list of menu options.
  */
-public abstract class QuickActionView extends QuickActionPopup
+public abstract class QuickActionBase extends PopupWindowBase
     implements app.quickaction.QuickActionView, PopupWindow.OnDismissListener, PlaylistCallback {
-    public static final String TAG = "d";
+    public static final String TAG = "QuickActionBase";
 
 
     public int itemLayout;
@@ -36,7 +36,7 @@ public abstract class QuickActionView extends QuickActionPopup
      *
      * @param context Context
      */
-    public QuickActionView(Context context, int listLayout, int columnCount) {
+    public QuickActionBase(Context context, int listLayout, int columnCount) {
         super(context);
 
         this.itemLayout = listLayout;
@@ -63,7 +63,7 @@ public abstract class QuickActionView extends QuickActionPopup
     @Override
     public ActionItem getItemAt(int index) {
         // An index outside items throws IndexOutOfBoundsException.
-        return (ActionItem)this.items.get(index);
+        return this.items.get(index);
     }
 
 
