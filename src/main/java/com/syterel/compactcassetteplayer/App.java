@@ -9,8 +9,6 @@ import android.database.Cursor;
 import android.os.Build;
 import android.provider.MediaStore;
 
-import c.c.b.a.b.b.j;
-
 import com.syterel.compactcassetteplayer.hgmod.R;
 
 import lib.player.app.data.DataManager;
@@ -86,7 +84,7 @@ public class App extends Application implements Cache, StateListener, Disposable
 			if (manager != null)
 				manager.dispose();
 
-			j.b();
+			AppHolder.clearShowcaseActivity();
 
 			instance = null;
 
@@ -133,7 +131,7 @@ public class App extends Application implements Cache, StateListener, Disposable
 			this.manager = new DataManager();
 
 			// Needs instance to be set already, because it takes the context from getAppContext.
-			j.a(App.getAppContext());
+			AppHolder.openStores(App.getAppContext());
 
 			scanMedia();
 

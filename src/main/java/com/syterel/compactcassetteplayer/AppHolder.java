@@ -1,4 +1,4 @@
-package c.c.b.a.b.b;
+package com.syterel.compactcassetteplayer;
 
 import android.content.Context;
 
@@ -15,24 +15,24 @@ import java.lang.ref.WeakReference;
  * Application-wide holder: opens the preference stores with the application context and keeps a
  * weak reference to the main activity while it exists.
  */
-public class j {
+public class AppHolder {
 
 	/**
 	 * Set by ShowcaseActivity.onCreate and cleared in its onDestroy.
 	 */
-	public static WeakReference<ShowcaseActivity> l;
+	public static WeakReference<ShowcaseActivity> showcaseActivity;
 
 	/**
 	 * Every store getter dereferences its prefs, so this runs before anything reads a setting.
 	 */
-	public static void a(Context context) {
+	public static void openStores(Context context) {
 		UserSettings.initPreferences(context);
 		PlaybackStore.prefs = context.getSharedPreferences("PlaybackStore", Context.MODE_PRIVATE);
 		InstanceStore.prefs = context.getSharedPreferences("InstanceStore", Context.MODE_PRIVATE);
 		PreferenceStore.prefs = context.getSharedPreferences("PreferenceStore", Context.MODE_PRIVATE);
 	}
 
-	public static void b() {
-		l = null;
+	public static void clearShowcaseActivity() {
+		showcaseActivity = null;
 	}
 }
