@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Grid adapter showing a label and an icon for each available package.
  */
 public class AvailablePackageAdapter extends ArrayAdapter<AvailablePackage> {
-    public static final String TAG = "b";
+    public static final String TAG = "AvailablePackageAdapter";
 
     public AvailablePackageAdapter(Context context, int resource, ArrayList<AvailablePackage> items) {
         super(context, resource, items);
@@ -45,7 +45,7 @@ public class AvailablePackageAdapter extends ArrayAdapter<AvailablePackage> {
         }
 
         try {
-            AvailablePackage item = (AvailablePackage) this.getItem(position);
+            AvailablePackage item = this.getItem(position);
             if (item != null) {
                 String label = this.getContext().getString(item.labelRes).replaceAll("\\n", "\n");
                 holder.labelName.setText(label);

@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * tape type, a description and a "new" label.
  */
 public class CassetteInfoAdapter extends ArrayAdapter<CassetteModel> {
-    public static final String TAG = "d";
+    public static final String TAG = "CassetteInfoAdapter";
 
     public CassetteInfoAdapter(Context context, int resource, ArrayList<CassetteModel> items) {
         super(context, resource, items);
@@ -46,17 +46,15 @@ public class CassetteInfoAdapter extends ArrayAdapter<CassetteModel> {
         }
 
         try {
-            CassetteModel cassette = (CassetteModel) this.getItem(position);
+            CassetteModel cassette = this.getItem(position);
             if (cassette != null) {
                 // The placeholder is set first, so a recycled row does not keep the previous
                 // cassette's preview while the task loads.
                 holder.image.setImageResource(R.drawable.cs_empty_preview_place);
                 CassettePreviewTask previewTask = new CassettePreviewTask(this.getContext(), holder.image);
-                CassetteModel[] cassettes = new CassetteModel[]{cassette};
-                previewTask.execute(cassettes);
+                previewTask.execute(cassette);
                 // The "new" label is shown only while the cassette counts as new for the installed version
-                int visibility = 0;
-                // Visibility starts at 0 (View.VISIBLE). 8 is View.GONE.
+                int visibility = View.VISIBLE;
                 if (cassette.isNew) {
                     int versionCode;
                     try {
@@ -64,7 +62,7 @@ public class CassetteInfoAdapter extends ArrayAdapter<CassetteModel> {
                                 .getPackageInfo(App.instance.getPackageName(), 0);
                         // On API 28+ the long version code is read, because versionCode is
                         // deprecated there. Either value is cast to int.
-                        versionCode = (int) (Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode()
+                        versionCode = (int) (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? packageInfo.getLongVersionCode()
                                 : packageInfo.versionCode);
                     } catch (PackageManager.NameNotFoundException e) {
                         Logger.error("NewArrivalsHelper", e);
@@ -73,10 +71,10 @@ public class CassetteInfoAdapter extends ArrayAdapter<CassetteModel> {
                         versionCode = 0;
                     }
                     if (!UserSettings.checkRecentInstall(versionCode)) {
-                        visibility = 8;
+                        visibility = View.GONE;
                     }
                 } else {
-                    visibility = 8;
+                    visibility = View.GONE;
                 }
                 holder.labelNew.setVisibility(visibility);
                 holder.labelName.setText(cassette.name);

@@ -22,7 +22,7 @@ public class CassetteTaskRegistry {
     public static long register(CassettePreviewTask task) {
         synchronized (lock) {
             tasks.add(task);
-            return (long) (tasks.size() - 1);
+            return tasks.size() - 1;
         }
     }
 

@@ -39,7 +39,7 @@ public class VuMeterInfoAdapter extends ArrayAdapter<VuMeterModel> {
         }
 
         try {
-            VuMeterModel meter = (VuMeterModel) this.getItem(position);
+            VuMeterModel meter = this.getItem(position);
             if (meter != null) {
                 Resources resources = this.getContext().getResources();
                 // The name and description are resource ids resolved on each bind, so they follow
@@ -52,8 +52,7 @@ public class VuMeterInfoAdapter extends ArrayAdapter<VuMeterModel> {
                 ImageResourceTask imageTask = new ImageResourceTask(holder.image);
                 // The preview is passed as a resource id and decoded by the task, not on the UI
                 // thread.
-                Integer[] imageIds = new Integer[]{meter.previewRes};
-                imageTask.execute(imageIds);
+                imageTask.execute(meter.previewRes);
             }
         } catch (Exception e) {
             // Binding errors are logged, and the row is returned with whatever it already showed.
