@@ -27,7 +27,7 @@ import app.ui.helpers.PlayerUtils;
 public abstract class VuMeterView extends View implements VuMeterControl, PreferenceStore.RegistryEntry,
 	SessionListener
 {
-	public static final String TAG = "g";
+	public static final String TAG = "VuMeterView";
 
 	public static interface ListenerCallback
 	{

@@ -26,7 +26,7 @@ import app.audio.ui.PreferenceResources;
 public abstract class GeneralSettingsBase extends PageFragment
   implements Preference.OnPreferenceClickListener, AdapterView.OnItemLongClickListener
 {
-	public static final String TAG = "g";
+	public static final String TAG = "GeneralSettingsBase";
 
 	public SettingsPageRef infoProvider;
 

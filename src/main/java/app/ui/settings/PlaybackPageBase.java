@@ -21,9 +21,7 @@ public class PlaybackPageBase extends BaseSettingsFragment implements TabChangeL
     /**
      * Tag for this page's log entries; the listeners in this package log under it too.
      */
-    public static final String LOG_TAG;
-
-    static { LOG_TAG = "c"; }
+    public static final String LOG_TAG = "PlaybackPageBase";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -29,9 +29,7 @@ public class PlaybackSettingsPage
     /**
      * Tag for this page's log entries; XiaomiDialogCancelListener logs under it too.
      */
-    public static final String LOG_TAG;
-
-    static { LOG_TAG = "l"; }
+    public static final String LOG_TAG = "PlaybackSettingsPage";
 
     public CheckBoxPreference autoStartPref;
     public CheckBoxPreference rewindPref;

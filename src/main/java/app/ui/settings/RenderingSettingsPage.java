@@ -26,9 +26,7 @@ public class RenderingSettingsPage extends PageFragment
     /**
      * Tag for this page's log entries; the three list listeners log under it too.
      */
-    public static final String LOG_TAG;
-
-    static { LOG_TAG = "p"; }
+    public static final String LOG_TAG = "RenderingSettingsPage";
 
     //-------
     // Constructors and destructors.

@@ -33,7 +33,7 @@ import java.util.Iterator;
  * ClipData.
  */
 public class IntentFileImporter {
-    public static final String TAG = "b";
+    public static final String TAG = "IntentFileImporter";
 
     public IntentFileImporter() {
     }
