@@ -27,10 +27,9 @@ public class LabelWritingsListener implements OptionSelectedListener {
                 PlayerFragment playerFragment = ServiceLocator.getFragment(PlayerFragment.class);
                 // With no player fragment, the value is only stored.
                 if (playerFragment != null) {
-                    PlayerFragment fragmentBase = playerFragment;
                     try {
-                        if (fragmentBase.playerView != null) {
-                            fragmentBase.playerView.setSongInfo(fragmentBase.track);
+                        if (playerFragment.playerView != null) {
+                            playerFragment.playerView.setSongInfo(playerFragment.track);
                         }
                     }
                     catch (Exception ex) {

@@ -36,10 +36,10 @@ public class ShowcasePagerAdapter extends BasePagerAdapter {
             // Every registered listener is told about each page creation, with the total count 3
             // and the position, before the fragment is built.
             if (BasePagerAdapter.registry.listeners != null) {
-                Iterator iterator = BasePagerAdapter.registry.listeners.iterator();
+                Iterator<PageItemListener> iterator = BasePagerAdapter.registry.listeners.iterator();
 
                 while (iterator.hasNext()) {
-                    PageItemListener listener = (PageItemListener) iterator.next();
+                    PageItemListener listener = iterator.next();
                     listener.onItemCreated(3, position);
                 }
             }
@@ -49,10 +49,10 @@ public class ShowcasePagerAdapter extends BasePagerAdapter {
             } else if (position == 1) {
                 // The preference is read when the page is created. Changing it later does not swap
                 // an existing page.
-                return (Fragment) (PreferenceStore.useNowPlayingScreen() ? new NowPlayingFragment() : new PlayerFragment());
+                return PreferenceStore.useNowPlayingScreen() ? new NowPlayingFragment() : new PlayerFragment();
             } else {
                 // Positions outside 0–2 yield null.
-                return (Fragment) (position == 2 ? new LastPageFragment() : null);
+                return position == 2 ? new LastPageFragment() : null;
             }
         } catch (Exception e) {
             Logger.error("ShowcasePagerAdapter", e);
