@@ -76,24 +76,16 @@ public class IntentFileImporter {
     public static void importUri(Context context, Uri uri) {
         if (uri != null) {
             try {
-                String uriTag = TAG;
-                StringBuilder uriMessage = new StringBuilder();
-                uriMessage.append("process... URI = ");
-                uriMessage.append(uri.toString());
                 Logger.debug();
                 MediaRef mediaRef = MediaRefFactory.resolve(context, uri);
                 if (TextUtils.isEmpty(mediaRef.path)) {
                     // The URI is URL-decoded only for display, so for example "%20" shows as a
                     // space.
-                    String message = String.format(context.getString(R.string.playlist_import_cannot_resolve_file), new Object[]{URLDecoder.decode(uri.toString(), "UTF-8")});
+                    String message = String.format(context.getString(R.string.playlist_import_cannot_resolve_file), URLDecoder.decode(uri.toString(), "UTF-8"));
                     MessageBar.show(context, message, MessagePosition.Bottom);
                     return;
                 }
 
-                String pathTag = TAG;
-                StringBuilder pathMessage = new StringBuilder();
-                pathMessage.append("process... Path = ");
-                pathMessage.append(mediaRef.path);
                 Logger.debug();
                 if (MediaRefFactory.isAudioFile(mediaRef)) {
                     // The playlist check comes first, so playlist files are never opened as single
@@ -135,13 +127,13 @@ public class IntentFileImporter {
                         Uri uri = iterator.next();
                         MediaRef mediaRef = MediaRefFactory.resolve(context, uri);
                         if (TextUtils.isEmpty(mediaRef.path)) {
-                            String message = String.format(context.getString(R.string.playlist_import_cannot_resolve_file), new Object[]{URLDecoder.decode(uri.toString(), "UTF-8")});
+                            String message = String.format(context.getString(R.string.playlist_import_cannot_resolve_file), URLDecoder.decode(uri.toString(), "UTF-8"));
                             MessageBar.show(context, message, MessagePosition.Bottom);
                         } else if (MediaRefFactory.isAudioFile(mediaRef)) {
                             if (ServiceLocator.isPlaylist(mediaRef)) {
                                 // A playlist contributes all its tracks. A null or empty result
                                 // adds nothing.
-                                ArrayList playlistTracks = PlaylistImporter.readTracks(context, mediaRef, 0);
+                                ArrayList<Track> playlistTracks = PlaylistImporter.readTracks(context, mediaRef, 0);
                                 if (playlistTracks != null && playlistTracks.size() > 0) {
                                     songs.addAll(playlistTracks);
                                 }
@@ -160,7 +152,7 @@ public class IntentFileImporter {
                     PlaybackManager.addSongs(songs, false);
                     PlayerUtils.setSuspendedForClass(PlayerListener.class, false);
                     if (songs.size() > 0) {
-                        Track track = (Track) songs.get(0);
+                        Track track = songs.get(0);
                         // The queued copy is looked up by id, so the track selected and played is
                         // the one held in PlaybackManager.queue. If no copy is found, nothing
                         // plays.
