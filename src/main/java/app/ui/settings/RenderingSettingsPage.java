@@ -142,7 +142,6 @@ public class RenderingSettingsPage extends PageFragment
             // Each button opens a list preselected with the stored value, and its listener stores
             // the user's pick by index.
             if (key.equals("btn_animation_quality")) {
-                preference.getContext();
                 int optionNames = R.array.pref_animation_quality_entries;
                 String dialogTag = "chooseAnimationQuality";
                 int dialogTitle = R.string.pref_animation_quality;
@@ -161,7 +160,6 @@ public class RenderingSettingsPage extends PageFragment
 
             }
             else if (key.equals("btn_cassette_order")) {
-                preference.getContext();
                 int optionNames = R.array.pref_cassette_order_entries;
                 String dialogTag = "chooseCassetteOrder";
                 int dialogTitle = R.string.pref_cassette_order;
@@ -178,7 +176,6 @@ public class RenderingSettingsPage extends PageFragment
                 handled = true;
             }
             else if (key.equals("btn_label_writings")) {
-                preference.getContext();
                 int optionNames = R.array.pref_label_writings_entries;
                 String dialogTag = "chooseLabelWritings";
                 int dialogTitle = R.string.pref_label_writings;
