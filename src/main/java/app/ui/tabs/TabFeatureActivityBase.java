@@ -162,7 +162,7 @@ public abstract class TabFeatureActivityBase extends BaseActivity implements Cur
     @Override
     public void onPageSelected(int position) {
         try {
-            PageVisibilityListener listener = (PlayerPageController) ServiceLocator.get(PlayerPageController.class);
+            PageVisibilityListener listener = ServiceLocator.get(PlayerPageController.class);
             if (listener != null) {
                 if (position == 1) {
                     listener.onPageShown();
@@ -232,10 +232,8 @@ public abstract class TabFeatureActivityBase extends BaseActivity implements Cur
         this.pager.setOffscreenPageLimit(2);
         // Starts on the middle page, the same page back navigation returns to.
         this.pager.setCurrentItem(1);
-        SwipeOutViewPager currentPager = this.pager;
-        this.pagerAdapter.getCount();
         // The page count 3 must match the adapter's count.
-        this.pagerController = new PagerController(currentPager, 3);
+        this.pagerController = new PagerController(this.pager, 3);
     }
 
     /**
