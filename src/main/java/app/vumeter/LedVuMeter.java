@@ -5,7 +5,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
@@ -35,11 +34,6 @@ public class LedVuMeter implements VuMeterRenderer
     public int width, height;
     public int ledWidth, ledHeight;
     public int startX, leftY, rightY, spacing;
-
-    public LedVuMeter()
-    {
-        new Paint();
-    }
 
     public final void releaseBitmaps()
     {

@@ -5,7 +5,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
@@ -42,10 +41,6 @@ public class LedVuMeter implements VuMeterRenderer {
 	public Bitmap backgroundOn;
 	public Bitmap backgroundOff;
 	public Drawable border;
-	
-	public LedVuMeter() {
-		new Paint();
-	}
 	
 	@Override
 	public void setRange(int width, int height, double dpScale) {
