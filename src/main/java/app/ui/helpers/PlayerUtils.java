@@ -163,9 +163,9 @@ public class PlayerUtils
 	{
 		TypedArray attributes = theme.obtainStyledAttributes(new int[] { id });
 		// An attribute the theme does not define yields 0.
-		int padding = attributes.getColor(0, 0);
+		int color = attributes.getColor(0, 0);
 		attributes.recycle();
-		return padding;
+		return color;
 	}
 	public static int drawCenteredText(Canvas canvas, String text, Paint paint, Layout.Alignment align, int x, int y, int width)
 	{
@@ -335,11 +335,11 @@ public class PlayerUtils
 	public static Track getTrack(int position)
 	{
 		Track track;
-		ArrayList list = PlaybackManager.queue;
+		SongList list = PlaybackManager.queue;
 		
 		// An out-of-range or negative position, or a missing queue, gives null.
 		if (list != null && position >= 0 && position < list.size())
-			track = (Track)list.get(position);
+			track = list.get(position);
 		else
 			track = null;
 		
@@ -907,9 +907,9 @@ public class PlayerUtils
 	public static Drawable getThemeDrawable(Resources.Theme theme, int id)
 	{
 		TypedArray attributes = theme.obtainStyledAttributes(new int[] { id });
-		Drawable padding = attributes.getDrawable(0);
+		Drawable drawable = attributes.getDrawable(0);
 		attributes.recycle();
-		return padding;
+		return drawable;
 	}
 	public static Track getPreviousPlayable(int position, int recursionCount)
 	{
@@ -1090,9 +1090,9 @@ public class PlayerUtils
 	public static int getThemeResourceId(Resources.Theme theme, int id)
 	{
 		TypedArray attributes = theme.obtainStyledAttributes(new int[] { id });
-		int padding = attributes.getResourceId(0, 0);
+		int resourceId = attributes.getResourceId(0, 0);
 		attributes.recycle();
-		return padding;
+		return resourceId;
 	}
 	public static void notifyServiceMessage(String instruction)
 	{
@@ -1130,8 +1130,5 @@ public class PlayerUtils
 	{
 		// A null context gives false.
 		return context != null && android.support.v4.content.ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED;
-	}
-	public static void noOp()
-	{
 	}
 }
