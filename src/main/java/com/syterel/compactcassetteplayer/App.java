@@ -292,7 +292,7 @@ public class App extends Application implements Cache, StateListener, Disposable
 
 		ServiceLocator.bindPlaylist(App.getAppContext(), songs);
 
-		PlaybackManager.addSongs((ArrayList<Track>) songs, true);
+		PlaybackManager.addSongs(songs, true);
 
 		if (songs.size() > 0) {
 
@@ -303,7 +303,7 @@ public class App extends Application implements Cache, StateListener, Disposable
 			int musicId = (int) song.musicId;
 
 			// Overwrites the value stored just above with the same id, cut to an int.
-			PlaybackStore.setTrackMusicId((long) musicId);
+			PlaybackStore.setTrackMusicId(musicId);
 
 		}
 	}
