@@ -15,7 +15,7 @@ import lib.player.app.data.DataManager;
 import lib.util.ServiceLocator;
 import lib.player.app.scan.MediaScanTask;
 import app.playlist.ui.PlayerListener;
-import lib.player.base.lifecycle.Disposable;
+import lib.player.base.lifecycle.SongsLoadedListener;
 import app.core.common.Logger;
 import app.common.Cache;
 import app.common.ui.ToastGate;
@@ -48,7 +48,7 @@ import java.util.ArrayList;
  * Application singleton that owns the connection, cache and data managers and follows MediaStore
  * play states as a StateListener.
  */
-public class App extends Application implements Cache, StateListener, Disposable, ToastGate,
+public class App extends Application implements Cache, StateListener, SongsLoadedListener, ToastGate,
 		ComponentHolder {
 
 	public static App instance;

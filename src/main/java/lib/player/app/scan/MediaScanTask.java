@@ -11,7 +11,7 @@ import app.playlist.SongList;
 import app.playlistdb.PlaylistDatabase;
 import app.types.LoadDepth;
 
-import lib.player.base.lifecycle.Disposable;
+import lib.player.base.lifecycle.SongsLoadedListener;
 import lib.util.ServiceLocator;
 
 import java.lang.ref.WeakReference;
@@ -25,9 +25,9 @@ public class MediaScanTask extends AsyncTask<Void, Void, SongList> {
 	public static final String TAG = "MediaScanTask";
 
 	public WeakReference<Context> contextRef;
-	public Disposable callback;
+	public SongsLoadedListener callback;
 
-	public MediaScanTask(Context context, Disposable callback) {
+	public MediaScanTask(Context context, SongsLoadedListener callback) {
 		this.contextRef = new WeakReference<>(context);
 		this.callback = callback;
 	}

@@ -5,6 +5,6 @@ import app.playlist.SongList;
 /**
  * Receives the queue a media scan has loaded.
  */
-public interface Disposable {
+public interface SongsLoadedListener {
     void onSongsLoaded(SongList songs);
 }
