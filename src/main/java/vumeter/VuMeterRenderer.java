@@ -10,7 +10,7 @@ import app.player.core.types.MeterSkin;
  */
 public interface VuMeterRenderer extends Cache
 {
-	void setRange(int min, int max, double deg);
+	void setRange(int width, int height, double scale);
 
 	void configure(Context context, MeterSkin skin);
 
