@@ -100,9 +100,6 @@ public class VolumeView extends ScalableView
 		// Example: a bounds width of 200 gives a dotSize of 60.
 		dotSize = (int)(bounds.width() * 0.3);
 		
-		int scaledX = (int)bounds.centerX() + 0;
-		int scaledY = (int)bounds.centerX() + dotSize;
-		
 		if (PreferenceStore.getThemeType() == ThemeType.DarkOrange || PreferenceStore.getThemeType() == ThemeType.CarbonUltraviolet)
 		{
 			// Scale maps the background bitmap's width onto the view width. Example for
