@@ -49,11 +49,11 @@ public class AnalogVuMeter implements VuMeterRenderer
     // Scales a value by a factor chosen from the screen density bucket
     public final int dp(float dpValue)
     {
-        float  scale = App.instance.getResources().getDisplayMetrics().density;
-        float  factor;
+        float scale = App.instance.getResources().getDisplayMetrics().density;
+        float factor;
         // Density buckets: up to 0.75 gives 1x, up to 1.0 gives 1.5x, up to 1.5 gives 2x, up to
         // 2.0 gives 3x, up to 3.0 gives 4x, and anything higher gives 5x.
-        if ((double)scale <= 0.750D)
+        if (scale <= 0.75F)
         {
             factor = 1.0F;
         }
@@ -61,7 +61,7 @@ public class AnalogVuMeter implements VuMeterRenderer
         {
             factor = 1.5F;
         }
-        else if ((double)scale <= 1.50D)
+        else if (scale <= 1.5F)
         {
             factor = 2.0F;
         }
