@@ -189,7 +189,7 @@ public class AnalogVuMeter implements VuMeterRenderer {
 		// The provider must be a ChannelValues, or this cast throws.
 		ChannelValues values = (ChannelValues)provider;
 				
-		Bitmap cassetteDrawable = null;
+		Bitmap background = null;
 		
 		if (!stereo) {
 			// Fix color, draw background and then needles.
@@ -204,7 +204,7 @@ public class AnalogVuMeter implements VuMeterRenderer {
 			needlePaint.setColor(context.getResources().getColor(colorId));
 			
 			canvas.drawBitmap(backgroundOff, offsetX, offsetY, null);
-			cassetteDrawable = backgroundOff;
+			background = backgroundOff;
 		}
 		else {
 			// Draw background and then colored needles.
@@ -220,11 +220,11 @@ public class AnalogVuMeter implements VuMeterRenderer {
 			needlePaint.setColor(context.getResources().getColor(colorId));
 					
 			canvas.drawBitmap(backgroundOn, offsetX, offsetY, null);
-			cassetteDrawable = backgroundOn;
+			background = backgroundOn;
 		}
 		
 		// The same background is used for both meters.
-		canvas.drawBitmap(cassetteDrawable, rightX, rightY, null);
+		canvas.drawBitmap(background, rightX, rightY, null);
 		
 		// bottom is meterDiameter because the face spans 0 to meterDiameter in meter-local
 		// coordinates.
