@@ -38,7 +38,7 @@ public class AvailablePackageAdapter extends ArrayAdapter<AvailablePackage> {
         AvailablePackageAdapter.ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(this.getContext()).inflate(R.layout.grid_available_package_info, parent, false);
-            holder = new AvailablePackageAdapter.ViewHolder(convertView, null);
+            holder = new AvailablePackageAdapter.ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
             holder = (AvailablePackageAdapter.ViewHolder) convertView.getTag();
@@ -68,7 +68,7 @@ public class AvailablePackageAdapter extends ArrayAdapter<AvailablePackage> {
         /**
          * Looks up the row's views once per inflated row, so rebinding avoids findViewById.
          */
-        public ViewHolder(View view, AvailablePackageHolderAccess access) {
+        public ViewHolder(View view) {
             this.image = (ImageView) view.findViewById(R.id.image);
             this.labelName = (TextView) view.findViewById(R.id.labelName);
         }

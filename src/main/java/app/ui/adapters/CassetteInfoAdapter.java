@@ -39,7 +39,7 @@ public class CassetteInfoAdapter extends ArrayAdapter<CassetteModel> {
         CassetteInfoAdapter.ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(this.getContext()).inflate(R.layout.grid_item_cassette_info, parent, false);
-            holder = new CassetteInfoAdapter.ViewHolder(convertView, null);
+            holder = new CassetteInfoAdapter.ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
             holder = (CassetteInfoAdapter.ViewHolder) convertView.getTag();
@@ -105,7 +105,7 @@ public class CassetteInfoAdapter extends ArrayAdapter<CassetteModel> {
         public TextView labelDescription;
         public View labelNew;
 
-        public ViewHolder(View view, CassetteInfoHolderAccess access) {
+        public ViewHolder(View view) {
             this.image = (ImageView) view.findViewById(R.id.image);
             this.labelName = (TextView) view.findViewById(R.id.labelName);
             this.labelType = (TextView) view.findViewById(R.id.labelType);

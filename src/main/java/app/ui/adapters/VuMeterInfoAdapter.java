@@ -32,7 +32,7 @@ public class VuMeterInfoAdapter extends ArrayAdapter<VuMeterModel> {
         VuMeterInfoAdapter.ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(this.getContext()).inflate(R.layout.grid_item_vumeter_info, parent, false);
-            holder = new VuMeterInfoAdapter.ViewHolder(convertView, null);
+            holder = new VuMeterInfoAdapter.ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
             holder = (VuMeterInfoAdapter.ViewHolder) convertView.getTag();
@@ -70,7 +70,7 @@ public class VuMeterInfoAdapter extends ArrayAdapter<VuMeterModel> {
         public TextView labelName;
         public TextView labelDescription;
 
-        public ViewHolder(View view, VuMeterInfoHolderAccess access) {
+        public ViewHolder(View view) {
             this.image = (ImageView) view.findViewById(R.id.image);
             this.labelName = (TextView) view.findViewById(R.id.labelName);
             this.labelDescription = (TextView) view.findViewById(R.id.labelDescription);
