@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Grid adapter showing a label and an icon for each available package.
  */
 public class AvailablePackageAdapter extends ArrayAdapter<AvailablePackage> {
-    public static final String TAG = "b";
+    public static final String TAG = "AvailablePackageAdapter";
 
     public AvailablePackageAdapter(Context context, int resource, ArrayList<AvailablePackage> items) {
         super(context, resource, items);
@@ -38,14 +38,14 @@ public class AvailablePackageAdapter extends ArrayAdapter<AvailablePackage> {
         AvailablePackageAdapter.ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(this.getContext()).inflate(R.layout.grid_available_package_info, parent, false);
-            holder = new AvailablePackageAdapter.ViewHolder(convertView, null);
+            holder = new AvailablePackageAdapter.ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
             holder = (AvailablePackageAdapter.ViewHolder) convertView.getTag();
         }
 
         try {
-            AvailablePackage item = (AvailablePackage) this.getItem(position);
+            AvailablePackage item = this.getItem(position);
             if (item != null) {
                 String label = this.getContext().getString(item.labelRes).replaceAll("\\n", "\n");
                 holder.labelName.setText(label);
@@ -68,7 +68,7 @@ public class AvailablePackageAdapter extends ArrayAdapter<AvailablePackage> {
         /**
          * Looks up the row's views once per inflated row, so rebinding avoids findViewById.
          */
-        public ViewHolder(View view, AvailablePackageHolderAccess access) {
+        public ViewHolder(View view) {
             this.image = (ImageView) view.findViewById(R.id.image);
             this.labelName = (TextView) view.findViewById(R.id.labelName);
         }

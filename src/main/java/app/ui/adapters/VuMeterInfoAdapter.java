@@ -32,14 +32,14 @@ public class VuMeterInfoAdapter extends ArrayAdapter<VuMeterModel> {
         VuMeterInfoAdapter.ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(this.getContext()).inflate(R.layout.grid_item_vumeter_info, parent, false);
-            holder = new VuMeterInfoAdapter.ViewHolder(convertView, null);
+            holder = new VuMeterInfoAdapter.ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
             holder = (VuMeterInfoAdapter.ViewHolder) convertView.getTag();
         }
 
         try {
-            VuMeterModel meter = (VuMeterModel) this.getItem(position);
+            VuMeterModel meter = this.getItem(position);
             if (meter != null) {
                 Resources resources = this.getContext().getResources();
                 // The name and description are resource ids resolved on each bind, so they follow
@@ -52,8 +52,7 @@ public class VuMeterInfoAdapter extends ArrayAdapter<VuMeterModel> {
                 ImageResourceTask imageTask = new ImageResourceTask(holder.image);
                 // The preview is passed as a resource id and decoded by the task, not on the UI
                 // thread.
-                Integer[] imageIds = new Integer[]{meter.previewRes};
-                imageTask.execute(imageIds);
+                imageTask.execute(meter.previewRes);
             }
         } catch (Exception e) {
             // Binding errors are logged, and the row is returned with whatever it already showed.
@@ -71,7 +70,7 @@ public class VuMeterInfoAdapter extends ArrayAdapter<VuMeterModel> {
         public TextView labelName;
         public TextView labelDescription;
 
-        public ViewHolder(View view, VuMeterInfoHolderAccess access) {
+        public ViewHolder(View view) {
             this.image = (ImageView) view.findViewById(R.id.image);
             this.labelName = (TextView) view.findViewById(R.id.labelName);
             this.labelDescription = (TextView) view.findViewById(R.id.labelDescription);

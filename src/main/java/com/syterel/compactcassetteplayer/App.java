@@ -9,15 +9,13 @@ import android.database.Cursor;
 import android.os.Build;
 import android.provider.MediaStore;
 
-import c.c.b.a.b.b.j;
-
 import com.syterel.compactcassetteplayer.hgmod.R;
 
 import lib.player.app.data.DataManager;
 import lib.util.ServiceLocator;
 import lib.player.app.scan.MediaScanTask;
 import app.playlist.ui.PlaylistSelectionFragment;
-import lib.player.base.lifecycle.Disposable;
+import lib.player.base.lifecycle.SongsLoadedListener;
 import app.core.common.Logger;
 import app.common.Cache;
 import app.common.ui.ToastGate;
@@ -50,7 +48,7 @@ import java.util.ArrayList;
  * Application singleton that owns the connection, cache and data managers and follows MediaStore
  * play states as a StateListener.
  */
-public class App extends Application implements Cache, StateListener, Disposable, ToastGate,
+public class App extends Application implements Cache, StateListener, SongsLoadedListener, ToastGate,
 		ComponentHolder {
 
 	public static App instance;
@@ -86,7 +84,7 @@ public class App extends Application implements Cache, StateListener, Disposable
 			if (manager != null)
 				manager.dispose();
 
-			j.b();
+			AppHolder.clearShowcaseActivity();
 
 			instance = null;
 
@@ -133,7 +131,7 @@ public class App extends Application implements Cache, StateListener, Disposable
 			this.manager = new DataManager();
 
 			// Needs instance to be set already, because it takes the context from getAppContext.
-			j.a(App.getAppContext());
+			AppHolder.openStores(App.getAppContext());
 
 			scanMedia();
 
@@ -294,7 +292,7 @@ public class App extends Application implements Cache, StateListener, Disposable
 
 		ServiceLocator.prepareSongs(App.getAppContext(), songs);
 
-		PlaybackManager.addSongs((ArrayList<Track>) songs, true);
+		PlaybackManager.addSongs(songs, true);
 
 		if (songs.size() > 0) {
 
@@ -305,7 +303,7 @@ public class App extends Application implements Cache, StateListener, Disposable
 			int musicId = (int) song.musicId;
 
 			// Overwrites the value stored just above with the same id, cut to an int.
-			PlaybackStore.setTrackMusicId((long) musicId);
+			PlaybackStore.setTrackMusicId(musicId);
 
 		}
 	}
